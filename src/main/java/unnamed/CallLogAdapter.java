@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import valdemex.tamos.R;
+import valdemex.tamos.widgets.rows.RowCallLogsItem;
+
+/**
+ * Binds CallDetails results to RowCallLogsItem rows. Stable ids are off, so RecyclerView cannot
+ * match rows across data changes by id.
+ */
+public class CallLogAdapter extends BaseItemAdapter<CallDetails, CallLogAdapter.CallLogViewHolder> {
+
+    public Context context;
+
+    public CallLogAdapter(Context context, RealmResults<CallDetails> items) {
+        super(items);
+        this.context = context;
+        setHasStableIds(false);
+    }
+
+    @Override
+    public void onBindViewHolder(CallLogViewHolder holder, int position) {
+        // getItem may return null. The texts then keep whatever the recycled view last showed,
+        // while the divider and click handler below are still applied.
+        CallDetails message = getItem(position);
+        RowCallLogsItem rowItemMessage = (RowCallLogsItem) holder.itemView;
+        if (message != null) {
+            rowItemMessage.timeText.setText(TimeUtils.formatMessageTime(message.getTimestamp()));
+
+            // Formatted once up front, although missed calls do not display it.
+            String duration = TimeUtils.formatDuration(context, message.getDuration());
+            // 3 = missed, 1 = incoming, 2 = outgoing, anything else = canceled
+            if (message.getType() == 3) {
+                rowItemMessage.callTypeIcon.setImageResource(R.drawable.ic_miss_call);
+                if (message.isVideo()) {
+                    rowItemMessage.callTypeText.setText(context.getResources().getString(R.string.missed_video_call));
+                } else {
+                    rowItemMessage.callTypeText.setText(context.getResources().getString(R.string.missed_call));
+                }
+                // Binding an unseen missed call writes to CallHistory, so this write repeats on
+                // every bind while isSeen stays false.
+                if (!message.isSeen()) {
+                    CallHistory.getInstance().updateCallDetails(message.getCallId(), message.getTimestamp());
+                }
+            } else if (message.getType() == 1) {
+                rowItemMessage.callTypeIcon.setImageResource(R.drawable.ic_in_call);
+                if (message.isVideo()) {
+                    rowItemMessage.callTypeText.setText(context.getResources().getString(R.string.in_video_call));
+                } else {
+                    rowItemMessage.callTypeText.setText(context.getResources().getString(R.string.in_call));
+                }
+                rowItemMessage.durationText.setText(duration);
+            } else if (message.getType() == 2) {
+                rowItemMessage.callTypeIcon.setImageResource(R.drawable.ic_out_call);
+                if (message.isVideo()) {
+                    rowItemMessage.callTypeText.setText(context.getResources().getString(R.string.out_video_call));
+                } else {
+                    rowItemMessage.callTypeText.setText(context.getResources().getString(R.string.out_call));
+                }
+                rowItemMessage.durationText.setText(duration);
+            } else {
+                // Uses the outgoing icon, and the same text for video and voice calls.
+                rowItemMessage.callTypeIcon.setImageResource(R.drawable.ic_out_call);
+                if (message.isVideo()) {
+                    rowItemMessage.callTypeText.setText(context.getResources().getString(R.string.canceled));
+                } else {
+                    rowItemMessage.callTypeText.setText(context.getResources().getString(R.string.canceled));
+                }
+                rowItemMessage.durationText.setText(duration);
+            }
+        }
+
+        if (position == getItemCount() - 1) {
+            rowItemMessage.divider.setVisibility(View.GONE);
+        }
+        rowItemMessage.callButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+    }
+
+    @Override
+    public CallLogViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Each holder owns a fresh RowCallLogsItem, and onBindViewHolder casts itemView back to
+        // that type.
+        return new CallLogViewHolder(new RowCallLogsItem(context));
+    }
+
+    public static final class CallLogViewHolder extends RecyclerView.ViewHolder {
+
+        public CallLogViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}

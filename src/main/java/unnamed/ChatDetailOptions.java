@@ -1,0 +1,336 @@
+package unnamed;
+
+import java.util.UUID;
+
+/**
+ * Record with a UUID string id and two primitive ints, level and priority, that default to 0. The
+ * boxed Integer and Double fields stay null until set.
+ */
+public class ChatDetailOptions extends RealmObjectHelper implements RealmModel2 {
+    public int level;
+    public String id;
+    public int priority;
+    public Integer weight;
+    public Integer count;
+    public Integer score;
+    public String name;
+    public String description;
+    public String phone;
+    public String website;
+    public Double latitude;
+    public Double longitude;
+    public String email;
+    public String address;
+    public Integer rank;
+    public String category;
+    public ChatDetailOptions() {
+        // The context is injected before setId, so the id assignment happens on an object whose
+        // context is already in place.
+        if (this instanceof RealmProxyObject) {
+            ((RealmProxyObject) this).injectObjectContext();
+        }
+        // Every instance created this way gets a fresh random id.
+        setId(UUID.randomUUID().toString());
+    }
+    public ChatDetailOptions(String id) {
+        if (this instanceof RealmProxyObject) {
+            ((RealmProxyObject) this).injectObjectContext();
+        }
+        // The random id is overwritten at once, so the final id is the argument, even when that
+        // argument is null.
+        setId(UUID.randomUUID().toString());
+        setId(id);
+    }
+
+    @Override
+    public void setCount(Integer count) {
+        this.count = count;
+    }
+
+    @Override
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String getWebsite() {
+        return website;
+    }
+
+    @Override
+    public String getCategory() {
+        return category;
+    }
+
+    @Override
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    @Override
+    public String getAddress() {
+        return address;
+    }
+
+    @Override
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    @Override
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    @Override
+    public int getPriority() {
+        return priority;
+    }
+
+    @Override
+    public void setScore(Integer score) {
+        this.score = score;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    @Override
+    public int getLevel() {
+        return level;
+    }
+
+    @Override
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public String getPhone() {
+        return phone;
+    }
+
+    @Override
+    public Integer getCount() {
+        return count;
+    }
+
+    @Override
+    public String getDescription() {
+        return description;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    @Override
+    public void setWebsite(String website) {
+        this.website = website;
+    }
+
+    @Override
+    public void setRank(Integer rank) {
+        this.rank = rank;
+    }
+
+    @Override
+    public Integer getWeight() {
+        return weight;
+    }
+
+    @Override
+    public Integer getRank() {
+        return rank;
+    }
+
+    @Override
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    @Override
+    public String getEmail() {
+        return email;
+    }
+
+    @Override
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    @Override
+    public void setWeight(Integer weight) {
+        this.weight = weight;
+    }
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public Integer getScore() {
+        return score;
+    }
+
+    @Override
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    @Override
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public void setLevel(int level) {
+        this.level = level;
+    }
+    /**
+     * The Value, Text and Boxed methods below call the getters and setters rather than the fields,
+     * so overrides of those accessors apply to them too.
+     */
+    public int getLevelValue() {
+        return getLevel();
+    }
+
+    public String getIdString() {
+        return getId();
+    }
+
+    public Integer getScoreBoxed() {
+        return getScore();
+    }
+
+    public Integer getRankBoxed() {
+        return getRank();
+    }
+
+    public Double getLongitudeBoxed() {
+        return getLongitude();
+    }
+
+    public String getPhoneText() {
+        return getPhone();
+    }
+
+    public String getAddressText() {
+        return getAddress();
+    }
+
+    public Double getLatitudeBoxed() {
+        return getLatitude();
+    }
+
+    public String getWebsiteText() {
+        return getWebsite();
+    }
+
+    public String getNameText() {
+        return getName();
+    }
+
+    public String getEmailText() {
+        return getEmail();
+    }
+
+    public String getCategoryText() {
+        return getCategory();
+    }
+
+    public String getDescriptionText() {
+        return getDescription();
+    }
+
+    /**
+     * Boxes the int, so this never returns null, and an unset priority reads as 0.
+     */
+    public Integer getPriorityBoxed() {
+        return getPriority();
+    }
+
+    public Integer getWeightBoxed() {
+        return getWeight();
+    }
+
+    public Integer getCountBoxed() {
+        return getCount();
+    }
+
+    public void setScoreBoxed(Integer score) {
+        setScore(score);
+    }
+
+    public void setRankBoxed(Integer rank) {
+        setRank(rank);
+    }
+
+    public void setLongitudeBoxed(Double longitude) {
+        setLongitude(longitude);
+    }
+
+    public void setPhoneText(String phone) {
+        setPhone(phone);
+    }
+
+    public void setAddressText(String address) {
+        setAddress(address);
+    }
+
+    public void setLatitudeBoxed(Double latitude) {
+        setLatitude(latitude);
+    }
+
+    public void setWebsiteText(String website) {
+        setWebsite(website);
+    }
+
+    public void setNameText(String name) {
+        setName(name);
+    }
+
+    public void setEmailText(String email) {
+        setEmail(email);
+    }
+
+    public void setCategoryText(String category) {
+        setCategory(category);
+    }
+
+    public void setDescriptionText(String description) {
+        setDescription(description);
+    }
+
+    public void setPriorityValue(int priority) {
+        setPriority(priority);
+    }
+
+    /**
+     * Unboxes the argument, so passing null throws NullPointerException.
+     */
+    public void setPriorityBoxed(Integer priority) {
+        setPriority(priority);
+    }
+
+    public void setWeightBoxed(Integer weight) {
+        setWeight(weight);
+    }
+
+    public void setCountBoxed(Integer count) {
+        setCount(count);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * Logs a failed deactivation transaction; nothing is retried or rolled back here.
+ */
+public class ContactDeactivateError implements LocalDatabase.DbCallback.DbErrorCallback {
+    public final ContactDeactivateTask task;
+
+    public ContactDeactivateError(ContactDeactivateTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Log.e(ChatRepository.getTag(), "contactDeactivated: OnError", e);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * Runs after the message transaction commits: starts queued media downloads and, unless silent,
+ * refreshes notifications.
+ */
+class SaveMessagesSuccess implements RealmManager.Transaction.SuccessCallback {
+
+    private final SaveMessagesTask task;
+
+    public SaveMessagesSuccess(SaveMessagesTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onSuccess() {
+        Log.d(CallHistory.getTag(), "saveMessages: Success");
+        task.callHistory.downloadQueuedMedia();
+        if (!task.silent) task.callHistory.scheduleNotificationRefresh();
+    }
+}

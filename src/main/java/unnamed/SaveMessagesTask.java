@@ -1,0 +1,29 @@
+package unnamed;
+
+import valdemex.tamos.protocol.MessageMethods;
+
+/**
+ * Saves a batch of messages in one async transaction. silent marks incoming messages as read
+ * instead of received.
+ */
+class SaveMessagesTask implements Runnable {
+
+    final CallHistory callHistory;
+    final MessageMethods.Message[] messages;
+    final boolean silent;
+
+    public SaveMessagesTask(CallHistory callHistory, MessageMethods.Message[] messages, boolean silent) {
+        this.callHistory = callHistory;
+        this.messages = messages;
+        this.silent = silent;
+    }
+
+    @Override
+    public void run() {
+        RealmManager.getDefaultInstance().executeTransactionAsync(
+                new SaveMessagesTransaction(this),
+                new SaveMessagesSuccess(this),
+                new SaveMessagesError(this)
+        );
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * Runs after the new chat transaction commits; it only logs.
+ */
+public class SaveNewChatSuccess implements LocalDatabase.DbCallback.DbSuccessCallback {
+    public final SaveNewChatTask task;
+
+    public SaveNewChatSuccess(SaveNewChatTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onSuccess() {
+        Log.d(ChatRepository.getTag(), "saveNewIncomingChat: OnSuccess");
+    }
+}

@@ -1,0 +1,7 @@
+package valdemex.tamos.protocol;
+
+/**
+ * Has no members.
+ */
+public class WebSocketClient2 {
+}
