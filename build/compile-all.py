@@ -27,8 +27,8 @@ def classpath():
     cp += open(T + "/aar-classpath.txt").read().split()
     return os.pathsep.join(p for p in cp if not p.endswith(".aar"))
 
-def javac(files, cp):
-    out = T + "/compile-all"
+def javac(files, cp, out=None):
+    out = out or T + "/compile-all"
     os.makedirs(out, exist_ok=True)
     with open(T + "/compile-all.txt", "w") as f:
         f.write("\n".join(files))
@@ -40,12 +40,13 @@ def javac(files, cp):
         errs[os.path.relpath(m.group(1), base)].append((int(m.group(2)), m.group(3)))
     return errs, r.returncode
 
-def update_pom(excluded, target):
+def update_pom(excluded, test_excluded, target):
     pom = open("pom.xml").read()
-    lines = "".join("            <exclude>%s</exclude>\n" % re.sub(r"^(src/main/java|stubs)/", "", f)
-                    for f in sorted(excluded))
-    pom = re.sub(r"(<!-- EXCLUDES:[^\n]*\n)(.*?)(\s*</excludes>)", lambda m: m.group(1) + lines.rstrip("\n") + m.group(3),
-                 pom, flags=re.S)
+    for tag, files in (("excludes", excluded), ("testExcludes", test_excluded)):
+        lines = "".join("            <exclude>%s</exclude>\n" % re.sub(r"^(src/main/java|src/test/java|stubs)/", "", f)
+                        for f in sorted(files))
+        pom = re.sub(r"(<%s>\s*<!-- [A-Z]+:[^\n]*\n)(.*?)(\s*</%s>)" % (tag, tag),
+                     lambda m: m.group(1) + lines.rstrip("\n") + m.group(3), pom, flags=re.S)
     open(target, "w").write(pom)
 
 def main():
@@ -59,12 +60,23 @@ def main():
     print(f"{len(errs)} of {len(files)} files fail, {sum(map(len, errs.values()))} errors")
     if "--update" in sys.argv:
         keep = [f for f in files if f not in errs]
-        while errs:
-            errs, rc = javac(keep, cp)
+        main_out = T + "/compile-main"
+        while True:
+            subprocess.run(["rm", "-rf", main_out])
+            errs, rc = javac(keep, cp, main_out)
+            if not errs:
+                break
             keep = [f for f in keep if f not in errs]
         excluded = [f for f in files if f not in keep and not f.startswith(T + "/")]
+        # the tests that compile against what stays in the build
+        tests = sorted(os.path.join(d, f) for d, _, fs in os.walk("src/test/java") for f in fs if f.endswith(".java"))
+        test_keep, terrs = list(tests), True
+        while terrs and test_keep:
+            terrs, rc = javac(test_keep, main_out + os.pathsep + cp, T + "/compile-test")
+            test_keep = [f for f in test_keep if f not in terrs]
+        test_excluded = [f for f in tests if f not in test_keep]
         target = sys.argv[sys.argv.index("--pom") + 1] if "--pom" in sys.argv else "pom.xml"
-        update_pom(excluded, target)
-        print(f"{target}: {len(excluded)} files excluded, {len(keep)} compile")
+        update_pom(excluded, test_excluded, target)
+        print(f"{target}: {len(excluded)} files excluded, {len(keep)} compile; tests left out: {test_excluded}")
 
 main()

@@ -46,13 +46,13 @@ public class ActionSheet extends BottomSheetDialog {
         LinearLayout layout = new LinearLayout(context);
         setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(AppTheme.getThemeColor("key_blockView"));
+        layout.setBackgroundColor(ThemeColors.getColor("key_blockView"));
         TextView titleView = new TextView(context);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         layout.addView(titleView, -1, -2);
         titleView.setTypeface(AppUtils.getOpenSansFont());
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        titleView.setTextColor(AppTheme.getThemeColor("key_tamosColor"));
+        titleView.setTextColor(ThemeColors.getColor("key_tamosColor"));
         int padding = AppController.scaleUp(10);
         titleView.setPadding(padding, padding, padding, padding);
         // Hidden by default and shown only for a non-null title. An empty string still shows an
@@ -73,7 +73,7 @@ public class ActionSheet extends BottomSheetDialog {
      * The listener is read at click time, so it may be set here or replaced while the sheet is
      * open.
      */
-    public void showWithListener(ChoiceListener listener) {
+    public void show(ChoiceListener listener) {
         this.listener = listener;
         show();
     }

@@ -4,13 +4,14 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.CertificatePinner;
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 public class ApiClientProvider {
 
     public static OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-    public static ApiService retrofit;
+    public static Retrofit retrofit;
 
-    public static ApiService getRetrofit()
+    public static Retrofit getRetrofit()
     {
         // Built once, lazily; the base URL is read only on this first build.
         if (retrofit == null) {
@@ -32,8 +33,8 @@ public class ApiClientProvider {
             clientBuilder.writeTimeout(60, TimeUnit.SECONDS);
             clientBuilder.readTimeout(60, TimeUnit.SECONDS);
 
-            ApiService.ApiServiceBuilder builder = new ApiService.ApiServiceBuilder();
-            builder.baseUrl(ServerUrls.getApiBaseUrl());
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(Urls.getApiBaseUrl());
             builder.client(clientBuilder.build());
             retrofit = builder.build();
         }

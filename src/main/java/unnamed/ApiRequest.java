@@ -14,6 +14,10 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import valdemex.tamos.app.AppApiInterface;
 import valdemex.tamos.app.AppController;
 
@@ -85,14 +89,14 @@ public class ApiRequest {
      * Posts form params to path and reports the outcome through NotificationCenter on the main
      * thread, keyed by messageType.
      */
-    public static void postRequest2(final int messageType, final String path, final boolean withAuth, final Map<String, String> params) {
+    public static void send(final int messageType, final String path, final boolean withAuth, final Map<String, String> params) {
         // Without a token the request is retried every 5 seconds, with no limit, until headers can
         // be built.
         if (getHeaders2(withAuth) == null) {
             AppController.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ApiRequest.postRequest2(messageType, path, withAuth, params);
+                    ApiRequest.send(messageType, path, withAuth, params);
                 }
             }, 5000L);
         } else {
@@ -104,7 +108,7 @@ public class ApiRequest {
             // Headers are built a second time here, so the token is read again.
             ApiClientProvider.getRetrofit().create(AppApiInterface.class).postRequest(getHeaders2(withAuth), params2, path).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call2<ResponseBody> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Log.v("AppApiManager", "onFailure: " + messageType, t);
                     // A transport failure posts (false, false) with no payload.
                     AppController.post(new Runnable() {
@@ -113,13 +117,13 @@ public class ApiRequest {
                             NotificationCenter bq = NotificationCenter.getInstance();
                             int i = messageType;
                             Boolean valueOf = Boolean.FALSE;
-                            bq.postEvent(i, valueOf, valueOf);
+                            bq.postNotification(i, valueOf, valueOf);
                         }
                     });
                 }
 
                 @Override
-                public void onResponse(Call2<ResponseBody> call, final Response<ResponseBody> response) {
+                public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                     Log.d("AppApiManager", "onResponse: " + messageType);
                     // The body is read and parsed inside the posted runnable, so on the main
                     // thread.
@@ -134,15 +138,15 @@ public class ApiRequest {
                                         // Some message types store or chain data before the event
                                         // is posted. A JSON error in any branch falls to the catch
                                         // below.
-                                        if (i == NotificationCenter.getAccountData) {
+                                        if (i == NotificationCenter.ACCOUNT_DATA) {
                                             JSONObject jSONObject2 = jSONObject.getJSONObject("crm");
                                             AccountManager.getInstance().setCrmData(jSONObject2.toString());
-                                        } else if (i == NotificationCenter.accountChanged || i == NotificationCenter.accountEdited) {
+                                        } else if (i == NotificationCenter.ACCOUNT_UPDATED) {
                                             // A changed or edited account triggers a
                                             // GetAccountData request, and the change event is
                                             // still posted below.
-                                            ApiRequest.postRequest2(NotificationCenter.getAccountData, Urls.getApiBaseUrl() + "GetAccountData", true, new HashMap());
-                                        } else if (i == NotificationCenter.pushTokenSent) {
+                                            ApiRequest.send(NotificationCenter.ACCOUNT_DATA, Urls.getApiBaseUrl() + "GetAccountData", true, new HashMap());
+                                        } else if (i == NotificationCenter.PUSH_TOKEN_EVENT) {
                                             AppController.getApp().setStringPref("pref_fcm", "sended");
                                         } else if (i == NotificationCenter.sessionLoaded) {
                                             // A loaded session goes to AccountManager and no event
@@ -162,20 +166,20 @@ public class ApiRequest {
                                         NotificationCenter bq = NotificationCenter.getInstance();
                                         int i2 = messageType;
                                         Boolean valueOf = Boolean.TRUE;
-                                        bq.postEvent(i2, valueOf, valueOf, jSONObject);
+                                        bq.postNotification(i2, valueOf, valueOf, jSONObject);
                                     } else {
                                         // A missing or false "result" posts (true, false) with the
                                         // parsed JSON.
-                                        NotificationCenter.getInstance().postEvent(messageType, Boolean.TRUE, Boolean.FALSE, jSONObject);
+                                        NotificationCenter.getInstance().postNotification(messageType, Boolean.TRUE, Boolean.FALSE, jSONObject);
                                     }
                                 } else {
                                     // A non-2xx status or an empty body posts (true, false)
                                     // without JSON.
-                                    NotificationCenter.getInstance().postEvent(messageType, Boolean.TRUE, Boolean.FALSE);
+                                    NotificationCenter.getInstance().postNotification(messageType, Boolean.TRUE, Boolean.FALSE);
                                 }
                             } catch (Exception e) {
                                 Log.e("AppApiManager", "postRequest: " + messageType, e);
-                                NotificationCenter.getInstance().postEvent(messageType, Boolean.TRUE, Boolean.FALSE);
+                                NotificationCenter.getInstance().postNotification(messageType, Boolean.TRUE, Boolean.FALSE);
                             }
                         }
                     });
@@ -186,32 +190,32 @@ public class ApiRequest {
 
     /**
      * Uploads the file as multipart "picture" together with the two type fields. docSubType must
-     * not be null. Unlike postRequest2, events are posted from the callback thread and not moved
+     * not be null. Unlike send, events are posted from the callback thread and not moved
      * to the main thread.
      */
-    public static void submitDocument2(final int messageType, final String docType, final String docSubType, final File currentFile) {
+    public static void uploadFile(final int messageType, final String docType, final String docSubType, final File currentFile) {
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), currentFile);
         MultipartBody.Part body = MultipartBody.Part.createFormData("picture", currentFile.getName(), requestFile);
         RequestBody docTypePart = RequestBody.create(MultipartBody.FORM, docType);
         RequestBody docSubTypePart = RequestBody.create(MultipartBody.FORM, docSubType);
-        Call2<ResponseBody> serviceObservable = ApiClientProvider.getRetrofit().create(AppApiInterface.class).submitDocument(getHeaders2(true), docTypePart, docSubTypePart, body, Urls.getApiBaseUrl() + "SubmitDocument");
+        Call<ResponseBody> serviceObservable = ApiClientProvider.getRetrofit().create(AppApiInterface.class).submitDocument(getHeaders2(true), docTypePart, docSubTypePart, body, Urls.getApiBaseUrl() + "SubmitDocument");
         // The event payload is "selfie" for selfie uploads and docType otherwise, so listeners can
         // tell uploads apart.
         final String str = docSubType.equals("selfie") ? docSubType : docType;
         serviceObservable.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.v("AppApiManager", "submitDocument: onFailure", t);
                 Boolean valueOf = Boolean.FALSE;
-                NotificationCenter.getInstance().postEvent(messageType, valueOf, valueOf, str);
+                NotificationCenter.getInstance().postNotification(messageType, valueOf, valueOf, str);
             }
 
             @Override
-            public void onResponse(Call2<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful() != true || response.body() == null) {
                         Boolean valueOf = Boolean.TRUE;
-                        NotificationCenter.getInstance().postEvent(messageType, valueOf, Boolean.FALSE, str);
+                        NotificationCenter.getInstance().postNotification(messageType, valueOf, Boolean.FALSE, str);
                         return;
                     }
                     JSONObject resData = new JSONObject(response.body().string());
@@ -219,26 +223,26 @@ public class ApiRequest {
                         NotificationCenter bq = NotificationCenter.getInstance();
                         int i = messageType;
                         Boolean valueOf2 = Boolean.TRUE;
-                        bq.postEvent(i, valueOf2, valueOf2, str);
+                        bq.postNotification(i, valueOf2, valueOf2, str);
                         return;
                     }
-                    NotificationCenter.getInstance().postEvent(messageType, Boolean.TRUE, Boolean.FALSE, str);
+                    NotificationCenter.getInstance().postNotification(messageType, Boolean.TRUE, Boolean.FALSE, str);
                 } catch (Exception e) {
                     Log.e("AppApiManager", "submitDocument: onResponse", e);
                     Boolean valueOf2 = Boolean.TRUE;
-                    NotificationCenter.getInstance().postEvent(messageType, valueOf2, Boolean.FALSE, str);
+                    NotificationCenter.getInstance().postNotification(messageType, valueOf2, Boolean.FALSE, str);
                 }
             }
         });
     }
 
     /**
-     * build returns the live map, so later addHeader calls still change it.
+     * build returns the live map, so later put calls still change it.
      */
-    public static class HeaderBuilder {
+    public static class Params {
         public Map<String, String> headers = new HashMap();
 
-        public HeaderBuilder addHeader(String key, String value) {
+        public Params put(String key, String value) {
             this.headers.put(key, value);
             return this;
         }

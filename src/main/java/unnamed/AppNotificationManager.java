@@ -222,7 +222,7 @@ public class AppNotificationManager {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Request code 0 with no flags means a matching PendingIntent that already exists is
         // reused unchanged.
-        PendingIntent contentIntent = PendingIntent.getActivity(AppController.getApp(), 0, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(AppController.getApp(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(contentIntent);
 
         builder.setTicker(AppController.getStringRes(R.string.app_name));
@@ -248,7 +248,7 @@ public class AppNotificationManager {
 
         Intent startActivityIntent = new Intent(context, CallActivity.class);
         startActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent startActivityPendingIntent = PendingIntent.getActivity(context, 0, startActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent startActivityPendingIntent = PendingIntent.getActivity(context, 0, startActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId;
         // Below API 26 the channel id is ignored, so any value works there.
@@ -284,12 +284,12 @@ public class AppNotificationManager {
             perform.setAction("_CALL_ACTION_DECLINE");
             // All three actions use request code 0 with FLAG_UPDATE_CURRENT. They stay separate
             // PendingIntents only because their actions differ.
-            PendingIntent close = PendingIntent.getBroadcast(context, 0, perform, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent close = PendingIntent.getBroadcast(context, 0, perform, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.addAction(R.drawable.ic_call_notify_end, AppController.getApp().getResources().getString(R.string.decline), close);
 
             perform = new Intent();
             perform.setAction("_CALL_ACTION_ANSWER");
-            PendingIntent answer = PendingIntent.getBroadcast(context, 0, perform, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent answer = PendingIntent.getBroadcast(context, 0, perform, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.addAction(R.drawable.ic_call_notify, AppController.getApp().getResources().getString(R.string.answer), answer);
 
         } else {
@@ -297,7 +297,7 @@ public class AppNotificationManager {
 
             perform = new Intent();
             perform.setAction("_CALL_ACTION_HANDUP");
-            PendingIntent end = PendingIntent.getBroadcast(context, 0, perform, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent end = PendingIntent.getBroadcast(context, 0, perform, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.addAction(R.drawable.ic_call_notify_end, AppController.getApp().getResources().getString(R.string.hand_up), end);
         }
 
@@ -308,7 +308,7 @@ public class AppNotificationManager {
         // The full-screen intent uses the same conditions as the answer/decline branch, so only a
         // ringing incoming call takes over the screen.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && incomingCall && callTime == 0 && activityVisible) {
-            builder.setFullScreenIntent(PendingIntent.getActivity(context, 0, startActivityIntent, 0), true);
+            builder.setFullScreenIntent(PendingIntent.getActivity(context, 0, startActivityIntent, PendingIntent.FLAG_IMMUTABLE), true);
         }
 
         return builder.build();
@@ -371,7 +371,7 @@ public class AppNotificationManager {
      * Posts one chat's notification. The chat keeps its id across updates, so a new message
      * replaces the old notification.
      */
-    public void notifyAppSingle(String chatId, String msgId, int chatType, int badge, String subText, String contactText, NotificationCompat.MessagingStyle style, long lastTime, Bitmap avatar, String phoneNumber) {
+    public void showChatNotification(String chatId, String msgId, int chatType, int badge, String subText, String contactText, NotificationCompat.MessagingStyle style, long lastTime, Bitmap avatar, String phoneNumber) {
 
         Log.d("AppNotificationManager", "notifyAppSingle: ");
         // GROUP_NOTIFICATION_ID is stored for chats last shown as a summary. Those chats get a new
@@ -388,7 +388,7 @@ public class AppNotificationManager {
         nextIntent.setAction("ACTION_OPEN_CHAT_BY_ID" + Math.random() + Integer.MAX_VALUE);
         nextIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         nextIntent.putExtra("EXTRA_CHAT_ID", chatId);
-        PendingIntent intent = PendingIntent.getActivity(AppController.getApp(), 0, nextIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent intent = PendingIntent.getActivity(AppController.getApp(), 0, nextIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         String channelId = chatChannelId;
         boolean alert = AppController.getApp().getBoolPref("pref_chat_alert", true);
         boolean vibrate = AppController.getApp().getBoolPref("pref_chat_vibrate", true);
@@ -465,7 +465,7 @@ public class AppNotificationManager {
         replyIntent.putExtra("EXTRA_MAX_ID", msgId);
         // The reply PendingIntent uses notificationId as its request code, so each chat keeps its
         // own extras. Chats that share an id also share, and overwrite, the reply target.
-        PendingIntent replyPendingIntent = PendingIntent.getBroadcast(AppController.getApp(), notificationId, replyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent replyPendingIntent = PendingIntent.getBroadcast(AppController.getApp(), notificationId, replyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         RemoteInput remoteInput = new RemoteInput.Builder("EXTRA_VOICE_REPLY").setLabel(AppController.getStringRes(R.string.reply)).build();
         String replyLabel;
         if (chatType == 2)
@@ -485,13 +485,13 @@ public class AppNotificationManager {
      * Posts the group summary under the fixed GROUP_NOTIFICATION_ID. A newer summary replaces the
      * previous one, whatever the chat.
      */
-    public void notifyAppGroup(String chatId, int chatType, int badge, String subText, String contactText, NotificationCompat.Style newMessageNotification, long lastTime, Bitmap avatar, String phoneNumber) {
+    public void showSummaryNotification(String chatId, int chatType, int badge, String subText, String contactText, NotificationCompat.Style newMessageNotification, long lastTime, Bitmap avatar, String phoneNumber) {
 
         Intent nextIntent = new Intent(AppController.getApp(), TamosActivity.class);
         nextIntent.setAction("ACTION_OPEN_CHAT_BY_ID" + Math.random() + Integer.MAX_VALUE);
         nextIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         nextIntent.putExtra("EXTRA_CHAT_ID", chatId);
-        PendingIntent newMessage = PendingIntent.getActivity(AppController.getApp(), 0, nextIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent newMessage = PendingIntent.getActivity(AppController.getApp(), 0, nextIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         String channelId = chatChannelId;
         boolean alert = AppController.getApp().getBoolPref("pref_chat_alert", true);
         boolean vibrate = AppController.getApp().getBoolPref("pref_chat_vibrate", true);
@@ -534,7 +534,7 @@ public class AppNotificationManager {
         intentDismiss.putExtra("lasttime", lastTime);
         // Dismissing the summary sends lastTime to the receiver. The fixed request code 1 with
         // FLAG_UPDATE_CURRENT means only the latest lastTime is kept.
-        PendingIntent pendingIntentDismiss = PendingIntent.getBroadcast(AppController.getApp(), 1, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentDismiss = PendingIntent.getBroadcast(AppController.getApp(), 1, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder1.setDeleteIntent(pendingIntentDismiss);
 
         String msg;
@@ -585,7 +585,7 @@ public class AppNotificationManager {
             nextIntent.setAction("ACTION_OPEN_CONTACT" + Math.random() + Integer.MAX_VALUE);
             nextIntent.putExtra("EXTRA_USER_ID", pushId);
             nextIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            PendingIntent contactScreen = PendingIntent.getActivity(AppController.getApp(), 0, nextIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent contactScreen = PendingIntent.getActivity(AppController.getApp(), 0, nextIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             // This uses the silent call channel. The fixed id means each contact-joined
             // notification replaces the last one.
@@ -609,12 +609,12 @@ public class AppNotificationManager {
         }
     }
 
-    public void notifyMissedCalls(String title, NotificationCompat.InboxStyle inboxStyle, Bitmap avatar) {
+    public void showMissedCallNotification(String title, NotificationCompat.InboxStyle inboxStyle, Bitmap avatar) {
 
         try {
             Intent nextIntent = new Intent(AppController.getApp(), TamosActivity.class);
             nextIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            PendingIntent contactScreen = PendingIntent.getActivity(AppController.getApp(), 0, nextIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent contactScreen = PendingIntent.getActivity(AppController.getApp(), 0, nextIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             // Same call channel. The fixed id keeps a single missed-calls notification that is
             // replaced on each update.
@@ -650,7 +650,7 @@ public class AppNotificationManager {
         }
     }
 
-    public void cancelChatNotification(String chatId) {
+    public void clearChatNotification(String chatId) {
         // Only ids recorded by the notify methods can be cancelled. For a chat last shown in the
         // summary, this removes the whole summary.
         Integer notificationId = notificationIds.get(chatId);

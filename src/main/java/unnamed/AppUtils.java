@@ -66,8 +66,10 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -117,7 +119,7 @@ public class AppUtils {
      * The borderless attribute exists only from API 21.
      */
     @TargetApi(21)
-    public static int getSelectableBorderlessBackgroundRes(Context context) {
+    public static int getSelectableItemBackgroundBorderless(Context context) {
         TypedValue outValue = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, outValue, true);
         return outValue.resourceId;
@@ -182,7 +184,7 @@ public class AppUtils {
                 method.invoke(textInputLayout, true);
 
                 if (Build.VERSION.SDK_INT >= 21)
-                    textInputLayout.getEditText().setBackgroundTintList(ColorStateList.valueOf(ThemeColors.getThemeColor("key_greyColor")));
+                    textInputLayout.getEditText().setBackgroundTintList(ColorStateList.valueOf(ThemeColors.getColor("key_greyColor")));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -227,7 +229,7 @@ public class AppUtils {
      * the last card's name. Cards without a name or without any phone are dropped. Any exception,
      * including missing extras, discards everything parsed so far, and the map comes back empty.
      */
-    public static HashMap<String, String> readVcardContacts(Intent data) {
+    public static HashMap<String, String> parseVCardContacts(Intent data) {
         HashMap<String, String> result = new HashMap<>();
         try {
             Uri uri = (Uri) data.getExtras().get(Intent.EXTRA_STREAM);
@@ -369,38 +371,38 @@ public class AppUtils {
         LinearLayout mainLayout = new LinearLayout(context);
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        mainLayout.setBackgroundColor(ThemeColors.getThemeColor("key_mainBackground"));
+        mainLayout.setBackgroundColor(ThemeColors.getColor("key_mainBackground"));
 
         ImageView imageView = new ImageView(context);
-        mainLayout.addView(imageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppController.dp(330.0F)));
+        mainLayout.addView(imageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppController.scaleUp(330.0F)));
         imageView.setImageURI(Uri.parse("file://" + imagePath));
 
         View lineView = new View(context);
-        lineView.setBackgroundColor(ThemeColors.getThemeColor("key_deviderGrey"));
-        mainLayout.addView(lineView, ViewGroup.LayoutParams.MATCH_PARENT, AppController.dp(1.0F));
+        lineView.setBackgroundColor(ThemeColors.getColor("key_deviderGrey"));
+        mainLayout.addView(lineView, ViewGroup.LayoutParams.MATCH_PARENT, AppController.scaleUp(1.0F));
 
         LinearLayout buttonsLayout = new LinearLayout(context);
-        buttonsLayout.setBackgroundColor(ThemeColors.getThemeColor("key_mainBackground"));
-        mainLayout.addView(buttonsLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppController.dp(48.0F)));
+        buttonsLayout.setBackgroundColor(ThemeColors.getColor("key_mainBackground"));
+        mainLayout.addView(buttonsLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppController.scaleUp(48.0F)));
         buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);
         buttonsLayout.setGravity(Gravity.CENTER);
 
         AppCompatButton button1 = new AppCompatButton(new ContextThemeWrapper(context, androidx.appcompat.R.style.Widget_AppCompat_Button_Borderless_Colored), null, 0);
         buttonsLayout.addView(button1, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         button1.setText(R.string.once_again);
-        button1.setTextColor(ThemeColors.getThemeColor("key_tamosColor"));
+        button1.setTextColor(ThemeColors.getColor("key_tamosColor"));
         button1.setAllCaps(false);
         button1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
 
         lineView = new View(context);
-        lineView.setBackgroundColor(ThemeColors.getThemeColor("key_deviderGrey"));
-        buttonsLayout.addView(lineView, AppController.dp(1.0F), ViewGroup.LayoutParams.MATCH_PARENT);
+        lineView.setBackgroundColor(ThemeColors.getColor("key_deviderGrey"));
+        buttonsLayout.addView(lineView, AppController.scaleUp(1.0F), ViewGroup.LayoutParams.MATCH_PARENT);
 
         AppCompatButton button2 = new AppCompatButton(new ContextThemeWrapper(context, androidx.appcompat.R.style.Widget_AppCompat_Button_Borderless_Colored), null, 0);
         buttonsLayout.addView(button2, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         button2.setText(R.string.send);
-        button2.setTextColor(ThemeColors.getThemeColor("key_tamosColor"));
+        button2.setTextColor(ThemeColors.getColor("key_tamosColor"));
         button2.setAllCaps(false);
         button2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
@@ -436,7 +438,7 @@ public class AppUtils {
         boolean blocked = false;
         String errMsg = activity.getResources().getString(R.string.call_tj);
         final String dstNumber = Decoder.formatNumber(number);
-        final PhonePrefixList<PhonePrefix> prefixList = AccountManager.getInstance().getPrefixes();
+        final ArrayList<PhonePrefix> prefixList = AccountManager.getInstance().getPrefixes();
         if (!forceAndroidCall && ngnNumber == null && prefixList != null && prefixList.size() > 0) {
             for (PhonePrefix prefix : prefixList) {
                 if (dstNumber.startsWith(prefix.getPrefix())) {
@@ -446,20 +448,6 @@ public class AppUtils {
                 }
             }
         }
-        // The call state is checked again on click because a call may have started while the
-        // dialog was open. Both dialogs use this listener as their negative button, so that button
-        // still places the call.
-        final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.dismiss();
-                if (CallController.getInstance().getCall() == null) {
-                    CallController.getInstance().startCall(dstNumber, forceAndroidCall);
-                } else {
-                    showAlert(activity, null, activity.getResources().getString(R.string.end_call), false);
-                }
-            }
-        };
         if (blocked) {
             AppUtils.createMessageDialog(activity, "", errMsg)
                     .setPositiveButton(activity.getString(R.string.get_ngn_number),
@@ -469,7 +457,7 @@ public class AppUtils {
                                     openNgnRegister(activity, 0, null);
                                 }
                             })
-                    .setNegativeButton(R.string.cancel, listener)
+                    .setNegativeButton(R.string.cancel, null)
                     .create().show();
         } else if (ngnNumber != null && !AccountManager.getInstance().isRegistered()) {
             AppUtils.createMessageDialog(activity, "", activity.getResources().getString(R.string.ngn_status))
@@ -480,11 +468,11 @@ public class AppUtils {
                                     openNgnRegister(activity, 1, AccountManager.getInstance().getNumber());
                                 }
                             })
-                    .setNegativeButton(R.string.cancel, listener)
+                    .setNegativeButton(R.string.cancel, null)
                     .create().show();
         } else {
             if (CallController.getInstance().getCall() == null) {
-                CallController.getInstance().startCall(dstNumber, forceAndroidCall);
+                CallController.getInstance().startCall(dstNumber, false);
             } else {
                 AppUtils.showAlert(activity, null, activity.getResources().getString(R.string.end_call), false);
             }
@@ -497,7 +485,7 @@ public class AppUtils {
     public static Drawable createDividerDrawable() {
         ShapeDrawable shapeDrawable = new ShapeDrawable(new RectShape());
         shapeDrawable.setIntrinsicHeight(1);
-        shapeDrawable.getPaint().setColor(ThemeColors.getThemeColor("key_deviderGrey"));
+        shapeDrawable.getPaint().setColor(ThemeColors.getColor("key_deviderGrey"));
         return shapeDrawable;
     }
 
@@ -530,7 +518,7 @@ public class AppUtils {
      * mapped before MimeTypeMap. Unmapped types fall back to the subtype, so "application/x-foo"
      * gives "x-foo".
      */
-    public static String getExtensionForMime(String mimeType) {
+    public static String getExtensionFromMime(String mimeType) {
         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
         if (mimeType == null || mimeType.length() == 0) {
             return "jpg";
@@ -564,7 +552,7 @@ public class AppUtils {
         }
     }
 
-    public static boolean requestCameraPermission(Activity activity, int requestCode) {
+    public static boolean checkCameraPermission(Activity activity, int requestCode) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, requestCode);
             return false;
@@ -572,7 +560,7 @@ public class AppUtils {
         return true;
     }
 
-    public static boolean requestReadStoragePermission(Activity activity, int requestCode) {
+    public static boolean checkReadStoragePermission(Activity activity, int requestCode) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
             return false;
@@ -580,7 +568,7 @@ public class AppUtils {
         return true;
     }
 
-    public static ProgressDialog createProgressDialog(Context context, String message) {
+    public static ProgressDialog createLoadingDialog(Context context, String message) {
         ProgressDialog progressDialog;
         if (ThemeColors.getThemeName().equals("dark"))
             progressDialog = new ProgressDialog(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
@@ -691,7 +679,7 @@ public class AppUtils {
         return String.valueOf(s.charAt(0)).toUpperCase() + (s.length() > 1 ? s.substring(1) : "");
     }
 
-    public static boolean requestRecordAudioPermission(Activity activity, int requestCode) {
+    public static boolean checkAudioPermission(Activity activity, int requestCode) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, requestCode);
             return false;
@@ -782,7 +770,7 @@ public class AppUtils {
      * must be called again or the old padding stays. While the string is still empty, for example
      * after a failed build, every call retries.
      */
-    public static String getLeadingSpaces() {
+    public static String getOutgoingSuffix() {
         if (TextUtils.isEmpty(leadingSpaces))
             generateMsgSpacing();
         return leadingSpaces;
@@ -791,7 +779,7 @@ public class AppUtils {
     /**
      * Returns a ConnectivityManager TYPE_* value, or -1 when not connected or on any failure.
      */
-    public static int getActiveNetworkType() {
+    public static int getNetworkType() {
         int networkType = -1;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) AppController.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -812,7 +800,7 @@ public class AppUtils {
      * A date of 0 returns null. Within 30 s of now the text is "online", and after that it is
      * "last seen" plus the relative time.
      */
-    public static String getLastSeenText(final Context context, long date) {
+    public static String formatLastSeen(final Context context, long date) {
         String result = null;
         if (date != 0) {
             result = context.getString(R.string.online);
@@ -827,7 +815,7 @@ public class AppUtils {
      * have the form "type:rest", for example "primary:DCIM/a.jpg" or "image:42".
      */
     @SuppressLint("NewApi")
-    public static String getFilePathFromUri(Uri uri) {
+    public static String getPathFromUri(Uri uri) {
         String filePath = null;
         try {
             boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
@@ -915,7 +903,7 @@ public class AppUtils {
             case 1:
                 code = R.string.data_processing;
                 if (AppUtils.isNetworkConnected(context)) {
-                    ApiRequest.postRequest2(NotificationCenter.ACCOUNT_DATA, Urls.getApiBaseUrl() + "GetAccountData",
+                    ApiRequest.send(NotificationCenter.ACCOUNT_DATA, Urls.getApiBaseUrl() + "GetAccountData",
                             true, null);
                 }
                 break;
@@ -933,9 +921,9 @@ public class AppUtils {
     }
 
     /**
-     * Same lazy build as getLeadingSpaces. Both strings come from one generateMsgSpacing call.
+     * Same lazy build as getOutgoingSuffix. Both strings come from one generateMsgSpacing call.
      */
-    public static String getTrailingSpaces() {
+    public static String getIncomingSuffix() {
         if (TextUtils.isEmpty(trailingSpaces))
             generateMsgSpacing();
         return trailingSpaces;
@@ -1070,7 +1058,7 @@ public class AppUtils {
      * Only '\n' and ' ' are stripped; tabs and '\r' remain. Null and empty input are returned as
      * is, and all-blank input becomes empty.
      */
-    public static CharSequence trimLineBreaksAndSpaces(CharSequence text) {
+    public static CharSequence trim(CharSequence text) {
         if (text != null && text.length() != 0) {
             while (text.length() > 0 && (text.charAt(0) == '\n' || text.charAt(0) == ' ')) {
                 text = text.subSequence(1, text.length());
@@ -1127,7 +1115,7 @@ public class AppUtils {
      * fields after the first lookup. It returns 0 below API 21, for a null view, on any reflection
      * failure, and when the root height equals screenSize.y or screenSize.y minus loadCounter.
      */
-    public static int getBottomInset(View rootView) {
+    public static int getNavBarHeight(View rootView) {
         int height = 0;
         if (rootView != null && Build.VERSION.SDK_INT >= 21 && rootView.getHeight() != ImageUtils.screenSize.y && rootView.getHeight() != ImageUtils.screenSize.y - ImageUtils.loadCounter) {
             try {
@@ -1235,7 +1223,7 @@ public class AppUtils {
                 == PackageManager.PERMISSION_GRANTED);
     }
 
-    public static boolean hasReadStoragePermission(final Activity activity) {
+    public static boolean hasReadPermission(final Activity activity) {
         return (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED);
     }
@@ -1269,7 +1257,7 @@ public class AppUtils {
      * are already granted; otherwise the result arrives in onRequestPermissionsResult with
      * requestCode.
      */
-    public static boolean requestContactsAndPhonePermissions(final Activity activity, int requestCode) {
+    public static boolean checkContactsPermission(final Activity activity, int requestCode) {
         if (ContextCompat.checkSelfPermission(AppController.getInstance(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(AppController.getInstance(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{
@@ -1297,7 +1285,7 @@ public class AppUtils {
         return (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
-    public static boolean requestWriteStoragePermission(Activity activity, int requestCode) {
+    public static boolean checkStorageWritePermission(Activity activity, int requestCode) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
             return false;
@@ -1321,8 +1309,8 @@ public class AppUtils {
         if ((activeNetwork != null) && activeNetwork.isConnected()) {
             return true;
         }
-        AppUtils.showAlert(activity, AppController.getResString(R.string.network_offline),
-                AppController.getResString(R.string.newtwork_offile_text), false);
+        AppUtils.showAlert(activity, AppController.getStringRes(R.string.network_offline),
+                AppController.getStringRes(R.string.newtwork_offile_text), false);
         return false;
     }
 
@@ -1371,7 +1359,7 @@ public class AppUtils {
      * Empty, "." and ".." fall back to "<millis>.<extension>". An existing file with that name is
      * overwritten. Returns the absolute path, or null on failure.
      */
-    public static String copyFileToCache(Uri uri, String extension) {
+    public static String copyToFile(Uri uri, String extension) {
         InputStream actualInput = null;
         FileOutputStream actualOutput = null;
         try {
@@ -1386,7 +1374,7 @@ public class AppUtils {
                 name = String.format(Locale.US, "%d.%s", System.currentTimeMillis(), extension);
             }
             actualInput = AppController.getInstance().getContentResolver().openInputStream(uri);
-            File file = new File(AvatarLoader.getInstance().getMediaDir(4), name);
+            File file = new File(FileManager.getInstance().getMediaFolder(4), name);
             actualOutput = new FileOutputStream(file);
             byte[] buffer = new byte[1024 * 20];
             int len;
@@ -1428,7 +1416,7 @@ public class AppUtils {
     /**
      * Each "=XY" becomes the single byte 0xXY, so "=41" yields 'A'; all other bytes are copied
      * unchanged. A "=" with fewer than two bytes after it runs past the array and returns null.
-     * Soft line breaks must already be joined by the caller, as readVcardContacts does.
+     * Soft line breaks must already be joined by the caller, as parseVCardContacts does.
      */
     public static byte[] decodeQuotedPrintable(byte[] bytes) {
         if (bytes == null) {
@@ -1465,14 +1453,14 @@ public class AppUtils {
         GradientDrawable gDefault = new GradientDrawable();
         gDefault.setShape(GradientDrawable.RECTANGLE);
         gDefault.setColor(color);
-        gDefault.setStroke(AppController.dp(1.0F), strokeColor);
-        gDefault.setCornerRadius(AppController.dp(5.0F));
+        gDefault.setStroke(AppController.scaleUp(1.0F), strokeColor);
+        gDefault.setCornerRadius(AppController.scaleUp(5.0F));
 
         GradientDrawable gSelected = new GradientDrawable();
         gSelected.setShape(GradientDrawable.RECTANGLE);
         gSelected.setColor(pressedColor);
-        gSelected.setStroke(AppController.dp(1.0F), strokeColor);
-        gSelected.setCornerRadius(AppController.dp(5.0F));
+        gSelected.setStroke(AppController.scaleUp(1.0F), strokeColor);
+        gSelected.setCornerRadius(AppController.scaleUp(5.0F));
 
         // The pressed state must be added before the empty catch-all, or the pressed colour never
         // shows.
@@ -1523,7 +1511,7 @@ public class AppUtils {
                     PackageManager.PERMISSION_GRANTED || AppController.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED;
             if (!hasPermission) {
-                storageDir = AvatarLoader.getInstance().getMediaDir(4);
+                storageDir = FileManager.getInstance().getMediaFolder(4);
                 return storageDir == null ? AppController.getInstance().getExternalFilesDir(Environment.DIRECTORY_PICTURES) : storageDir;
             }
         }
@@ -1545,7 +1533,7 @@ public class AppUtils {
      * location. The check is a case-insensitive "contains", so the app files path may appear
      * anywhere in the result.
      */
-    public static boolean isAppPrivateFile(Uri uri) {
+    public static boolean isInternalUri(Uri uri) {
         String path = uri.getPath();
         if (path == null) {
             return false;
@@ -1637,44 +1625,44 @@ public class AppUtils {
     /**
      * An unknown action gives an empty string.
      */
-    public static String getUploadStatusText(String action) {
+    public static String getActionString(String action) {
         String res = "";
         switch (action) {
             case "typing":
-                res = AppController.getResString(R.string.typing);
+                res = AppController.getStringRes(R.string.typing);
                 break;
             case "recordingAudio":
-                res = AppController.getResString(R.string.recordAudio);
+                res = AppController.getStringRes(R.string.recordAudio);
                 break;
             case "uploadingAudio":
-                res = AppController.getResString(R.string.uploadAudio);
+                res = AppController.getStringRes(R.string.uploadAudio);
                 break;
             case "uploadingDocument":
-                res = AppController.getResString(R.string.uploadDoc);
+                res = AppController.getStringRes(R.string.uploadDoc);
                 break;
             case "geoLocation":
-                res = AppController.getResString(R.string.geo_location);
+                res = AppController.getStringRes(R.string.geo_location);
                 break;
             case "recordingVideo":
-                res = AppController.getResString(R.string.recordVidio);
+                res = AppController.getStringRes(R.string.recordVidio);
                 break;
             case "choosingContact":
-                res = AppController.getResString(R.string.choosing_contact);
+                res = AppController.getStringRes(R.string.choosing_contact);
                 break;
             case "uploadingVideo":
-                res = AppController.getResString(R.string.uploadVideo);
+                res = AppController.getStringRes(R.string.uploadVideo);
                 break;
             case "uploadingImage":
-                res = AppController.getResString(R.string.uploadImage);
+                res = AppController.getStringRes(R.string.uploadImage);
                 break;
             case "cancel":
-                res = AppController.getResString(R.string.cancel);
+                res = AppController.getStringRes(R.string.cancel);
                 break;
         }
         return res;
     }
 
-    public static void openPlayStore(Activity activity) {
+    public static void openAppStore(Activity activity) {
         final String appPackageName = activity.getPackageName();
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
@@ -1766,5 +1754,327 @@ public class AppUtils {
         } else {
             activity.recreate();
         }
+    }
+
+    public static boolean isOnline(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean checkNetwork(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean checkConnection(Activity activity) {
+        return checkNetworkOrShowError(activity);
+    }
+
+    /**
+     * Account data is refreshed on start only when a request can go out.
+     */
+    public static boolean shouldSyncAccount(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        return AppController.getInstance().getBoolPref("pref_logined", false);
+    }
+
+    public static String getDeviceName() {
+        return getDeviceInfo();
+    }
+
+    public static String encode(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(value, "UTF-8");
+    }
+
+    public static String getPath(Uri uri) {
+        return getPathFromUri(uri);
+    }
+
+    public static boolean isUnsafeUri(Uri uri) {
+        return isInternalUri(uri);
+    }
+
+    public static String getExtensionFromMimeType(String mimeType) {
+        return getExtensionFromMime(mimeType);
+    }
+
+    public static String getFileType(String mimeType) {
+        return getExtensionFromMime(mimeType);
+    }
+
+    public static String getUrlExtension(String url) {
+        return getExtensionFromName(url);
+    }
+
+    public static String getExtensionFromPath(String path) {
+        return getExtensionFromName(path);
+    }
+
+    public static String createFileName(int type, String fileExtension) {
+        return generateFileName(type, fileExtension);
+    }
+
+    public static String formatSize(long size) {
+        return formatFileSize(size);
+    }
+
+    /**
+     * Same provider as openFile, so other apps can read the file.
+     */
+    public static Uri getFileUri(File file) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(AppController.getInstance(), "valdemex.tamos.provider", file);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /**
+     * createMediaDirs adds or removes the .nomedia files to match pref_save_to_gallery.
+     */
+    public static void onSaveToGalleryToggled() {
+        createMediaDirs();
+    }
+
+    /**
+     * Run on logout: the cached user id is dropped and the cached files of the account are
+     * deleted.
+     */
+    public static void clearAppData() {
+        ChatRepository.getInstance().currentUserId = null;
+        File[] files = AppController.getAppCacheDir().listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isFile() && !file.getName().equals(".nomedia")) {
+                    file.delete();
+                }
+            }
+        }
+    }
+
+    public static String formatStatus(Context context, long lastOnline) {
+        return formatLastSeen(context, lastOnline);
+    }
+
+    public static String getStatusText(Context context, long lastOnline) {
+        return formatLastSeen(context, lastOnline);
+    }
+
+    public static String getPaymentResultMessage(Context context, int responseCode) {
+        return getPaymentErrorText(context, responseCode);
+    }
+
+    public static String getResponseMessage(Context context, int responseCode) {
+        return getPaymentErrorText(context, responseCode);
+    }
+
+    public static Typeface getTypeface() {
+        return getOpenSansFont();
+    }
+
+    public static Typeface getAppTypeface() {
+        return getOpenSansFont();
+    }
+
+    public static Typeface getDefaultTypeface() {
+        return getOpenSansFont();
+    }
+
+    public static Typeface getRegularTypeface() {
+        return getOpenSansFont();
+    }
+
+    public static int getSelectableBackground(Context context) {
+        return getSelectableBackgroundRes(context);
+    }
+
+    public static int getSelectableItemBackground(Context context) {
+        return getSelectableBackgroundRes(context);
+    }
+
+    public static int selectableBackground(Context context) {
+        return getSelectableBackgroundRes(context);
+    }
+
+    public static int getRippleBackground(Context context) {
+        return getSelectableItemBackgroundBorderless(context);
+    }
+
+    public static Drawable getDivider() {
+        return createDividerDrawable();
+    }
+
+    public static Drawable getDividerDrawable() {
+        return createDividerDrawable();
+    }
+
+    public static int getDividerColor() {
+        return ThemeColors.getColor("key_deviderGrey");
+    }
+
+    public static Drawable createBackground(int color) {
+        return createCircleDrawable(color);
+    }
+
+    public static Drawable createCircleBackground(int color) {
+        return createCircleDrawable(color);
+    }
+
+    public static Drawable createBadgeBackground(int color) {
+        return createCircleDrawable(color);
+    }
+
+    public static int getToolbarHeight(Context context) {
+        return getActionBarHeight(context);
+    }
+
+    public static AlertDialog.Builder createAlertBuilder(Context context) {
+        return createDialogBuilder(context);
+    }
+
+    public static AlertDialog.Builder createAlertDialogBuilder(Context context) {
+        return createDialogBuilder(context);
+    }
+
+    public static AlertDialog.Builder createDialogBuilder(Context context, String title, String message) {
+        return createMessageDialog(context, title, message);
+    }
+
+    public static AlertDialog.Builder createAlert(Context context, String title, String message) {
+        return createMessageDialog(context, title, message);
+    }
+
+    public static AlertDialog.Builder createDialog(Context context, String title, String message) {
+        return createMessageDialog(context, title, message);
+    }
+
+    public static AlertDialog.Builder createConfirmDialog(Context context, String title, String message) {
+        return createMessageDialog(context, title, message);
+    }
+
+    public static void showDialog(Activity activity, String title, String message, boolean finishActivity) {
+        showAlert(activity, title, message, finishActivity);
+    }
+
+    public static void showErrorDialog(Activity activity, String title, String message, boolean finishActivity) {
+        showAlert(activity, title, message, finishActivity);
+    }
+
+    public static void showMessageDialog(Activity activity, String title, String message, boolean finishActivity) {
+        showAlert(activity, title, message, finishActivity);
+    }
+
+    public static boolean isActivityAlive(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public static boolean canShowDialog(Activity activity) {
+        return isActivityAlive(activity);
+    }
+
+    public static void applyAppearance(Activity activity, boolean showAnimation) {
+        restartActivity(activity, showAnimation);
+    }
+
+    public static boolean checkPermission(Activity activity, int requestCode) {
+        return checkCameraPermission(activity, requestCode);
+    }
+
+    public static boolean hasCameraPermission(Activity activity, int requestCode) {
+        return checkCameraPermission(activity, requestCode);
+    }
+
+    public static boolean hasCameraPermissions(Activity activity) {
+        return hasCameraPermission(activity);
+    }
+
+    /**
+     * Recording video with sound and saving the capture need the microphone and storage; both
+     * are asked for in one request.
+     */
+    public static boolean ensurePermission(Activity activity, int requestCode) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean checkReadPermission(Activity activity, int requestCode) {
+        return checkReadStoragePermission(activity, requestCode);
+    }
+
+    public static boolean hasReadPermission(Activity activity, int requestCode) {
+        return checkReadStoragePermission(activity, requestCode);
+    }
+
+    public static boolean checkWritePermission(Activity activity, int requestCode) {
+        return checkStorageWritePermission(activity, requestCode);
+    }
+
+    public static boolean checkStoragePermission(Activity activity, int requestCode) {
+        return checkStorageWritePermission(activity, requestCode);
+    }
+
+    public static boolean hasWritePermission(Activity activity, int requestCode) {
+        return checkStorageWritePermission(activity, requestCode);
+    }
+
+    public static boolean checkStoragePermission(Activity activity) {
+        return hasWriteStoragePermission(activity);
+    }
+
+    public static boolean hasWritePermission(Context context) {
+        return hasWriteStoragePermission(context);
+    }
+
+    public static boolean hasStoragePermission(Context context) {
+        return hasWriteStoragePermission(context);
+    }
+
+    public static boolean hasContactsPermission(Context context) {
+        return hasReadContactsPermission(context);
+    }
+
+    /**
+     * Editing a stored contact needs write access to the address book.
+     */
+    public static boolean checkEditPermission(Activity activity) {
+        return ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Calls a number from a chat, as a video call when useVideo is set. The prefix and NGN checks
+     * of startCall apply to dialled numbers only.
+     */
+    public static void callNumber(final Activity activity, final String number, final boolean useVideo) {
+        if (number == null || !checkServerConnectedOrShowError(activity)) {
+            return;
+        }
+        if (CallController.getInstance().getCall() == null) {
+            CallController.getInstance().startCall(Decoder.formatNumber(number), useVideo);
+        } else {
+            AppUtils.showAlert(activity, null, activity.getResources().getString(R.string.end_call), false);
+        }
+    }
+
+    public static void openRateApp(Activity activity) {
+        openAppStore(activity);
+    }
+
+    public static void openNgnForm(Activity activity, int currentScreen, String number) {
+        openNgnRegister(activity, currentScreen, number);
+    }
+
+    /**
+     * The first-open message offers a number: its OK opens the NGN registration.
+     */
+    public static void handleDialogAction(Activity activity, int currentScreen, String number) {
+        openNgnRegister(activity, currentScreen, number);
     }
 }

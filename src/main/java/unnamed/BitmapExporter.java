@@ -20,12 +20,12 @@ public class BitmapExporter {
 
     public BitmapExporter(Context context) {
         // The external pictures folder can be null, for example when storage is unavailable. In
-        // that case folder 0 of AvatarLoader is used.
+        // that case folder 0 of FileManager is used.
         File directory = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (directory != null) {
             this.directory = directory.getAbsolutePath();
         } else {
-            this.directory = AvatarLoader.getInstance().getFolder(0).getAbsolutePath();
+            this.directory = FileManager.getInstance().getMediaFolder(0).getAbsolutePath();
         }
         this.fileName = null;
     }

@@ -111,7 +111,7 @@ public class CallController implements Call.CallListener {
         // Answering is allowed only for an incoming call that has not connected yet (connectTime
         // 0). This keeps a headset press or a repeated answer broadcast from answering twice.
         if (call != null && call.incoming && call.connectTime == 0) {
-            audioManager.start(call.config.useVideo);
+            audioManager.start(call.config.videoEnabled);
             SessionDescription localDescription = call.getLocalDescription2();
 
             // With no local description, no answer is sent to the server, but the state still
@@ -385,7 +385,7 @@ public class CallController implements Call.CallListener {
                 if (call != null) {
                     SessionDescription localDescription = call.getLocalDescription2();
                     if (localDescription != null) {
-                        CallMethods.Request.Invite invite = new CallMethods.Request.Invite(call.callerName, localDescription.description, call.calleeName, call.config.useVideo, false, false);
+                        CallMethods.Request.Invite invite = new CallMethods.Request.Invite(call.callerName, localDescription.description, call.calleeName, call.config.videoEnabled, false, false);
 
                         WebSocketClient.getInstance().sendRequest(ProtocolMethods.requestInvite, invite, 10000, new WebSocketProtocol.CallBack() {
                             @Override
@@ -423,7 +423,7 @@ public class CallController implements Call.CallListener {
 
     public void setMicMuted(boolean muteMic) {
         if (call != null) {
-            call.setAudioEnabled(muteMic);
+            call.setAudioEnabled(!muteMic);
         }
     }
 
@@ -448,7 +448,7 @@ public class CallController implements Call.CallListener {
     public final void notifyError(final String error) {
         AppController.post(new Runnable() {
             public void run() {
-                NotificationCenter.getInstance().postNotification(NotificationCenter.callError, error);
+                NotificationCenter.getInstance().postNotification(NotificationCenter.SHOW_ERROR, error);
             }
         });
     }
@@ -456,7 +456,7 @@ public class CallController implements Call.CallListener {
     public final void notifyInfo(final String infoText) {
         AppController.post(new Runnable() {
             public void run() {
-                NotificationCenter.getInstance().postNotification(NotificationCenter.callMessage, infoText);
+                NotificationCenter.getInstance().postNotification(NotificationCenter.SHOW_INFO, infoText);
             }
         });
     }
@@ -472,7 +472,7 @@ public class CallController implements Call.CallListener {
         });
     }
 
-    public void stopCall() {
+    public void switchCamera() {
         if (call != null) {
             call.switchCamera2();
         }
@@ -514,8 +514,8 @@ public class CallController implements Call.CallListener {
                 // (connectTime 0) is saved with a duration of 0 rather than the time since the
                 // epoch.
                 final long elapsed = call.connectTime > 0 ? (System.currentTimeMillis() - call.connectTime) : 0, duration = elapsed;
-                final String callerId = call.callInfo.callerId;
-                final boolean useVideo = call.config.useVideo;
+                final String callerId = call.callInfo.serverHost;
+                final boolean useVideo = call.config.videoEnabled;
                 final boolean notify = call.notifyEnabled;
 
                 AppController.post(new Runnable() {
@@ -549,7 +549,7 @@ public class CallController implements Call.CallListener {
                 // Clearing the field is what lets startCall and onRemoteInvite accept a new call.
                 // Every other method checks call for null first.
                 this.call = null;
-                ApiRequest.send(NotificationCenter.accountDataLoaded, Urls.getApiBaseUrl() + "GetAccountData", true, null);
+                ApiRequest.send(NotificationCenter.ACCOUNT_DATA, Urls.getApiBaseUrl() + "GetAccountData", true, null);
                 break;
             default:
                 break;
@@ -568,6 +568,7 @@ public class CallController implements Call.CallListener {
         CallMethods.Request.CandidateUpdate candidateUpdate = new CallMethods.Request.CandidateUpdate();
         candidateUpdate.callID = call.callerName;
         candidateUpdate.didRemoveCandidate = new CallMethods.IceCandidate[candidates.length];
+        candidateUpdate.didGenerateCandidate = new CallMethods.IceCandidate[0];
 
         int length = candidates.length;
         for (int i = 0; i < length; i++) {
@@ -583,6 +584,7 @@ public class CallController implements Call.CallListener {
     public void onIceCandidate2(Call call, IceCandidate candidate) {
         CallMethods.Request.CandidateUpdate candidateUpdate = new CallMethods.Request.CandidateUpdate();
         candidateUpdate.callID = call.callerName;
+        candidateUpdate.didRemoveCandidate = new CallMethods.IceCandidate[0];
         //noinspection RedundantArrayCreation
         candidateUpdate.didGenerateCandidate = new CallMethods.IceCandidate[]{
                 new CallMethods.IceCandidate(candidate.sdpMid, candidate.sdp, candidate.sdpMLineIndex)

@@ -41,7 +41,7 @@ public class CallDetailsRealmProxy extends CallDetails implements RealmObjectPro
         }
         // The column info, realm and row come from the thread-local context that the factory
         // methods fill just before calling the constructor.
-        final BaseRealm.e objectContext = BaseRealm.c.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
         this.columnInfo = (CallDetailsColumnInfo) objectContext.c();
         this.proxyState = new ProxyState<>(this);
         proxyState.o(objectContext.e());
@@ -201,7 +201,7 @@ public class CallDetailsRealmProxy extends CallDetails implements RealmObjectPro
             }
             // -1 means no row has that key; obj stays null and a new row is created below.
             if (rowIndex != -1L) {
-                final BaseRealm.e objectContext = BaseRealm.c.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
                 // The finally clears the thread-local context even if the constructor throws, so
                 // the next proxy never picks up this row.
                 try {
@@ -268,7 +268,7 @@ public class CallDetailsRealmProxy extends CallDetails implements RealmObjectPro
      * Returns the existing managed object if it already belongs to this realm; otherwise copies it
      * in, or updates the row that has the same primary key.
      */
-    public static CallDetails copyOrUpdate(Realm realm, CallDetailsColumnInfo columnInfo, CallDetails object, boolean update, Map<RealmModel4, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static CallDetails copyOrUpdate(Realm realm, CallDetailsColumnInfo columnInfo, CallDetails object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy) {
             final BaseRealm otherRealm = ((RealmObjectProxy)object).i5().f();
             final BaseRealm thisRealm = realm;
@@ -285,7 +285,7 @@ public class CallDetailsRealmProxy extends CallDetails implements RealmObjectPro
                 }
             }
         }
-        final BaseRealm.e objectContext = BaseRealm.c.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
         CallDetails realmObject = null;
         // The cache maps source objects to their managed copies; each source is copied once and
         // repeat visits get the same proxy.
@@ -329,7 +329,7 @@ public class CallDetailsRealmProxy extends CallDetails implements RealmObjectPro
      * Inserts a new row holding every field of newObject and caches the resulting proxy under that
      * source object.
      */
-    public static CallDetails copy(Realm realm, CallDetailsColumnInfo columnInfo, CallDetails newObject, boolean update, Map<RealmModel4, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static CallDetails copy(Realm realm, CallDetailsColumnInfo columnInfo, CallDetails newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (CallDetails) cachedRealmObject;
@@ -355,7 +355,7 @@ public class CallDetailsRealmProxy extends CallDetails implements RealmObjectPro
     public static CallDetailsRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         // Unlike the other factories there is no finally, so if the constructor throws, the
         // context is not cleared.
-        final BaseRealm.e objectContext = BaseRealm.c.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
         objectContext.g(realm, row, realm.S().f(CallDetails.class), false, Collections.<String> emptyList());
         CallDetailsRealmProxy proxy = new CallDetailsRealmProxy();
         objectContext.a();
@@ -366,7 +366,7 @@ public class CallDetailsRealmProxy extends CallDetails implements RealmObjectPro
      * Overwrites every field of the existing row with newObject's values, primary key included,
      * and returns the same proxy.
      */
-    public static CallDetails update(Realm realm, CallDetailsColumnInfo columnInfo, CallDetails realmObject, CallDetails newObject, Map<RealmModel4, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static CallDetails update(Realm realm, CallDetailsColumnInfo columnInfo, CallDetails realmObject, CallDetails newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.m0(CallDetails.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.maxColumnIndex, flags);
 

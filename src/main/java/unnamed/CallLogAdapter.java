@@ -30,10 +30,10 @@ public class CallLogAdapter extends BaseItemAdapter<CallDetails, CallLogAdapter.
         CallDetails message = getItem(position);
         RowCallLogsItem rowItemMessage = (RowCallLogsItem) holder.itemView;
         if (message != null) {
-            rowItemMessage.timeText.setText(TimeUtils.formatMessageTime(message.getTimestamp()));
+            rowItemMessage.timeText.setText(TimeFormatter.formatMessageTime(message.getTimestamp()));
 
             // Formatted once up front, although missed calls do not display it.
-            String duration = TimeUtils.formatDuration(context, message.getDuration());
+            String duration = TimeFormatter.formatDuration(context, message.getDuration());
             // 3 = missed, 1 = incoming, 2 = outgoing, anything else = canceled
             if (message.getType() == 3) {
                 rowItemMessage.callTypeIcon.setImageResource(R.drawable.ic_miss_call);
@@ -42,10 +42,10 @@ public class CallLogAdapter extends BaseItemAdapter<CallDetails, CallLogAdapter.
                 } else {
                     rowItemMessage.callTypeText.setText(context.getResources().getString(R.string.missed_call));
                 }
-                // Binding an unseen missed call writes to CallHistory, so this write repeats on
+                // Binding an unseen missed call writes to ChatRepository, so this write repeats on
                 // every bind while isSeen stays false.
                 if (!message.isSeen()) {
-                    CallHistory.getInstance().updateCallDetails(message.getCallId(), message.getTimestamp());
+                    ChatRepository.getInstance().updateCallDetails(message.getCallId(), message.getTimestamp());
                 }
             } else if (message.getType() == 1) {
                 rowItemMessage.callTypeIcon.setImageResource(R.drawable.ic_in_call);

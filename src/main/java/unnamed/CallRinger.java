@@ -30,12 +30,20 @@ public class CallRinger {
         audioManager = (AudioManager) AppController.getApp().getSystemService(Context.AUDIO_SERVICE);
         ringtoneUri = Uri.parse(AppController.getApp().getStringPref("pref_call_ringtone", Settings.System.DEFAULT_RINGTONE_URI.toString()));
 
+        loadSounds();
+    }
+
+    /**
+     * The pool of the next call's tones; made again each time the last one is released.
+     */
+    private void loadSounds() {
         // One stream at a time on the voice-call stream, so a new tone or loop cuts off the one
         // playing.
         soundPool = new SoundPool(1, AudioManager.STREAM_VOICE_CALL, 0);
         connectingSoundId = soundPool.load(AppController.getApp(), R.raw.connecting, 1);
         failedSoundId = soundPool.load(AppController.getApp(), R.raw.failed, 1);
         busySoundId = soundPool.load(AppController.getApp(), R.raw.busy, 1);
+        soundPlayed = false;
     }
 
     public final boolean isPlaying() {
@@ -43,17 +51,21 @@ public class CallRinger {
     }
 
     /**
-     * Releases the whole pool after delay milliseconds, so no tone or loop can play from this
-     * instance afterwards. soundPlayed tells release not to free it again.
+     * Releases the pool after delay milliseconds and loads a new one for the next call.
+     * soundPlayed tells release not to free it again.
      */
     public synchronized void playTone(int resId, int loopCount, long delay) {
         soundPlayed = true;
-        soundPool.play(resId, 1f, 1f, 0, loopCount, 1.0f);
+        final SoundPool playedPool = soundPool;
+        playedPool.play(resId, 1f, 1f, 0, loopCount, 1.0f);
         AppController.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (soundPool != null) {
-                    soundPool.release();
+                synchronized (CallRinger.this) {
+                    playedPool.release();
+                    if (soundPool == playedPool) {
+                        loadSounds();
+                    }
                 }
             }
         }, delay);
@@ -168,6 +180,7 @@ public class CallRinger {
         // once a tone was played, playTone releases the pool itself after its delay
         if (!soundPlayed) {
             soundPool.release();
+            loadSounds();
         }
     }
 }

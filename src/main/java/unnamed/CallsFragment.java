@@ -49,7 +49,7 @@ public class CallsFragment extends Fragment implements NotificationCenter.Notifi
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         frameLayout.setLayoutParams(lp);
-        frameLayout.setBackgroundColor(ThemeColors.getThemeColor("key_mainBackground"));
+        frameLayout.setBackgroundColor(ThemeColors.getColor("key_mainBackground"));
 
         recyclerView = new RecyclerView(getContext());
         frameLayout.addView(recyclerView, -1, -1);
@@ -66,7 +66,7 @@ public class CallsFragment extends Fragment implements NotificationCenter.Notifi
         // The leading newline puts a blank line between the top icon and the message.
         emptyView.setText(String.format("\n%s", getString(R.string.no_calls_found)));
         emptyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        emptyView.setTextColor(ThemeColors.getThemeColor("key_greyColor"));
+        emptyView.setTextColor(ThemeColors.getColor("key_greyColor"));
         emptyView.setVisibility(View.GONE);
 
         progressView = new RadialProgressView(getContext());
@@ -112,9 +112,9 @@ public class CallsFragment extends Fragment implements NotificationCenter.Notifi
 
         final CallsAdapter adapter = new CallsAdapter(getActivity());
 
-        adapter.setChatItemListener(new ChatItemListener() {
+        adapter.setItemListener(new ChatItemListener() {
             @Override
-            public void openContactDetails(Object item, int position, String extra) {
+            public void onItemClick(Object item, int position, String extra) {
                 Call3 call = (Call3) item;
                 Contact contactDetails = call.getOwner();
 
@@ -128,7 +128,7 @@ public class CallsFragment extends Fragment implements NotificationCenter.Notifi
             }
 
             @Override
-            public void makeCall(Object item, int position) {
+            public void onItemAction(Object item, int position) {
                 Call3 call = (Call3) item;
                 if(!AppUtils.checkServerConnectedOrShowError(getActivity())) {
                     return;
@@ -184,7 +184,7 @@ public class CallsFragment extends Fragment implements NotificationCenter.Notifi
             }
 
             @Override
-            public void showItemMenu(Object object, int card) {
+            public void onItemLongClick(Object object, int card) {
                 final Call3 call = (Call3) object;
                 final ArrayList<ActionItem> list = new ArrayList<>();
                 list.add(new ActionItem(getString(R.string.copy_number), R.drawable.ic_content_copy_black_24dp));
@@ -196,7 +196,7 @@ public class CallsFragment extends Fragment implements NotificationCenter.Notifi
                         call.getLabel() != null ? call.getLabel() : "#";
 
                 ActionSheet menu = new ActionSheet(getActivity(), title, list);
-                menu.showWithListener(new ActionSheet.ChoiceListener() {
+                menu.show(new ActionSheet.ChoiceListener() {
                     @Override
                     public void onItemSelected(int position) {
                         // The call may have become invalid while the menu was open.
@@ -237,7 +237,7 @@ public class CallsFragment extends Fragment implements NotificationCenter.Notifi
                                             ((TamosActivity) getActivity()).setSelectionMode(false,
                                                     null, false);
                                         } else {
-                                            for(Call3 call : CallHistory.getInstance().getCallDetailsList()) {
+                                            for(Call3 call : ChatRepository.getInstance().getCallDetailsList()) {
                                                 if(!selectedIds.contains(call.getUuid())) {
                                                     selectedIds.add(call.getUuid());
                                                 }
@@ -252,7 +252,7 @@ public class CallsFragment extends Fragment implements NotificationCenter.Notifi
                                     @Override
                                     public void onDelete() {
                                         // The adapter's highlight is cleared after deleting.
-                                        CallHistory.getInstance().deleteCalls(selectedIds);
+                                        ChatRepository.getInstance().deleteCalls(selectedIds);
 
                                         adapter.setSelectedItems(null);
                                     }
@@ -268,7 +268,7 @@ public class CallsFragment extends Fragment implements NotificationCenter.Notifi
                                 }, false);
                             } else {
                                 selectedIds.add(call.getUuid());
-                                CallHistory.getInstance().deleteCalls(selectedIds);
+                                ChatRepository.getInstance().deleteCalls(selectedIds);
                             }
                         }
                     }
@@ -279,14 +279,14 @@ public class CallsFragment extends Fragment implements NotificationCenter.Notifi
         // The adapter decides between empty and content. The spinner is hidden in both cases.
         adapter.setEmptyStateListener(new EmptyStateListener() {
             @Override
-            public void showEmptyState() {
+            public void onEmpty() {
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 progressView.setVisibility(View.GONE);
             }
 
             @Override
-            public void showContent() {
+            public void onNotEmpty() {
                 emptyView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 progressView.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class CallsFragment extends Fragment implements NotificationCenter.Notifi
     }
 
     @Override
-    public void onNotificationReceived(int key, Object... args) {
+    public void onNotification(int key, Object... args) {
         if(key == NotificationCenter.CALLS_UPDATED) {
             try {
                 // Scrolls only when there are more than four rows. Any exception is logged and

@@ -7,6 +7,8 @@ public interface ChatConfig {
 
     String getLabel();
 
+    void setLabel(String label);
+
     String getNote();
 
     String getSubtitle();
@@ -21,7 +23,7 @@ public interface ChatConfig {
     Integer getSortOrder();
 
 
-    RealmList<MediaItem> getMedia();
+    RealmList<ReferDidText> getMedia();
 
     RealmList<ProfileRecord> getRecipients();
 
@@ -47,7 +49,7 @@ public interface ChatConfig {
 
     void setSortOrder(Integer sortOrder);
 
-    void setMedia(RealmList<MediaItem> medias);
+    void setMedia(RealmList<ReferDidText> medias);
 
     void setRecipients(RealmList<ProfileRecord> recipients);
 

@@ -6,7 +6,7 @@ import java.util.UUID;
  * Record with a UUID string id and two primitive ints, level and priority, that default to 0. The
  * boxed Integer and Double fields stay null until set.
  */
-public class ChatDetailOptions extends RealmObjectHelper implements RealmModel2 {
+public class ChatDetailOptions extends RealmObject implements ChatDetailOptionsRealmProxyInterface {
     public int level;
     public String id;
     public int priority;
@@ -26,15 +26,15 @@ public class ChatDetailOptions extends RealmObjectHelper implements RealmModel2 
     public ChatDetailOptions() {
         // The context is injected before setId, so the id assignment happens on an object whose
         // context is already in place.
-        if (this instanceof RealmProxyObject) {
-            ((RealmProxyObject) this).injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).g3();
         }
         // Every instance created this way gets a fresh random id.
         setId(UUID.randomUUID().toString());
     }
     public ChatDetailOptions(String id) {
-        if (this instanceof RealmProxyObject) {
-            ((RealmProxyObject) this).injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).g3();
         }
         // The random id is overwritten at once, so the final id is the argument, even when that
         // argument is null.
@@ -178,7 +178,7 @@ public class ChatDetailOptions extends RealmObjectHelper implements RealmModel2 
 
     @Override
     public String getId() {
-        return id;
+        return getDetailId();
     }
 
     @Override
@@ -332,5 +332,220 @@ public class ChatDetailOptions extends RealmObjectHelper implements RealmModel2 
 
     public void setCountBoxed(Integer count) {
         setCount(count);
+    }
+
+    // The columns of the "ChatDetailOptions" table, read and written by ChatDetailOptionsRealmProxy;
+    // its primary key detailId is the id above (the id of the message the media belongs to).
+    public String remouteUrl;
+    public String remouteThumbUrl;
+    public String localUrl;
+    public String localThumbUrl;
+    public String mimeType;
+    public String phoneNumber;
+    public Integer h;
+    public Integer w;
+    public Integer duration;
+    public int callType;
+    public int size;
+    public Integer userId;
+
+    @Override
+    public String getDetailId() {
+        return id;
+    }
+
+    @Override
+    public void setDetailId(String value) {
+        this.id = value;
+    }
+
+    @Override
+    public String getRemoteUrl() {
+        return remouteUrl;
+    }
+
+    @Override
+    public void setRemoteUrl(String value) {
+        this.remouteUrl = value;
+    }
+
+    @Override
+    public String getRemoteThumbUrl() {
+        return remouteThumbUrl;
+    }
+
+    @Override
+    public void setRemoteThumbUrl(String value) {
+        this.remouteThumbUrl = value;
+    }
+
+    @Override
+    public String getLocalUrl() {
+        return localUrl;
+    }
+
+    @Override
+    public void setLocalUrl(String value) {
+        this.localUrl = value;
+    }
+
+    @Override
+    public String getLocalThumbUrl() {
+        return localThumbUrl;
+    }
+
+    @Override
+    public void setLocalThumbUrl(String value) {
+        this.localThumbUrl = value;
+    }
+
+    @Override
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    @Override
+    public void setMimeType(String value) {
+        this.mimeType = value;
+    }
+
+    @Override
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    @Override
+    public void setPhoneNumber(String value) {
+        this.phoneNumber = value;
+    }
+
+    @Override
+    public Integer getHeight() {
+        return h;
+    }
+
+    @Override
+    public void setHeight(Integer value) {
+        this.h = value;
+    }
+
+    @Override
+    public Integer getWidth() {
+        return w;
+    }
+
+    @Override
+    public void setWidth(Integer value) {
+        this.w = value;
+    }
+
+    @Override
+    public Integer getDuration() {
+        return duration;
+    }
+
+    @Override
+    public void setDuration(Integer value) {
+        this.duration = value;
+    }
+
+    @Override
+    public int getCallType() {
+        return callType;
+    }
+
+    @Override
+    public void setCallType(int value) {
+        this.callType = value;
+    }
+
+    @Override
+    public int getSize() {
+        return size;
+    }
+
+    @Override
+    public void setSize(int value) {
+        this.size = value;
+    }
+
+    @Override
+    public Integer getUserId() {
+        return userId;
+    }
+
+    @Override
+    public void setUserId(Integer value) {
+        this.userId = value;
+    }
+
+    // The names the app reads and writes the columns under.
+
+    public String getFileId() {
+        return getRemoteUrl();
+    }
+
+    public void setFileId(String fileId) {
+        setRemoteUrl(fileId);
+    }
+
+    public void setThumbUrl(String thumbUrl) {
+        setRemoteThumbUrl(thumbUrl);
+    }
+
+    public String getPath() {
+        return getLocalUrl();
+    }
+
+    public void setPath(String path) {
+        setLocalUrl(path);
+    }
+
+    public String getThumbPath() {
+        return getLocalThumbUrl();
+    }
+
+    public String getSmallPath() {
+        return getLocalThumbUrl();
+    }
+
+    public void setThumbPath(String path) {
+        setLocalThumbUrl(path);
+    }
+
+    public void setFileLength(int length) {
+        setSize(length);
+    }
+
+    public String getLocalPath() {
+        return getLocalUrl();
+    }
+
+    public String getFilePath() {
+        return getLocalUrl();
+    }
+
+    public String getFileName() {
+        return getName();
+    }
+
+    public String getThumbnailPath() {
+        return getLocalThumbUrl();
+    }
+
+    public String getThumbUrl() {
+        return getRemoteThumbUrl();
+    }
+
+    public int getFileSize() {
+        return getSize();
+    }
+
+    public Double getLat() {
+        return getLatitude();
+    }
+
+    public Double getLang() {
+        return getLongitude();
     }
 }

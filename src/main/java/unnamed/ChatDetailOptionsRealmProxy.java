@@ -21,13 +21,13 @@ import org.json.JSONObject;
  * proxyState rather than through Java fields, so a getter reflects the stored row.
  */
 public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
-    implements qi, ChatDetailOptionsRealmProxyInterface {
+    implements RealmObjectProxy, ChatDetailOptionsRealmProxyInterface {
 
     /**
      * Holds the column index of each of the 16 persisted fields. The index fields must stay in
      * step with createExpectedObjectSchemaInfo, or a getter reads the wrong column.
      */
-    public static final class ChatDetailOptionsColumnInfo extends hi {
+    public static final class ChatDetailOptionsColumnInfo extends ColumnInfo {
         public long detailIdIndex;
         public long nameIndex;
         public long remoteUrlIndex;
@@ -78,7 +78,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
         }
 
         @Override
-        public final void b(hi sourceInfo, hi targetInfo) {
+        public final void b(ColumnInfo sourceInfo, ColumnInfo targetInfo) {
             ChatDetailOptionsColumnInfo src = (ChatDetailOptionsColumnInfo) sourceInfo;
             ChatDetailOptionsColumnInfo dst = (ChatDetailOptionsColumnInfo) targetInfo;
             dst.detailIdIndex = src.detailIdIndex;
@@ -107,7 +107,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
     public static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     public ChatDetailOptionsColumnInfo columnInfo;
-    public oh<ChatDetailOptions> proxyState;
+    public ProxyState<ChatDetailOptions> proxyState;
 
     public ChatDetailOptionsRealmProxy() {
         this.proxyState.m();
@@ -121,9 +121,9 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
         // Column info and proxy state come from the per-thread context that newProxyInstance fills
         // just before the constructor runs. Outside that window the values taken here would not
         // belong to this object.
-        final wg.e context = wg.c.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.c.get();
         this.columnInfo = (ChatDetailOptionsColumnInfo) context.c();
-        this.proxyState = new oh<ChatDetailOptions>(this);
+        this.proxyState = new ProxyState<ChatDetailOptions>(this);
         this.proxyState.o(context.e());
         this.proxyState.p(context.f());
         this.proxyState.l(context.b());
@@ -131,7 +131,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
     }
 
     @Override
-    public oh<?> i5() {
+    public ProxyState<?> i5() {
         return proxyState;
     }
 
@@ -168,7 +168,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
                 return;
             }
 
-            si row = proxyState.g();
+            Row row = proxyState.g();
             // A null value clears the column instead of storing a string. All string columns here
             // are nullable in the schema.
             if (value == null) {
@@ -199,7 +199,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
                 return;
             }
 
-            si row = proxyState.g();
+            Row row = proxyState.g();
             if (value == null) {
                 row.getTable().L(columnInfo.remoteUrlIndex, row.getIndex(), true);
             } else {
@@ -228,7 +228,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
                 return;
             }
 
-            si row = proxyState.g();
+            Row row = proxyState.g();
             if (value == null) {
                 row.getTable().L(columnInfo.remoteThumbUrlIndex, row.getIndex(), true);
             } else {
@@ -257,7 +257,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
                 return;
             }
 
-            si row = proxyState.g();
+            Row row = proxyState.g();
             if (value == null) {
                 row.getTable().L(columnInfo.localUrlIndex, row.getIndex(), true);
             } else {
@@ -286,7 +286,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
                 return;
             }
 
-            si row = proxyState.g();
+            Row row = proxyState.g();
             if (value == null) {
                 row.getTable().L(columnInfo.localThumbUrlIndex, row.getIndex(), true);
             } else {
@@ -315,7 +315,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
                 return;
             }
 
-            si row = proxyState.g();
+            Row row = proxyState.g();
             if (value == null) {
                 row.getTable().L(columnInfo.mimeTypeIndex, row.getIndex(), true);
             } else {
@@ -344,7 +344,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
                 return;
             }
 
-            si row = proxyState.g();
+            Row row = proxyState.g();
             if (value == null) {
                 row.getTable().L(columnInfo.phoneNumberIndex, row.getIndex(), true);
             } else {
@@ -379,7 +379,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
                 return;
             }
 
-            si row = proxyState.g();
+            Row row = proxyState.g();
             if (value == null) {
                 row.getTable().L(columnInfo.heightIndex, row.getIndex(), true);
             } else {
@@ -411,7 +411,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
                 return;
             }
 
-            si row = proxyState.g();
+            Row row = proxyState.g();
             if (value == null) {
                 row.getTable().L(columnInfo.widthIndex, row.getIndex(), true);
             } else {
@@ -443,7 +443,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
                 return;
             }
 
-            si row = proxyState.g();
+            Row row = proxyState.g();
             if (value == null) {
                 row.getTable().L(columnInfo.durationIndex, row.getIndex(), true);
             } else {
@@ -472,7 +472,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
                 return;
             }
 
-            si row = proxyState.g();
+            Row row = proxyState.g();
             // No null branch is needed here because the parameter is a primitive int.
             row.getTable().K(columnInfo.callTypeIndex, row.getIndex(), value, true);
         } else {
@@ -497,7 +497,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
                 return;
             }
 
-            si row = proxyState.g();
+            Row row = proxyState.g();
             if (value == null) {
                 row.getTable().L(columnInfo.longitudeIndex, row.getIndex(), true);
             } else {
@@ -529,7 +529,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
                 return;
             }
 
-            si row = proxyState.g();
+            Row row = proxyState.g();
             if (value == null) {
                 row.getTable().L(columnInfo.latitudeIndex, row.getIndex(), true);
             } else {
@@ -558,7 +558,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
                 return;
             }
 
-            si row = proxyState.g();
+            Row row = proxyState.g();
             row.getTable().K(columnInfo.sizeIndex, row.getIndex(), value, true);
         } else {
             proxyState.f().r();
@@ -582,7 +582,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
                 return;
             }
 
-            si row = proxyState.g();
+            Row row = proxyState.g();
             if (value == null) {
                 row.getTable().L(columnInfo.userIdIndex, row.getIndex(), true);
             } else {
@@ -636,8 +636,8 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
     }
 
     // Creates a managed proxy bound to the given row.
-    public static ChatDetailOptionsRealmProxy newProxyInstance(wg realm, si row) {
-        final wg.e objectContext = wg.c.get();
+    public static ChatDetailOptionsRealmProxy newProxyInstance(BaseRealm realm, Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
         objectContext.g(realm, row, realm.S().f(ChatDetailOptions.class), false, Collections.<String> emptyList());
         ChatDetailOptionsRealmProxy proxy = new ChatDetailOptionsRealmProxy();
         objectContext.a();
@@ -645,7 +645,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
     }
 
     @SuppressWarnings("cast")
-    public static ChatDetailOptions createOrUpdateUsingJsonObject(qh realm, JSONObject json, boolean update)
+    public static ChatDetailOptions createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         List<String> excludeFields = Collections.<String> emptyList();
         ChatDetailOptionsRealmProxy obj = null;
@@ -663,7 +663,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
             // -1 signals that no row has this key, and the code falls through to creating a new
             // object.
             if (rowIndex != -1L) {
-                final wg.e objectContext = wg.c.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
                 try {
                     objectContext.g(realm, table.v(rowIndex), realm.S().f(ChatDetailOptions.class), false, Collections.<String> emptyList());
                     obj = new ChatDetailOptionsRealmProxy();
@@ -803,11 +803,11 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
      * objects from a Realm whose d field differs. Otherwise it updates the row with the same
      * primary key or inserts a copy.
      */
-    public static ChatDetailOptions copyOrUpdate(qh realm, ChatDetailOptionsColumnInfo columnInfo, ChatDetailOptions object, boolean update, Map<wh, qi> cache, Set<ImportFlag> flags) {
-        if (object instanceof qi) {
-            qi proxy = (qi) object;
+    public static ChatDetailOptions copyOrUpdate(Realm realm, ChatDetailOptionsColumnInfo columnInfo, ChatDetailOptions object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        if (object instanceof RealmObjectProxy) {
+            RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.i5().f() != null) {
-                wg otherRealm = proxy.i5().f();
+                BaseRealm otherRealm = proxy.i5().f();
                 // Mixing objects across Realm instances whose d values differ is rejected instead
                 // of copied.
                 if (otherRealm.d != realm.d) {
@@ -818,10 +818,10 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
                 }
             }
         }
-        final wg.e objectContext = wg.c.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
         // The cache maps source objects to managed ones already produced in this call, so an
         // object reached twice is copied only once.
-        qi cachedRealmObject = cache.get(object);
+        RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (ChatDetailOptions) cachedRealmObject;
         }
@@ -856,8 +856,8 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
         return (canUpdate) ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static ChatDetailOptions copy(qh realm, ChatDetailOptionsColumnInfo columnInfo, ChatDetailOptions newObject, boolean update, Map<wh, qi> cache, Set<ImportFlag> flags) {
-        qi cachedRealmObject = cache.get(newObject);
+    public static ChatDetailOptions copy(Realm realm, ChatDetailOptionsColumnInfo columnInfo, ChatDetailOptions newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (ChatDetailOptions) cachedRealmObject;
         }
@@ -891,7 +891,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
         return realmObject;
     }
 
-    public static ChatDetailOptions update(qh realm, ChatDetailOptionsColumnInfo columnInfo, ChatDetailOptions realmObject, ChatDetailOptions newObject, Map<wh, qi> cache, Set<ImportFlag> flags) {
+    public static ChatDetailOptions update(Realm realm, ChatDetailOptionsColumnInfo columnInfo, ChatDetailOptions realmObject, ChatDetailOptions newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Overwrites every column of the existing row with the source object's values, including
         // nulls. This is not a partial merge. The primary key written is the same one used to find
         // the row.
@@ -919,7 +919,7 @@ public class ChatDetailOptionsRealmProxy extends ChatDetailOptions
     @Override
     public String toString() {
         // Objects that fail yh.L6 print as "Invalid object" without touching any column.
-        if (!yh.L6(this)) {
+        if (!RealmObject.L6(this)) {
             return "Invalid object";
         }
         // Output looks like ChatDetailOptions = proxy[{detailId:a},{name:null},...]. Null fields

@@ -36,7 +36,7 @@ public class ChatDetailsRealmProxy extends ChatMessage2
         // Reads the thread's object context, which the callers in this class set just before
         // building a proxy and clear after. The early return keeps an existing state from being
         // replaced.
-        final BaseRealm.e objectContext = BaseRealm.c.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
         this.columnInfo = (ChatDetailsColumnInfo) objectContext.c();
         this.proxyState = new ProxyState<>(this);
         proxyState.o(objectContext.e());
@@ -147,7 +147,7 @@ public class ChatDetailsRealmProxy extends ChatMessage2
             if (value != null) {
                 // An object that is not managed yet is first passed through Z on the realm. The
                 // link stores the target's row index, so the target needs a row.
-                final boolean isManaged = RealmObjectHelper.J6(value);
+                final boolean isManaged = RealmObject.J6(value);
                 if (!isManaged) {
                     //noinspection unchecked
                     value = ((Realm) proxyState.f()).Z((ChatDetailOptions) value);
@@ -436,7 +436,7 @@ public class ChatDetailsRealmProxy extends ChatMessage2
     @Override
     public String toString() {
         // Checked first so that no getter runs on an object L6 rejects.
-        if (!RealmObjectHelper.L6(this)) {
+        if (!RealmObject.L6(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("ChatDetails = proxy[");
@@ -564,7 +564,7 @@ public class ChatDetailsRealmProxy extends ChatMessage2
     }
 
     @SuppressWarnings("cast")
-    public static ChatMessage2 copyOrUpdate(Realm realm, ChatDetailsColumnInfo columnInfo, ChatMessage2 chatDetails, boolean update, Map<RealmModel4,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static ChatMessage2 copyOrUpdate(Realm realm, ChatDetailsColumnInfo columnInfo, ChatMessage2 chatDetails, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (chatDetails instanceof RealmObjectProxy) {
             RealmObjectProxy aObj = (RealmObjectProxy)chatDetails;
             final ProxyState currentState = aObj.i5();
@@ -580,7 +580,7 @@ public class ChatDetailsRealmProxy extends ChatMessage2
                 }
             }
         }
-        final BaseRealm.e objectContext = BaseRealm.c.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
         // One cache entry per source object, so an object reached twice, or through a cycle, maps
         // to a single managed object.
         RealmObjectProxy cachedRealmObject = cache.get(chatDetails);
@@ -621,7 +621,7 @@ public class ChatDetailsRealmProxy extends ChatMessage2
         return (canUpdate) ? update(realm, columnInfo, realmObj, chatDetails, cache, flags) : copy(realm, columnInfo, chatDetails, update, cache, flags);
     }
 
-    public static ChatMessage2 copy(Realm realm, ChatDetailsColumnInfo columnInfo, ChatMessage2 newObject, boolean update, Map<RealmModel4,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static ChatMessage2 copy(Realm realm, ChatDetailsColumnInfo columnInfo, ChatMessage2 newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (ChatMessage2) cachedRealmObject;
@@ -669,7 +669,7 @@ public class ChatDetailsRealmProxy extends ChatMessage2
         return realmObjectCopy;
     }
 
-    public static ChatMessage2 update(Realm realm, ChatDetailsColumnInfo columnInfo, ChatMessage2 realmObject, ChatMessage2 newObject, Map<RealmModel4, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static ChatMessage2 update(Realm realm, ChatDetailsColumnInfo columnInfo, ChatMessage2 realmObject, ChatMessage2 newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.m0(ChatMessage2.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.maxColumnIndex, flags);
 
@@ -725,7 +725,7 @@ public class ChatDetailsRealmProxy extends ChatMessage2
                 rowIndex = table.j(pkColumnIndex, json.getString("id"));
             }
             if (rowIndex != -1L) {
-                final BaseRealm.e objectContext = BaseRealm.c.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
                 try {
                     objectContext.g(realm, table.v(rowIndex), realm.S().f(ChatMessage2.class), false, Collections.<String>emptyList());
                     obj = new ChatDetailsRealmProxy();
@@ -845,7 +845,7 @@ public class ChatDetailsRealmProxy extends ChatMessage2
     }
 
     public static ChatDetailsRealmProxy insert(BaseRealm realm, Row row) {
-        final BaseRealm.e objectContext = BaseRealm.c.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
         // Sets the context so that the proxy built next gets this row, then clears it.
         objectContext.g(realm, row, realm.S().f(ChatMessage2.class), false, Collections.<String>emptyList());
         ChatDetailsRealmProxy realmObjectProxy = new ChatDetailsRealmProxy();

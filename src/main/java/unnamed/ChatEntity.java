@@ -7,7 +7,7 @@ import java.util.UUID;
  * several names are swapped: setCount forwards to setCount2, setAddress to setAddress2, isVisible
  * to isVisible2. Follow a wrapper to its target before renaming anything.
  */
-public class ChatEntity extends RealmObjectHelper implements ChatRealmInterface {
+public class ChatEntity extends RealmObject implements ChatRealmInterface {
     public String uuid;
 
     public String url;
@@ -28,7 +28,7 @@ public class ChatEntity extends RealmObjectHelper implements ChatRealmInterface 
 
     public long lastAccess;
 
-    public RealmList<MessageEntity> items;
+    public RealmList<ChatMessage2> items;
 
     public Integer sortOrder;
 
@@ -76,7 +76,7 @@ public class ChatEntity extends RealmObjectHelper implements ChatRealmInterface 
         return getSelectedIds();
     }
 
-    public RealmList<MessageEntity> readItems() {
+    public RealmList<ChatMessage2> readItems() {
         return getItems();
     }
 
@@ -440,5 +440,29 @@ public class ChatEntity extends RealmObjectHelper implements ChatRealmInterface 
     @Override
     public Integer getBadge() {
         return badge;
+    }
+
+    public Integer readUserId() {
+        return getSortOrder();
+    }
+
+    public Integer readBadge() {
+        return getBadge();
+    }
+
+    public boolean readSelectable() {
+        return isSelectable();
+    }
+
+    public boolean readVisible() {
+        return isVisible();
+    }
+
+    public void setReadTimestamp(long timestamp) {
+        setTimestamp(timestamp);
+    }
+
+    public void clearParticipants() {
+        getIds().clear();
     }
 }

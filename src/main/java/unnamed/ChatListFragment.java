@@ -19,7 +19,7 @@ public class ChatListFragment extends Fragment {
      * The chat list is a live collection. The listener added below refreshes the adapter on every
      * change, and onDestroy detaches it.
      */
-    public bi<ChatSummary> chatList;
+    public RealmResults<ChatSummary> chatList;
     public ChatListAdapter3 adapter;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,9 +46,9 @@ public class ChatListFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         // Any change redraws the whole list. The change set is ignored, so there are no item-level
         // animations.
-        chatList.o(new mh<bi<ChatSummary>>() {
+        chatList.o(new CollectionChangeListener<RealmResults<ChatSummary>>() {
             @Override
-            public void a(bi<ChatSummary> collection, OrderedCollectionChangeSet changeSet) {
+            public void onChange(RealmResults<ChatSummary> collection, OrderedCollectionChangeSet changeSet) {
                 // This reads the adapter each time, so callbacks that run before the adapter is
                 // set do nothing.
                 if (getAdapter(ChatListFragment.this)!=null)

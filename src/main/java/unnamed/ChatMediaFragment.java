@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+
+import com.bumptech.glide.load.MultiTransformation;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -163,9 +165,9 @@ public class ChatMediaFragment extends Fragment {
         mediaList = new RecyclerView(getContext());
         frameLayout.addView(mediaList, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        // Placeholders; any type other than 0 or 1 leaves no items and passes 1 to setText.
-        int r = 1;
-        int drawable = 1;
+        // The links tab (type 2) lists no items, so it shows its empty state.
+        int r = R.string.no_links;
+        int drawable = R.drawable.ic_not_links;
 
         if (type == 0) {
             // Message type 2 is queried for media, type 9 for files.
@@ -229,7 +231,7 @@ public class ChatMediaFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         } else if (item.getDetail().getRemoteUrl() != null && AppUtils.checkStoragePermission(getActivity())) {
-                            AvatarLoader.getInstance().download(item.getDetail().getRemoteUrl(), item.getMessageId(), AppUtils.getFileType(item.getDetail().getMimeType()), item.getMessageType(), null, true, false);
+                            FileManager.getInstance().downloadMedia(item.getDetail().getRemoteUrl(), item.getMessageId(), AppUtils.getFileType(item.getDetail().getMimeType()), item.getMessageType(), null, true, false);
                         }
                         break;
                 }
@@ -244,7 +246,7 @@ public class ChatMediaFragment extends Fragment {
             }
 
             @Override
-            public void onItemChanged(Object o, int position) {
+            public void onItemSelected(Object o, int position) {
             }
         };
 

@@ -4,7 +4,7 @@ package unnamed;
  * Realm model; the getXValue/XList methods delegate to the overridable accessors so proxy
  * subclasses supply managed values.
  */
-public class ChatMessage extends RealmObjectHelper implements ProxyInjectable {
+public class ChatMessage extends RealmObject implements CrmRealmProxyInterface {
     public String note;
 
     public double getRatingValue() {
@@ -16,7 +16,7 @@ public class ChatMessage extends RealmObjectHelper implements ProxyInjectable {
         return getText();
     }
 
-    public RealmList<ReplyRecord> getRepliesList() {
+    public RealmList<RecordRealmProxy> getRepliesList() {
         return getReplies();
     }
 
@@ -65,7 +65,7 @@ public class ChatMessage extends RealmObjectHelper implements ProxyInjectable {
     public int count;
     public String author;
     public String title;
-    public RealmList<ReplyRecord> replies;
+    public RealmList<RecordRealmProxy> replies;
     public String text;
     public String reference;
     public RealmStringModel status;
@@ -79,7 +79,7 @@ public class ChatMessage extends RealmObjectHelper implements ProxyInjectable {
      */
     public ChatMessage() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).injectObjectContext();
+            ((RealmObjectProxy) this).g3();
         }
     }
 
@@ -94,7 +94,7 @@ public class ChatMessage extends RealmObjectHelper implements ProxyInjectable {
     }
 
     @Override
-    public void setMedia(RealmList media) {
+    public void setMedia(RealmList<Sip> media) {
         this.media = media;
     }
 
@@ -114,7 +114,7 @@ public class ChatMessage extends RealmObjectHelper implements ProxyInjectable {
     }
 
     @Override
-    public void setSubItems(RealmList subItems) {
+    public void setSubItems(RealmList<ProfileData> subItems) {
         this.subItems = subItems;
     }
 
@@ -229,7 +229,7 @@ public class ChatMessage extends RealmObjectHelper implements ProxyInjectable {
     }
 
     @Override
-    public void setReplies(RealmList replies) {
+    public void setReplies(RealmList<RecordRealmProxy> replies) {
         this.replies = replies;
     }
 
@@ -406,6 +406,24 @@ public class ChatMessage extends RealmObjectHelper implements ProxyInjectable {
     @Override
     public String getFooter() {
         return footer;
+    }
+
+    // The columns of the "Crm" table, read and written by CrmRealmProxy.
+    public RealmList<Sip> sip;
+    public RealmList<RecordRealmProxy> dids;
+    public String currency_shortname;
+    public RealmList<ProfileData> phones;
+
+
+
+    @Override
+    public String getCurrencyShortname() {
+        return currency_shortname;
+    }
+
+    @Override
+    public void setCurrencyShortname(String value) {
+        this.currency_shortname = value;
     }
 
 }

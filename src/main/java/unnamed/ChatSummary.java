@@ -4,7 +4,7 @@ package unnamed;
  * Model with public fields. Each accessor reads or writes its own field, except setExtra, whose
  * parameter named number is stored in extra.
  */
-public class ChatSummary extends RealmObjectHelper implements RecordInterface {
+public class ChatSummary extends RealmObject implements StickerPackRealmProxyInterface {
     public String name;
     public String number;
 
@@ -35,7 +35,7 @@ public class ChatSummary extends RealmObjectHelper implements RecordInterface {
         // Proxy state is injected first, so on a proxy subclass it exists before the setters below
         // run.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).injectProxyState();
+            ((RealmObjectProxy) this).g3();
         }
         // Defaults for a new object: an empty item list, visible and selected true, every other
         // flag false, and position 0.
@@ -237,4 +237,206 @@ public class ChatSummary extends RealmObjectHelper implements RecordInterface {
         setPosition(line);
     }
 
+    // The columns of the "StickerPack" table, read and written by StickerPackProxy.
+    public String packageId;
+    public String packageName;
+    public long packageSize;
+    public String packageUrl;
+    public String packageLocalUrl;
+    public boolean isDownloaded;
+    public String iconUrl;
+    public String localIconUrl;
+    public boolean anime;
+    public boolean isTrend;
+    public boolean isActive;
+    public boolean isDeletable;
+    public int order;
+    public RealmList<Record> stickers;
+
+    @Override
+    public String realmGet$packageId() {
+        return packageId;
+    }
+
+    @Override
+    public String realmGet$packageName() {
+        return packageName;
+    }
+
+    @Override
+    public void realmSet$packageName(String value) {
+        this.packageName = value;
+    }
+
+    @Override
+    public long realmGet$packageSize() {
+        return packageSize;
+    }
+
+    @Override
+    public void realmSet$packageSize(long value) {
+        this.packageSize = value;
+    }
+
+    @Override
+    public String realmGet$packageUrl() {
+        return packageUrl;
+    }
+
+    @Override
+    public void realmSet$packageUrl(String value) {
+        this.packageUrl = value;
+    }
+
+    @Override
+    public String realmGet$packageLocalUrl() {
+        return packageLocalUrl;
+    }
+
+    @Override
+    public void realmSet$packageLocalUrl(String value) {
+        this.packageLocalUrl = value;
+    }
+
+    @Override
+    public boolean realmGet$isDownloaded() {
+        return isDownloaded;
+    }
+
+    @Override
+    public void realmSet$isDownloaded(boolean value) {
+        this.isDownloaded = value;
+    }
+
+    @Override
+    public long realmGet$timestamp() {
+        return timestamp;
+    }
+
+    @Override
+    public void realmSet$timestamp(long value) {
+        this.timestamp = value;
+    }
+
+    @Override
+    public String realmGet$iconUrl() {
+        return iconUrl;
+    }
+
+    @Override
+    public void realmSet$iconUrl(String value) {
+        this.iconUrl = value;
+    }
+
+    @Override
+    public String realmGet$localIconUrl() {
+        return localIconUrl;
+    }
+
+    @Override
+    public void realmSet$localIconUrl(String value) {
+        this.localIconUrl = value;
+    }
+
+    @Override
+    public boolean realmGet$anime() {
+        return anime;
+    }
+
+    @Override
+    public void realmSet$anime(boolean value) {
+        this.anime = value;
+    }
+
+    @Override
+    public boolean realmGet$isTrend() {
+        return isTrend;
+    }
+
+    @Override
+    public void realmSet$isTrend(boolean value) {
+        this.isTrend = value;
+    }
+
+    @Override
+    public boolean realmGet$isActive() {
+        return isActive;
+    }
+
+    @Override
+    public void realmSet$isActive(boolean value) {
+        this.isActive = value;
+    }
+
+    @Override
+    public boolean realmGet$isDeletable() {
+        return isDeletable;
+    }
+
+    @Override
+    public void realmSet$isDeletable(boolean value) {
+        this.isDeletable = value;
+    }
+
+    @Override
+    public int realmGet$order() {
+        return order;
+    }
+
+    @Override
+    public void realmSet$order(int value) {
+        this.order = value;
+    }
+
+    @Override
+    public RealmList<Record> realmGet$stickers() {
+        return stickers;
+    }
+
+    @Override
+    public void realmSet$stickers(RealmList<Record> value) {
+        this.stickers = value;
+    }
+
+    // The names the app reads and writes the columns under.
+
+    public String getPackageId() {
+        return realmGet$packageId();
+    }
+
+    public String getTitle() {
+        return realmGet$packageName();
+    }
+
+    public long getSize() {
+        return realmGet$packageSize();
+    }
+
+    public RealmList<Record> getStickers() {
+        return realmGet$stickers();
+    }
+
+    public String getCoverUrl() {
+        return realmGet$iconUrl();
+    }
+
+    public String getCoverPath() {
+        return realmGet$localIconUrl();
+    }
+
+    public boolean isAnimated() {
+        return realmGet$anime();
+    }
+
+    public boolean isDownloaded() {
+        return realmGet$isDownloaded();
+    }
+
+    public void setDownloaded(boolean downloaded) {
+        realmSet$isDownloaded(downloaded);
+    }
+
+    public void setOrder(int order) {
+        realmSet$order(order);
+    }
 }

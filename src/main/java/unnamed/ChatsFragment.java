@@ -46,17 +46,17 @@ public class ChatsFragment extends Fragment implements NotificationCenter.Notifi
         adapter.setItemListener(new ChatItemListener() {
             @Override
             public void onItemClick(Object item, int position, String _no) {
-                UserRecord chat = (UserRecord) item;
+                ChatEntity chat = (ChatEntity) item;
                 ChatActivity.launch(getActivity(), chat.readUuid(), ChatActivity.actionOpenChat);
             }
 
             @Override
             public void onItemLongClick(Object item, int position) {
-                final UserRecord chat = (UserRecord) item;
+                final ChatEntity chat = (ChatEntity) item;
                 if (chat != null) {
                     ArrayList<ActionItem> actionItems = new ArrayList<>();
 
-                    // The order of items here fixes the indices 0 to 3 that onChoice switches on.
+                    // The order of items here fixes the indices 0 to 3 that onItemSelected switches on.
                     // Reordering them needs a matching change below.
                     if (!chat.isActive2()) {
                         actionItems.add(new ActionItem(getString(R.string.pin), R.drawable.ic_pin));
@@ -97,13 +97,13 @@ public class ChatsFragment extends Fragment implements NotificationCenter.Notifi
                     ActionSheet actionSheet = new ActionSheet(getActivity(), title, actionItems);
                     actionSheet.show(new ActionSheet.ChoiceListener() {
                         @Override
-                        public void onChoice(int which) {
+                        public void onItemSelected(int which) {
                             // The sheet can outlive the fragment or the record, so both are
                             // checked again before acting.
                             if (getActivity() == null)
                               return;
 
-                            final UserRecord updChat = chat;
+                            final ChatEntity updChat = chat;
 
                             if (updChat.isValid() == false)
                                 return;
@@ -258,7 +258,7 @@ public class ChatsFragment extends Fragment implements NotificationCenter.Notifi
     }
 
     @Override
-    public void onNotificationReceived(int id, Object... args) {
+    public void onNotification(int id, Object... args) {
         if (id == NotificationCenter.chatActionReceived) {
             // The args are expected as chat id, sender id, text and chat type. A different shape
             // throws inside no try block.
@@ -272,7 +272,7 @@ public class ChatsFragment extends Fragment implements NotificationCenter.Notifi
                     int fVisible = layoutManager.findFirstVisibleItemPosition();
                     int lVisible = layoutManager.findLastVisibleItemPosition();
 
-                    UserRecord chat;
+                    ChatEntity chat;
                     RecyclerView.ViewHolder holder;
 
                     // Only visible rows get a fast text preview. The full rebind follows later.

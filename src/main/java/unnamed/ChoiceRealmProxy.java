@@ -66,7 +66,7 @@ public class ChoiceRealmProxy extends Choice
          * casts fail.
          */
         @Override
-        public final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        public final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final ChoiceColumnInfo src = (ChoiceColumnInfo) rawSrc;
             final ChoiceColumnInfo dst = (ChoiceColumnInfo) rawDst;
             dst.orderIndex = src.orderIndex;
@@ -97,7 +97,7 @@ public class ChoiceRealmProxy extends Choice
     }
 
     @Override
-    public void realm$injectObjectContext() {
+    public void g3() {
         // This is a no-op once proxyState exists, so injecting a second time cannot rebind the
         // proxy to another row.
         if (this.proxyState != null) {
@@ -617,7 +617,7 @@ public class ChoiceRealmProxy extends Choice
         }
         // This runs whether the JSON holds "choices" or not, and it always goes through the
         // managed list of obj.
-        JsonHelper.populateList(((ChoiceRealmInterface) obj).getChoices(), json, "choices");
+        JsonHelper.setListFromJson(((ChoiceRealmInterface) obj).getChoices(), json, "choices");
         if (json.has("manual_min")) {
             if (json.isNull("manual_min")) {
                 ((ChoiceRealmInterface) obj).setManualMin(null);
@@ -670,14 +670,14 @@ public class ChoiceRealmProxy extends Choice
         return obj;
     }
 
-    public static Choice copyOrUpdate(Realm realm, ChoiceColumnInfo columnInfo, Choice object, boolean update, Map<RealmModel4, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Choice copyOrUpdate(Realm realm, ChoiceColumnInfo columnInfo, Choice object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A managed source object from the same thread and the same Realm file is returned
         // unchanged instead of being copied. The thread check comes first, so a cross-thread
         // object throws even when the paths match.
         if (object instanceof RealmObjectProxy) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
-                BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+            if (proxy.i5().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.i5().getRealm$realm();
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
@@ -726,7 +726,7 @@ public class ChoiceRealmProxy extends Choice
         }
     }
 
-    public static Choice copy(Realm realm, ChoiceColumnInfo columnInfo, Choice object, boolean update, Map<RealmModel4, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Choice copy(Realm realm, ChoiceColumnInfo columnInfo, Choice object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A repeated source object returns its earlier managed copy instead of inserting a second
         // row.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -772,7 +772,7 @@ public class ChoiceRealmProxy extends Choice
      * The update overwrites every column with newObject's values. A null field in newObject is
      * written as null and does not keep the stored value.
      */
-    public static Choice update(Realm realm, ChoiceColumnInfo columnInfo, Choice realmObject, Choice newObject, Map<RealmModel4, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Choice update(Realm realm, ChoiceColumnInfo columnInfo, Choice realmObject, Choice newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.getTable(Choice.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.nativeKey, flags);
         builder.R(columnInfo.orderIndex, newObject.getOrder());
@@ -800,7 +800,7 @@ public class ChoiceRealmProxy extends Choice
     public String toString() {
         // A deleted or closed object prints as "Invalid object" so that no field is read from an
         // unusable row.
-        if (!RealmObjectHelper.isValidObject(this)) {
+        if (!RealmObject.isValidObject(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("Choice = proxy[");
@@ -865,7 +865,7 @@ public class ChoiceRealmProxy extends Choice
     }
 
     @Override
-    public ProxyState<?> realmGet$proxyState() {
+    public ProxyState<?> i5() {
         return proxyState;
     }
 

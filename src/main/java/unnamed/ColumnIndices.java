@@ -9,7 +9,7 @@ public final class ColumnIndices extends ColumnInfo {
     public long thirdIndex;
 
     @Override
-    public final void copy(ColumnInfo src, ColumnInfo dst) {
+    public final void b(ColumnInfo src, ColumnInfo dst) {
         // Throws ClassCastException if either argument is another ColumnInfo subtype.
         ColumnIndices srcCasted = (ColumnIndices) src;
         ColumnIndices dstCasted = (ColumnIndices) dst;

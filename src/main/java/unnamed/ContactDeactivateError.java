@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Logs a failed deactivation transaction; nothing is retried or rolled back here.
  */
-public class ContactDeactivateError implements LocalDatabase.DbCallback.DbErrorCallback {
+public class ContactDeactivateError implements Realm.Transaction.ErrorCallback {
     public final ContactDeactivateTask task;
 
     public ContactDeactivateError(ContactDeactivateTask task) {
@@ -13,7 +13,7 @@ public class ContactDeactivateError implements LocalDatabase.DbCallback.DbErrorC
     }
 
     @Override
-    public void onError(Throwable e) {
+    public void a(Throwable e) {
         Log.e(ChatRepository.getTag(), "contactDeactivated: OnError", e);
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Transaction body for deactivation; if there is no one-to-one chat with the user, nothing
  * changes.
  */
-public class ContactDeactivateHandler implements LocalDatabase.DbCallback {
+public class ContactDeactivateHandler implements Realm.Transaction {
     public final ContactDeactivateTask task;
 
     public ContactDeactivateHandler(ContactDeactivateTask task) {
@@ -12,7 +12,7 @@ public class ContactDeactivateHandler implements LocalDatabase.DbCallback {
     }
 
     @Override
-    public void execute(LocalDatabase realm) {
+    public void a(Realm realm) {
         ChatEntity chat = realm.where(ChatEntity.class).equalTo("type", 0).equalTo("userId", task.userId).findFirst();
         if (chat != null) {
             // The event is added only when the chat exists; no chat is created here.

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Runs after the deactivation transaction commits; it only logs.
  */
-public class ContactDeactivateSuccess implements LocalDatabase.DbCallback.DbSuccessCallback {
+public class ContactDeactivateSuccess implements Realm.Transaction.SuccessCallback {
     public final ContactDeactivateTask task;
 
     public ContactDeactivateSuccess(ContactDeactivateTask task) {
@@ -13,7 +13,7 @@ public class ContactDeactivateSuccess implements LocalDatabase.DbCallback.DbSucc
     }
 
     @Override
-    public void onSuccess() {
+    public void a() {
         Log.d(ChatRepository.getTag(), "contactDeactivated: OnSuccess");
     }
 }

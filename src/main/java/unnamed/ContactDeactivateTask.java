@@ -16,7 +16,7 @@ public class ContactDeactivateTask implements Runnable {
     @Override
     public void run() {
         // The handler, success and error callbacks all read userId from this task.
-        LocalDatabase.getInstance().executeTransaction(
+        Realm.getInstance().executeTransaction(
                 new ContactDeactivateHandler(this),
                 new ContactDeactivateSuccess(this),
                 new ContactDeactivateError(this));

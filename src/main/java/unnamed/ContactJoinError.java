@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Logs a failed join transaction; no notification is shown and nothing is retried.
  */
-public class ContactJoinError implements LocalDatabase.DbCallback.DbErrorCallback {
+public class ContactJoinError implements Realm.Transaction.ErrorCallback {
     public final ContactJoinTask task;
 
     public ContactJoinError(ContactJoinTask task) {
@@ -13,7 +13,7 @@ public class ContactJoinError implements LocalDatabase.DbCallback.DbErrorCallbac
     }
 
     @Override
-    public void onError(Throwable e) {
+    public void a(Throwable e) {
         Log.e(ChatRepository.getTag(), "contactJoined: OnError", e);
     }
 }

@@ -6,7 +6,7 @@ import valdemex.tamos.app.AppController;
 /**
  * Transaction body for a contact join; finds or creates the one-to-one chat with that user.
  */
-public class ContactJoinHandler implements LocalDatabase.DbCallback {
+public class ContactJoinHandler implements Realm.Transaction {
     public final ContactJoinTask task;
 
     public ContactJoinHandler(ContactJoinTask task) {
@@ -14,7 +14,7 @@ public class ContactJoinHandler implements LocalDatabase.DbCallback {
     }
 
     @Override
-    public void execute(LocalDatabase realm) {
+    public void a(Realm realm) {
         // Type 0 marks a one-to-one chat; only the first match is used if duplicates exist.
         ChatEntity chat = realm.where(ChatEntity.class).equalTo("type", 0).equalTo("userId", task.userId).findFirst();
         if (chat == null) {

@@ -18,7 +18,7 @@ public class ContactJoinNotifier implements Runnable {
     public void run() {
         // The format string takes the contact name as its single argument; the avatar bitmap is
         // built from photoUrl and name.
-        AppNotificationManager.getInstance().notifyContactJoined(String.format(AppController.getStringRes(R.string.contact_joined_notify), success.task.name), success.task.userId, ImageUtils.createAvatarBitmap(success.task.photoUrl, success.task.name));
+        AppNotificationManager.getInstance().notifyContactJoined(String.format(AppController.getStringRes(R.string.contact_joined_notify), success.task.name), success.task.userId, ImageUtils.getContactAvatar(success.task.photoUrl, success.task.name));
         NotificationCenter.getInstance().postNotification(NotificationCenter.CONTACT_JOINED);
     }
 }

@@ -21,7 +21,7 @@ public class ContactJoinTask implements Runnable {
     public void run() {
         // All three callbacks receive this task, so userId, name and photoUrl must be set before
         // run is called.
-        LocalDatabase.getInstance().executeTransaction(
+        Realm.getInstance().executeTransaction(
                 new ContactJoinHandler(this),
                 new ContactJoinSuccess(this),
                 new ContactJoinError(this));

@@ -90,7 +90,7 @@ public class ContactPickerFragment extends Fragment {
         adapter.setSelectionListener(new ChatItemListener(){
 
             @Override
-            public void onListUpdated(ArrayList list, Object data, boolean isAdded) {
+            public void onSelectionChanged(ArrayList list, Object data, boolean isAdded) {
 
             }
 
@@ -166,10 +166,10 @@ public class ContactPickerFragment extends Fragment {
             // The shown state picks the slide-in interpolator and duration; every other state
             // picks slide-out.
             if (scrollState.isShown()) {
-                interpolator = SlideInterpolators.slideIn;
+                interpolator = SlideInterpolators.SLIDE_IN;
                 duration = slideInDuration;
             } else {
-                interpolator = SlideInterpolators.slideOut;
+                interpolator = SlideInterpolators.SLIDE_OUT;
                 duration = slideOutDuration;
             }
 
@@ -208,7 +208,7 @@ public class ContactPickerFragment extends Fragment {
         // Bottom padding, together with setClipToPadding(false) below, lets the last rows scroll
         // into the padded area.
         rootView.setPadding(0, 0, 0, AppController.getDimensionPx(R.dimen.search_box_close_icon_size));
-        rootView.setBackgroundColor(ThemeUtils.getColor("key_mainBackground"));
+        rootView.setBackgroundColor(ThemeColors.getColor("key_mainBackground"));
 
         recyclerView = new RecyclerView(getActivity());
         rootView.addView(recyclerView, rootViewParams);

@@ -19,9 +19,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ContactRealmProxy extends Contact
-    implements qi, ContactRealmProxyInterface {
+    implements RealmObjectProxy, ContactRealmProxyInterface {
 
-    public static final class ContactColumnInfo extends hi {
+    public static final class ContactColumnInfo extends ColumnInfo {
         public long idIndex;
         public long contactIdIndex;
         public long firstNameIndex;
@@ -48,7 +48,7 @@ public class ContactRealmProxy extends Contact
         }
 
         @Override
-        public final void b(hi other, hi dest) {
+        public final void b(ColumnInfo other, ColumnInfo dest) {
             final ContactColumnInfo src = (ContactColumnInfo) other;
             ContactColumnInfo dst = (ContactColumnInfo) dest;
             dst.idIndex = src.idIndex;
@@ -65,8 +65,8 @@ public class ContactRealmProxy extends Contact
     public static final OsObjectSchemaInfo expectedSchemaInfo = createExpectedObjectSchemaInfo();
 
     public ContactColumnInfo columnInfo;
-    public oh<Contact> proxyState;
-    public uh<PhoneNumber> phoneNumbersList;
+    public ProxyState<Contact> proxyState;
+    public RealmList<PhoneNumber> phoneNumbersList;
 
     public ContactRealmProxy() {
         // The context must already be populated, because g3 sets up the proxy state from that
@@ -81,9 +81,9 @@ public class ContactRealmProxy extends Contact
             return;
         }
 
-        final wg.e context = wg.c.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.c.get();
         columnInfo = (ContactColumnInfo) context.c();
-        proxyState = new oh<Contact>(this);
+        proxyState = new ProxyState<Contact>(this);
         proxyState.o(context.e());
         proxyState.p(context.f());
         proxyState.l(context.b());
@@ -91,7 +91,7 @@ public class ContactRealmProxy extends Contact
     }
 
     @Override
-    public oh<?> i5() {
+    public ProxyState<?> i5() {
         return proxyState;
     }
 
@@ -128,7 +128,7 @@ public class ContactRealmProxy extends Contact
         // after the thread check.
         if (proxyState.h()) {
             if (proxyState.d()) {
-                final si row = proxyState.g();
+                final Row row = proxyState.g();
                 if (value == null) {
                     row.getTable().L(columnInfo.contactIdIndex, row.getIndex(), true);
                 } else {
@@ -156,7 +156,7 @@ public class ContactRealmProxy extends Contact
     public void setFirstName(String value) {
         if (proxyState.h()) {
             if (proxyState.d()) {
-                final si row = proxyState.g();
+                final Row row = proxyState.g();
                 if (value == null) {
                     row.getTable().L(columnInfo.firstNameIndex, row.getIndex(), true);
                 } else {
@@ -184,7 +184,7 @@ public class ContactRealmProxy extends Contact
     public void setLastName(String value) {
         if (proxyState.h()) {
             if (proxyState.d()) {
-                final si row = proxyState.g();
+                final Row row = proxyState.g();
                 if (value == null) {
                     row.getTable().L(columnInfo.lastNameIndex, row.getIndex(), true);
                 } else {
@@ -212,7 +212,7 @@ public class ContactRealmProxy extends Contact
     public void setPhoneAvatarUrl(String value) {
         if (proxyState.h()) {
             if (proxyState.d()) {
-                final si row = proxyState.g();
+                final Row row = proxyState.g();
                 if (value == null) {
                     row.getTable().L(columnInfo.phoneAvatarUrlIndex, row.getIndex(), true);
                 } else {
@@ -231,20 +231,20 @@ public class ContactRealmProxy extends Contact
 
     @Override
     @SuppressWarnings("cast")
-    public uh<PhoneNumber> getPhoneNumbers() {
+    public RealmList<PhoneNumber> getPhoneNumbers() {
         proxyState.f().r();
         // use the cached value if available
         if (phoneNumbersList != null) {
             return phoneNumbersList;
         } else {
             OsList osList = proxyState.g().getModelList(columnInfo.phoneNumbersIndex);
-            phoneNumbersList = new uh<PhoneNumber>(PhoneNumber.class, osList, proxyState.f());
+            phoneNumbersList = new RealmList<PhoneNumber>(PhoneNumber.class, osList, proxyState.f());
             return phoneNumbersList;
         }
     }
 
     @Override
-    public void setPhoneNumbers(uh<PhoneNumber> value) {
+    public void setPhoneNumbers(RealmList<PhoneNumber> value) {
         if (proxyState.h()) {
             if (!proxyState.d()) {
                 return;
@@ -257,11 +257,11 @@ public class ContactRealmProxy extends Contact
             // are kept as they are, and every other item is copied into the realm first so that it
             // has a row index to link to.
             if (value != null && !value.f()) {
-                qh baseRealm = (qh) proxyState.f();
-                uh<PhoneNumber> original = value;
-                value = new uh<PhoneNumber>();
+                Realm baseRealm = (Realm) proxyState.f();
+                RealmList<PhoneNumber> original = value;
+                value = new RealmList<PhoneNumber>();
                 for (PhoneNumber item : original) {
-                    if (item == null || yh.J6(item)) {
+                    if (item == null || RealmObject.J6(item)) {
                         value.add(item);
                     } else {
                         value.add(baseRealm.Z(item));
@@ -284,7 +284,7 @@ public class ContactRealmProxy extends Contact
                 // Each item is checked against this object's realm before its row index is linked,
                 // so a list can only point at rows that live in the same realm.
                 proxyState.c(linkedObject);
-                osList.J(i, ((qi) linkedObject).i5().g().getIndex());
+                osList.J(i, ((RealmObjectProxy) linkedObject).i5().g().getIndex());
             }
         } else {
             osList.A();
@@ -297,7 +297,7 @@ public class ContactRealmProxy extends Contact
             for (int i = 0; i < objects; i++) {
                 PhoneNumber linkedObject = value.get(i);
                 proxyState.c(linkedObject);
-                osList.i(((qi) linkedObject).i5().g().getIndex());
+                osList.i(((RealmObjectProxy) linkedObject).i5().g().getIndex());
             }
         }
     }
@@ -313,7 +313,7 @@ public class ContactRealmProxy extends Contact
     public void setModified(boolean value) {
         if (proxyState.h()) {
             if (proxyState.d()) {
-                final si row = proxyState.g();
+                final Row row = proxyState.g();
                 row.getTable().H(columnInfo.modifiedIndex, row.getIndex(), value, true);
             }
         } else {
@@ -340,7 +340,7 @@ public class ContactRealmProxy extends Contact
         return builder.d();
     }
 
-    public static Contact createOrUpdateUsingJsonObject(qh realm, JSONObject json, boolean update)
+    public static Contact createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         // Holds at most the list field, which is filled after the row exists, so object creation
         // does not also try to set it.
@@ -360,7 +360,7 @@ public class ContactRealmProxy extends Contact
             // finally block clears that context even if construction fails, so no stale row leaks
             // into the next proxy.
             if (rowIndex != -1L) {
-                final wg.e objectContext = wg.c.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
                 try {
                     objectContext.g(realm, table.v(rowIndex), realm.S().f(Contact.class), false, Collections.<String> emptyList());
                     obj = new ContactRealmProxy();
@@ -447,19 +447,19 @@ public class ContactRealmProxy extends Contact
         return new ContactColumnInfo(schemaInfo);
     }
 
-    public static ContactRealmProxy newProxyInstance(wg realm, si row) {
-        final wg.e objectContext = wg.c.get();
+    public static ContactRealmProxy newProxyInstance(BaseRealm realm, Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
         objectContext.g(realm, row, realm.S().f(Contact.class), false, Collections.<String>emptyList());
         ContactRealmProxy proxy = new ContactRealmProxy();
         objectContext.a();
         return proxy;
     }
 
-    public static Contact copyOrUpdate(qh realm, ContactColumnInfo columnInfo, Contact object, boolean update, Map<wh, qi> cache, Set<ImportFlag> flags) {
-        if (object instanceof qi) {
-            qi proxy = (qi) object;
+    public static Contact copyOrUpdate(Realm realm, ContactColumnInfo columnInfo, Contact object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        if (object instanceof RealmObjectProxy) {
+            RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.i5().f() != null) {
-                final wg otherRealm = proxy.i5().f();
+                final BaseRealm otherRealm = proxy.i5().f();
                 // Managed objects from a realm bound to a different thread are refused; an object
                 // already in this same realm is returned unchanged, without being copied.
                 if (otherRealm.d != realm.d) {
@@ -470,10 +470,10 @@ public class ContactRealmProxy extends Contact
                 }
             }
         }
-        final wg.e objectContext = wg.c.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
         // The cache maps source objects to their managed copies. Checking it first stops cyclic or
         // repeated references from being copied twice.
-        qi cachedRealmObject = cache.get(object);
+        RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null)
             return (Contact) cachedRealmObject;
 
@@ -499,7 +499,7 @@ public class ContactRealmProxy extends Contact
                     realmObject = new ContactRealmProxy();
                     // The proxy is cached before update runs, so any nested reference back to this
                     // object resolves to the same row.
-                    cache.put(object, (qi) realmObject);
+                    cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
                     objectContext.a();
                 }
@@ -508,8 +508,8 @@ public class ContactRealmProxy extends Contact
         return (canUpdate) ? update(realm, columnInfo, (ContactRealmProxy) realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static Contact copy(qh realm, ContactColumnInfo columnInfo, Contact newObject, boolean update, Map<wh, qi> cache, Set<ImportFlag> flags) {
-        qi cachedRealmObject = cache.get(newObject);
+    public static Contact copy(Realm realm, ContactColumnInfo columnInfo, Contact newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null)
             return (Contact) cachedRealmObject;
         Table table = realm.m0(Contact.class);
@@ -524,9 +524,9 @@ public class ContactRealmProxy extends Contact
         // The new object goes into the cache before its phone numbers are copied, so a cycle that
         // leads back here reuses this row instead of recursing without end.
         cache.put(newObject, realObject);
-        uh<PhoneNumber> phoneNumbers = newObject.getPhoneNumbers();
+        RealmList<PhoneNumber> phoneNumbers = newObject.getPhoneNumbers();
         if (phoneNumbers != null) {
-            uh<PhoneNumber> phoneNumbersRealmList = realObject.getPhoneNumbers();
+            RealmList<PhoneNumber> phoneNumbersRealmList = realObject.getPhoneNumbers();
             // The row has just been created, and the list is cleared before appending so that only
             // the source items end up linked.
             phoneNumbersRealmList.clear();
@@ -543,7 +543,7 @@ public class ContactRealmProxy extends Contact
         return realObject;
     }
 
-    public static Contact update(qh realm, ContactColumnInfo columnInfo, Contact realObject, Contact newObject, Map<wh, qi> cache, Set<ImportFlag> flags) {
+    public static Contact update(Realm realm, ContactColumnInfo columnInfo, Contact realObject, Contact newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.m0(Contact.class);
         OsObjectBuilder osObjectBuilder = new OsObjectBuilder(table, columnInfo.maxColumnIndexValue, flags);
         osObjectBuilder.Y(columnInfo.idIndex, newObject.getId());
@@ -551,11 +551,11 @@ public class ContactRealmProxy extends Contact
         osObjectBuilder.Y(columnInfo.firstNameIndex, newObject.getFirstName());
         osObjectBuilder.Y(columnInfo.lastNameIndex, newObject.getLastName());
         osObjectBuilder.Y(columnInfo.phoneAvatarUrlIndex, newObject.getPhoneAvatarUrl());
-        uh<PhoneNumber> phoneNumbers = newObject.getPhoneNumbers();
+        RealmList<PhoneNumber> phoneNumbers = newObject.getPhoneNumbers();
         if (phoneNumbers != null) {
             // Update sets every column from the source object. A null list is stored as empty, and
             // nested numbers are always copied with update set to true.
-            uh<PhoneNumber> phoneNumbersRealmList = new uh<PhoneNumber>();
+            RealmList<PhoneNumber> phoneNumbersRealmList = new RealmList<PhoneNumber>();
             for (int i = 0; i < phoneNumbers.size(); i++) {
                 PhoneNumber phoneNumbersItem = phoneNumbers.get(i);
                 PhoneNumber cachePhoneNumbers = (PhoneNumber) cache.get(phoneNumbersItem);
@@ -567,7 +567,7 @@ public class ContactRealmProxy extends Contact
             }
             osObjectBuilder.X(columnInfo.phoneNumbersIndex, phoneNumbersRealmList);
         } else {
-            osObjectBuilder.X(columnInfo.phoneNumbersIndex, new uh<PhoneNumber>());
+            osObjectBuilder.X(columnInfo.phoneNumbersIndex, new RealmList<PhoneNumber>());
         }
         osObjectBuilder.M(columnInfo.modifiedIndex, newObject.getModified());
         osObjectBuilder.b0();
@@ -577,7 +577,7 @@ public class ContactRealmProxy extends Contact
     @Override
     public String toString() {
         // A deleted or invalid row is never read, so printing it does not throw.
-        if (!yh.L6(this)) {
+        if (!RealmObject.L6(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("Contact = proxy[");

@@ -35,8 +35,8 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
      * getter and then reused, so every call returns the same RealmList instance.
      */
     public RealmList<Sip> sipList;
-    public RealmList<RegisteredDids> didsList;
-    public RealmList<Phone> phonesList;
+    public RealmList<RecordRealmProxy> didsList;
+    public RealmList<ProfileData> phonesList;
 
     /**
      * Maps each persisted property name to its column key in the open schema. The field names are
@@ -128,7 +128,7 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
         }
 
         @Override
-        public final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        public final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final CrmColumnInfo src = (CrmColumnInfo) rawSrc;
             final CrmColumnInfo dst = (CrmColumnInfo) rawDst;
             dst.accountIdIndex = src.accountIdIndex;
@@ -184,7 +184,7 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
     }
 
     @Override
-    public ProxyState<?> realmGet$proxyState() {
+    public ProxyState<?> i5() {
         return proxyState;
     }
 
@@ -431,7 +431,7 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
                 JSONArray array = json.getJSONArray("dids");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    RegisteredDids didsObj = RegisteredDidProxy.createOrUpdateUsingJsonObject(realm, item, update);
+                    RecordRealmProxy didsObj = RegisteredDidProxy.createOrUpdateUsingJsonObject(realm, item, update);
                     obj.getReplies().add(didsObj);
                 }
             }
@@ -507,7 +507,7 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
                 JSONArray array = json.getJSONArray("phones");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    Phone phonesObj = PhoneRealmProxy.createOrUpdateUsingJsonObject(realm, item, update);
+                    ProfileData phonesObj = PhoneRealmProxy.createOrUpdateUsingJsonObject(realm, item, update);
                     obj.getSubItems().add(phonesObj);
                 }
             }
@@ -556,7 +556,7 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
                 obj.setAttachment(null);
             } else {
                 JSONObject v2settingsObj = json.getJSONObject("v2settings");
-                Settings2 v2settingsProxyObj = SettingsProxy.createOrUpdateUsingJsonObject(realm, v2settingsObj, update);
+                Settings2 v2settingsProxyObj = SettingsProxy.createOrUpdateFromJson(realm, v2settingsObj, update);
                 obj.setAttachment(v2settingsProxyObj);
             }
         }
@@ -584,8 +584,8 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
     public static ChatMessage copyOrUpdate(Realm realm, CrmColumnInfo columnInfo, ChatMessage object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy) {
             RealmObjectProxy realmObjectProxy = (RealmObjectProxy) object;
-            if (realmObjectProxy.realmGet$proxyState().getRealm$realm() != null) {
-                BaseRealm otherRealm = realmObjectProxy.realmGet$proxyState().getRealm$realm();
+            if (realmObjectProxy.i5().getRealm$realm() != null) {
+                BaseRealm otherRealm = realmObjectProxy.i5().getRealm$realm();
                 // Managed objects are confined to their thread, so crossing threads is refused
                 // before anything is read from the source.
                 if (otherRealm.threadId != realm.threadId) {
@@ -690,37 +690,37 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
                 if (cachemedia != null) {
                     mediaRealmList.add(cachemedia);
                 } else {
-                    mediaRealmList.add(SipRealmProxy.copyOrUpdate(realm, (SipRealmProxy.ColumnInfo) realm.getSchema().getColumnInfo(Sip.class), mediaItem, update, cache, flags));
+                    mediaRealmList.add(SipRealmProxy.copyOrUpdate(realm, (SipRealmProxy.SipColumnInfo) realm.getSchema().getColumnInfo(Sip.class), mediaItem, update, cache, flags));
                 }
             }
         }
 
-        RealmList<RegisteredDids> repliesList = realmObjectSource.getReplies();
+        RealmList<RecordRealmProxy> repliesList = realmObjectSource.getReplies();
         if (repliesList != null) {
-            RealmList<RegisteredDids> repliesRealmList = realmObjectCopy.getReplies();
+            RealmList<RecordRealmProxy> repliesRealmList = realmObjectCopy.getReplies();
             repliesRealmList.clear();
             for (int i = 0; i < repliesList.size(); i++) {
-                RegisteredDids repliesItem = repliesList.get(i);
-                RegisteredDids cacherepliesItem = (RegisteredDids) cache.get(repliesItem);
+                RecordRealmProxy repliesItem = repliesList.get(i);
+                RecordRealmProxy cacherepliesItem = (RecordRealmProxy) cache.get(repliesItem);
                 if (cacherepliesItem != null) {
                     repliesRealmList.add(cacherepliesItem);
                 } else {
-                    repliesRealmList.add(RegisteredDidProxy.copyOrUpdate(realm, (RegisteredDidProxy.ColumnInfo) realm.getSchema().getColumnInfo(RegisteredDids.class), repliesItem, update, cache, flags));
+                    repliesRealmList.add(RegisteredDidProxy.copyOrUpdate(realm, (RegisteredDidProxy.RegisteredDidsColumnInfo) realm.getSchema().getColumnInfo(RecordRealmProxy.class), repliesItem, update, cache, flags));
                 }
             }
         }
 
-        RealmList<Phone> subItemsList = realmObjectSource.getSubItems();
+        RealmList<ProfileData> subItemsList = realmObjectSource.getSubItems();
         if (subItemsList != null) {
-            RealmList<Phone> subItemsRealmList = realmObjectCopy.getSubItems();
+            RealmList<ProfileData> subItemsRealmList = realmObjectCopy.getSubItems();
             subItemsRealmList.clear();
             for (int i = 0; i < subItemsList.size(); i++) {
-                Phone subItemsItem = subItemsList.get(i);
-                Phone cachesubItemsItem = (Phone) cache.get(subItemsItem);
+                ProfileData subItemsItem = subItemsList.get(i);
+                ProfileData cachesubItemsItem = (ProfileData) cache.get(subItemsItem);
                 if (cachesubItemsItem != null) {
                     subItemsRealmList.add(cachesubItemsItem);
                 } else {
-                    subItemsRealmList.add(PhoneRealmProxy.copyOrUpdate(realm, (PhoneRealmProxy.PhoneColumnInfo) realm.getSchema().getColumnInfo(Phone.class), subItemsItem, update, cache, flags));
+                    subItemsRealmList.add(PhoneRealmProxy.copyOrUpdate(realm, (PhoneRealmProxy.PhoneColumnInfo) realm.getSchema().getColumnInfo(ProfileData.class), subItemsItem, update, cache, flags));
                 }
             }
         }
@@ -782,7 +782,7 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
                 } else {
                     // Nested items are always copied with update=true here, whatever flag the
                     // original caller passed.
-                    mediaManagedCopy.add(SipRealmProxy.copyOrUpdate(realm, (SipRealmProxy.ColumnInfo) realm.getSchema().getColumnInfo(Sip.class), mediaItem, true, cache, flags));
+                    mediaManagedCopy.add(SipRealmProxy.copyOrUpdate(realm, (SipRealmProxy.SipColumnInfo) realm.getSchema().getColumnInfo(Sip.class), mediaItem, true, cache, flags));
                 }
             }
             // The list column is replaced with this managed copy as a whole, rather than merged
@@ -799,21 +799,21 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
         builder.addString(columnInfo.addressIndex, realmObjectSource.getReference());
         builder.addString(columnInfo.countryIndex, realmObjectSource.getFootnote());
 
-        RealmList<RegisteredDids> repliesList = realmObjectSource.getReplies();
+        RealmList<RecordRealmProxy> repliesList = realmObjectSource.getReplies();
         if (repliesList != null) {
-            RealmList<RegisteredDids> repliesManagedCopy = new RealmList<RegisteredDids>();
+            RealmList<RecordRealmProxy> repliesManagedCopy = new RealmList<RecordRealmProxy>();
             for (int i = 0; i < repliesList.size(); i++) {
-                RegisteredDids repliesItem = repliesList.get(i);
-                RegisteredDids cachedreplies = (RegisteredDids) cache.get(repliesItem);
+                RecordRealmProxy repliesItem = repliesList.get(i);
+                RecordRealmProxy cachedreplies = (RecordRealmProxy) cache.get(repliesItem);
                 if (cachedreplies != null) {
                     repliesManagedCopy.add(cachedreplies);
                 } else {
-                    repliesManagedCopy.add(RegisteredDidProxy.copyOrUpdate(realm, (RegisteredDidProxy.ColumnInfo) realm.getSchema().getColumnInfo(RegisteredDids.class), repliesItem, true, cache, flags));
+                    repliesManagedCopy.add(RegisteredDidProxy.copyOrUpdate(realm, (RegisteredDidProxy.RegisteredDidsColumnInfo) realm.getSchema().getColumnInfo(RecordRealmProxy.class), repliesItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.didsIndex, repliesManagedCopy);
         } else {
-            builder.addObjectList(columnInfo.didsIndex, new RealmList<RegisteredDids>());
+            builder.addObjectList(columnInfo.didsIndex, new RealmList<RecordRealmProxy>());
         }
         builder.addString(columnInfo.currencyNameIndex, realmObjectSource.getDescription());
         builder.addString(columnInfo.fathernameIndex, realmObjectSource.getCaption());
@@ -825,21 +825,21 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
         builder.addString(columnInfo.businessNameIndex, realmObjectSource.getLink2());
         builder.addInteger(columnInfo.currencyIdIndex, realmObjectSource.getIndex2());
 
-        RealmList<Phone> subItemsList = realmObjectSource.getSubItems();
+        RealmList<ProfileData> subItemsList = realmObjectSource.getSubItems();
         if (subItemsList != null) {
-            RealmList<Phone> subItemsManagedCopy = new RealmList<Phone>();
+            RealmList<ProfileData> subItemsManagedCopy = new RealmList<ProfileData>();
             for (int i = 0; i < subItemsList.size(); i++) {
-                Phone subItemsItem = subItemsList.get(i);
-                Phone cachedsubItems = (Phone) cache.get(subItemsItem);
+                ProfileData subItemsItem = subItemsList.get(i);
+                ProfileData cachedsubItems = (ProfileData) cache.get(subItemsItem);
                 if (cachedsubItems != null) {
                     subItemsManagedCopy.add(cachedsubItems);
                 } else {
-                    subItemsManagedCopy.add(PhoneRealmProxy.copyOrUpdate(realm, (PhoneRealmProxy.PhoneColumnInfo) realm.getSchema().getColumnInfo(Phone.class), subItemsItem, true, cache, flags));
+                    subItemsManagedCopy.add(PhoneRealmProxy.copyOrUpdate(realm, (PhoneRealmProxy.PhoneColumnInfo) realm.getSchema().getColumnInfo(ProfileData.class), subItemsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.phonesIndex, subItemsManagedCopy);
         } else {
-            builder.addObjectList(columnInfo.phonesIndex, new RealmList<Phone>());
+            builder.addObjectList(columnInfo.phonesIndex, new RealmList<ProfileData>());
         }
         builder.addDouble(columnInfo.balanceAmountIndex, realmObjectSource.getRating());
         builder.addBoolean(columnInfo.hasUnapprovedDidIndex, realmObjectSource.getPinned());
@@ -877,7 +877,7 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
 
 
     @Override
-    public void realm$injectObjectContext() {
+    public void g3() {
         if (proxyState != null) {
             return;
         }
@@ -1147,7 +1147,7 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
             for (int i = 0; i < objects; i++) {
                 Sip linkedObject = list.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getIndex());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).i5().getRow$realm().getIndex());
             }
         } else {
             osList.removeAll();
@@ -1158,7 +1158,7 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
             for (int i = 0; i < objects; i++) {
                 Sip linkedObject = list.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getIndex());
+                osList.addRow(((RealmObjectProxy) linkedObject).i5().getRow$realm().getIndex());
             }
         }
     }
@@ -1364,20 +1364,20 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
     }
 
     @Override
-    public RealmList<RegisteredDids> getReplies() {
+    public RealmList<RecordRealmProxy> getReplies() {
         proxyState.getRealm$realm().checkIfValid();
         // use the cached value if available
         if (didsList != null) {
             return didsList;
         } else {
             OsList osList = proxyState.getRow$realm().getModelList(columnInfo.didsIndex);
-            didsList = new RealmList<RegisteredDids>(RegisteredDids.class, osList, proxyState.getRealm$realm());
+            didsList = new RealmList<RecordRealmProxy>(RecordRealmProxy.class, osList, proxyState.getRealm$realm());
             return didsList;
         }
     }
 
     @Override
-    public void setReplies(RealmList<RegisteredDids> list) {
+    public void setReplies(RealmList<RecordRealmProxy> list) {
         if (proxyState.isUnderConstruction()) {
             // default value of the field is used
             if (!proxyState.getAcceptDefaultValue$realm()) {
@@ -1388,9 +1388,9 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
             }
             if (list != null && !list.isManaged()) {
                 final Realm realm = (Realm) proxyState.getRealm$realm();
-                final RealmList<RegisteredDids> original = list;
-                list = new RealmList<RegisteredDids>();
-                for (RegisteredDids item : original) {
+                final RealmList<RecordRealmProxy> original = list;
+                list = new RealmList<RecordRealmProxy>();
+                for (RecordRealmProxy item : original) {
                     if (item == null || RealmObject.isManaged(item)) {
                         list.add(item);
                     } else {
@@ -1404,9 +1404,9 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
         if (list != null && list.size() == osList.size()) {
             int objects = list.size();
             for (int i = 0; i < objects; i++) {
-                RegisteredDids linkedObject = list.get(i);
+                RecordRealmProxy linkedObject = list.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getIndex());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).i5().getRow$realm().getIndex());
             }
         } else {
             osList.removeAll();
@@ -1415,9 +1415,9 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
             }
             int objects = list.size();
             for (int i = 0; i < objects; i++) {
-                RegisteredDids linkedObject = list.get(i);
+                RecordRealmProxy linkedObject = list.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getIndex());
+                osList.addRow(((RealmObjectProxy) linkedObject).i5().getRow$realm().getIndex());
             }
         }
     }
@@ -1668,20 +1668,20 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
     }
 
     @Override
-    public RealmList<Phone> getSubItems() {
+    public RealmList<ProfileData> getSubItems() {
         proxyState.getRealm$realm().checkIfValid();
         // use the cached value if available
         if (phonesList != null) {
             return phonesList;
         } else {
             OsList osList = proxyState.getRow$realm().getModelList(columnInfo.phonesIndex);
-            phonesList = new RealmList<Phone>(Phone.class, osList, proxyState.getRealm$realm());
+            phonesList = new RealmList<ProfileData>(ProfileData.class, osList, proxyState.getRealm$realm());
             return phonesList;
         }
     }
 
     @Override
-    public void setSubItems(RealmList<Phone> list) {
+    public void setSubItems(RealmList<ProfileData> list) {
         if (proxyState.isUnderConstruction()) {
             // default value of the field is used
             if (!proxyState.getAcceptDefaultValue$realm()) {
@@ -1692,9 +1692,9 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
             }
             if (list != null && !list.isManaged()) {
                 final Realm realm = (Realm) proxyState.getRealm$realm();
-                final RealmList<Phone> original = list;
-                list = new RealmList<Phone>();
-                for (Phone item : original) {
+                final RealmList<ProfileData> original = list;
+                list = new RealmList<ProfileData>();
+                for (ProfileData item : original) {
                     if (item == null || RealmObject.isManaged(item)) {
                         list.add(item);
                     } else {
@@ -1708,9 +1708,9 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
         if (list != null && list.size() == osList.size()) {
             int objects = list.size();
             for (int i = 0; i < objects; i++) {
-                Phone linkedObject = list.get(i);
+                ProfileData linkedObject = list.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getIndex());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).i5().getRow$realm().getIndex());
             }
         } else {
             osList.removeAll();
@@ -1719,9 +1719,9 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
             }
             int objects = list.size();
             for (int i = 0; i < objects; i++) {
-                Phone linkedObject = list.get(i);
+                ProfileData linkedObject = list.get(i);
                 proxyState.checkValidObject(linkedObject);
-                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getIndex());
+                osList.addRow(((RealmObjectProxy) linkedObject).i5().getRow$realm().getIndex());
             }
         }
     }
@@ -1871,7 +1871,7 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
             // The linked object must belong to this Realm and still be valid before its row index
             // is stored.
             proxyState.checkValidObject(value);
-            row.getTable().setLink(columnInfo.extraIndex, row.getIndex(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getIndex(), true);
+            row.getTable().setLink(columnInfo.extraIndex, row.getIndex(), ((RealmObjectProxy) value).i5().getRow$realm().getIndex(), true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1880,7 +1880,7 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
             }
             proxyState.checkValidObject(value);
             proxyState.getRow$realm().setLink(columnInfo.extraIndex,
-                    ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getIndex());
+                    ((RealmObjectProxy)value).i5().getRow$realm().getIndex());
         }
     }
 
@@ -1914,7 +1914,7 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
                 return;
             }
             proxyState.checkValidObject(value);
-            row.getTable().setLink(columnInfo.v2settingsIndex, row.getIndex(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getIndex(), true);
+            row.getTable().setLink(columnInfo.v2settingsIndex, row.getIndex(), ((RealmObjectProxy) value).i5().getRow$realm().getIndex(), true);
         } else {
             proxyState.getRealm$realm().checkIfValid();
             if (value == null) {
@@ -1923,7 +1923,7 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
             }
             proxyState.checkValidObject(value);
             proxyState.getRow$realm().setLink(columnInfo.v2settingsIndex,
-                    ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getIndex());
+                    ((RealmObjectProxy)value).i5().getRow$realm().getIndex());
         }
     }
 
@@ -1998,7 +1998,7 @@ public class CrmRealmProxy extends ChatMessage implements RealmObjectProxy, CrmR
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{dids:");
-        stringBuilder.append("RealmList<RegisteredDids>[").append(getReplies().size()).append("]");
+        stringBuilder.append("RealmList<RecordRealmProxy>[").append(getReplies().size()).append("]");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{currency_name:");

@@ -45,7 +45,7 @@ class DownloadTaskListener implements FileDownloadTask.DownloadListener {
         AppController.post(new DownloadProgressTask(DownloadTaskListener.this, t, d));
 
         // Whole percent from long division. For example, d=512 and t=2048 give 51200/2048 = 25.
-        float progress = (d * 100) / t;
+        float progress = t > 0 ? (d * 100) / t : 0;
         getProgressByPath(downloadFileTask.fileManager).put(downloadTask.getUrl(), progress);
 
         long currentTime = System.currentTimeMillis();

@@ -66,10 +66,10 @@ public class EmojiPopup {
     public final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-            Rect r = WindowUtils.getVisibleFrame(activity);
+            Rect r = EmojiUtils.getVisibleDisplayFrame(activity);
 
-            int kH = WindowUtils.getScreenHeight(activity) - r.bottom;
-            if (kH > WindowUtils.dpToPx(activity, 100f)) {
+            int kH = EmojiUtils.getWindowHeight(activity) - r.bottom;
+            if (kH > EmojiUtils.dpToPx(activity, 100f)) {
                 popupWindow.setHeight(kH);
                 popupWindow.setWidth(r.right);
 
@@ -85,7 +85,7 @@ public class EmojiPopup {
 
                 dismiss();
 
-                WindowUtils.removeLayoutListener(activity.getWindow().getDecorView(), layoutListener);
+                EmojiUtils.removeOnGlobalLayoutListener(activity.getWindow().getDecorView(), layoutListener);
             }
         }
     };
@@ -189,7 +189,7 @@ public class EmojiPopup {
         return popupWindow.isShowing();
     }
 
-    public void setImageCallback(ImageUtils.PhotoAlbum listener) {
+    public void setImageCallback(ImageUtils.Album listener) {
         if (viewPager == null || pagerAdapter == null || pagerAdapter.photoAdapter == null)
             return;
 
@@ -217,9 +217,9 @@ public class EmojiPopup {
     public final void show() {
         // Pinned to the bottom: y is the screen height minus the popup height. For example, 2000 −
         // 700 puts it at y 1300.
-        Point point = new Point(0, WindowUtils.getScreenHeight(activity) - popupWindow.getHeight());
+        Point point = new Point(0, EmojiUtils.getWindowHeight(activity) - popupWindow.getHeight());
         popupWindow.showAtLocation(anchorView, 0, point.x, point.y);
-        WindowUtils.adjustPopup(popupWindow, point);
+        EmojiUtils.fixPopupLocation(popupWindow, point);
 
         setSelectedPage(selectedPage);
 
@@ -244,7 +244,7 @@ public class EmojiPopup {
         selectedPage = lastIndex;
 
         if (!popupWindow.isShowing()) {
-            WindowUtils.removeLayoutListener(activity.getWindow().getDecorView(), layoutListener);
+            EmojiUtils.removeOnGlobalLayoutListener(activity.getWindow().getDecorView(), layoutListener);
             activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
             if (keyboardOpen)
@@ -382,7 +382,7 @@ public class EmojiPopup {
                         @Override
                         public void onClick(View view) {
                             if (AppUtils.checkStoragePermission(activity, 99)) {
-                                ImageUtils.loadPhotos(343);
+                                ImageUtils.loadGalleryAlbums(343);
                             }
                         }
                     });
@@ -395,7 +395,7 @@ public class EmojiPopup {
                         }
 
                         @Override
-                        public void onSelectionChanged(HashMap<Integer, ImageUtils.PhotoEntry> caches) {
+                        public void onSelectionChanged(HashMap<Integer, ImageUtils.MediaItem> caches) {
                             if (listener != null)
                                 listener.onImagesLoaded(caches);
                         }
@@ -424,7 +424,7 @@ public class EmojiPopup {
                     emptyView.addView(recyclerView, 0, layoutParams);
 
                     if (AppUtils.checkStoragePermission(activity, 99))
-                        ImageUtils.loadPhotos(343);
+                        ImageUtils.loadGalleryAlbums(343);
                 }
 
                 container.addView(emptyView, -1, -1);
@@ -443,7 +443,7 @@ public class EmojiPopup {
         void onPlacesClick();
         void onObjectsClick();
 
-        void onImagesLoaded(HashMap<Integer, ImageUtils.PhotoEntry> caches);
+        void onImagesLoaded(HashMap<Integer, ImageUtils.MediaItem> caches);
         void onShown();
         void onDismiss2();
     }

@@ -10,7 +10,7 @@ import io.realm.internal.sync.OsSubscription;
  */
 public class EmptyChangeSet extends OsCollectionChangeSet {
     public static final int[] EMPTY_INTS = new int[0];
-    public static final OrderedCollectionChangeSet.a[] EMPTY_RANGES = new OrderedCollectionChangeSet.a[0];
+    public static final OrderedCollectionChangeSet.Range[] EMPTY_RANGES = new OrderedCollectionChangeSet.Range[0];
 
     public EmptyChangeSet(OsSubscription subscription, boolean isResultsChange) {
         // Passes true in the second slot regardless of isResultsChange, which goes in the fourth
@@ -25,17 +25,17 @@ public class EmptyChangeSet extends OsCollectionChangeSet {
     }
 
     @Override
-    public OrderedCollectionChangeSet.a[] a() {
+    public OrderedCollectionChangeSet.Range[] a() {
         return EMPTY_RANGES;
     }
 
     @Override
-    public OrderedCollectionChangeSet.a[] b() {
+    public OrderedCollectionChangeSet.Range[] b() {
         return EMPTY_RANGES;
     }
 
     @Override
-    public OrderedCollectionChangeSet.a[] c() {
+    public OrderedCollectionChangeSet.Range[] c() {
         return EMPTY_RANGES;
     }
 

@@ -104,7 +104,7 @@ public class ExtraRealmProxy extends RealmStringModel implements RealmObjectProx
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.ObjectContext context = BaseRealm.objectContext.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (ExtraColumnInfo) context.c();
         this.proxyState = new ProxyState<RealmStringModel>(this);
         proxyState.o(context.e());
@@ -218,7 +218,7 @@ public class ExtraRealmProxy extends RealmStringModel implements RealmObjectProx
                 RealmList<unnamed.Partner> original = value;
                 value = new RealmList<unnamed.Partner>();
                 for (unnamed.Partner item : original) {
-                    if (item == null || RealmObjectHelper.isManaged(item)) {
+                    if (item == null || RealmObject.isManaged(item)) {
                         value.add(item);
                     } else {
                         value.add(realm.Z(item));
@@ -452,7 +452,7 @@ public class ExtraRealmProxy extends RealmStringModel implements RealmObjectProx
                 colIndex = table.findFirstString(pkColumnIndex, json.getString("topup_hostname"));
             }
             if (colIndex != Table.NO_MATCH) {
-                final BaseRealm.ObjectContext objectContext = BaseRealm.objectContext.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 try {
                     // Context must be set before the proxy is constructed and cleared in finally,
                     // or the next proxy on this thread picks up this row.
@@ -550,7 +550,7 @@ public class ExtraRealmProxy extends RealmStringModel implements RealmObjectProx
         return obj;
     }
 
-    public static RealmStringModel copyOrUpdate(Realm realm, ExtraColumnInfo columnInfo, RealmStringModel object, boolean update, Map<RealmModel4,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RealmStringModel copyOrUpdate(Realm realm, ExtraColumnInfo columnInfo, RealmStringModel object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // An object already managed by this same Realm is returned as is; a managed object from
         // another thread is refused.
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).i5().f() != null) {
@@ -562,7 +562,7 @@ public class ExtraRealmProxy extends RealmStringModel implements RealmObjectProx
                 return object;
             }
         }
-        final BaseRealm.ObjectContext objectContext = BaseRealm.objectContext.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Cache maps source objects to copies, so shared or cyclic references are copied once.
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
@@ -596,7 +596,7 @@ public class ExtraRealmProxy extends RealmStringModel implements RealmObjectProx
         return (canUpdate) ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static RealmStringModel copy(Realm realm, ExtraColumnInfo columnInfo, RealmStringModel newObject, boolean update, Map<RealmModel4,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RealmStringModel copy(Realm realm, ExtraColumnInfo columnInfo, RealmStringModel newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RealmStringModel) cachedRealmObject;
@@ -644,7 +644,7 @@ public class ExtraRealmProxy extends RealmStringModel implements RealmObjectProx
 
     // Builds a proxy bound to the given row through the shared object context.
     public static ExtraRealmProxy newProxyInstance(BaseRealm realm, Row row) {
-        final BaseRealm.ObjectContext objectContext = BaseRealm.objectContext.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Same set-construct-clear sequence as above, but without try/finally: if the constructor
         // throws, the context is not cleared.
         objectContext.g(realm, row, realm.S().f(RealmStringModel.class), false, Collections.<String> emptyList());
@@ -657,7 +657,7 @@ public class ExtraRealmProxy extends RealmStringModel implements RealmObjectProx
      * Overwrites every column of the existing row with newObject's values; a null Partner list
      * becomes an empty list.
      */
-    public static RealmStringModel update(Realm realm, ExtraColumnInfo columnInfo, RealmStringModel realmObject, RealmStringModel newObject, Map<RealmModel4, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static RealmStringModel update(Realm realm, ExtraColumnInfo columnInfo, RealmStringModel realmObject, RealmStringModel newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.m0(RealmStringModel.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.maxColumnIndex, flags);
 
@@ -699,7 +699,7 @@ public class ExtraRealmProxy extends RealmStringModel implements RealmObjectProx
     @Override
     public String toString() {
         // Guards against reading a deleted or closed object; list fields show only their size.
-        if (!RealmObjectHelper.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("Extra = proxy[");

@@ -8,6 +8,8 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 
 import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import valdemex.tamos.app.AppApiInterface;
 import valdemex.tamos.app.AppController;
@@ -33,7 +35,7 @@ public class FileDownloadTask {
     public int position;
     public boolean resumable;
     public int retryCount = 0;
-    public Call2<ResponseBody> call;
+    public Call<ResponseBody> call;
     public RandomAccessFile output = null;
 
     public FileDownloadTask(String url, String label, int position, File destination, String fileName) {
@@ -117,7 +119,7 @@ public class FileDownloadTask {
                 File outputFile = new File(destination, fileName);
                 // Stored in the field before execute so cancel on another thread can reach the
                 // running call.
-                call = AvatarLoader.getApiService().create(AppApiInterface.class).downloadFile(url, ApiRequest.getHeaders2(true));
+                call = FileManager.getApiService().create(AppApiInterface.class).downloadFile(url, ApiRequest.getHeaders2(true));
                 InputStream inputStream = null;
                 ResponseBody data;
                 try {

@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.CertificatePinner;
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import valdemex.tamos.app.AppController;
 
@@ -46,10 +47,10 @@ public class FileManager {
      * Volatile so the double-checked read in getInstance() sees a fully constructed object.
      */
     public static volatile FileManager instance;
-    public static ApiService apiService;
+    public static Retrofit apiService;
     public HashMap<Integer, File> mediaDirs = null;
     public TransferListener transferListener = null;
-    public volatile UploadQueue uploadQueue = new UploadQueue("fileUploadQueue");
+    public volatile DispatchQueue uploadQueue = new DispatchQueue("fileUploadQueue");
     /**
      * Uploads waiting for a free slot. Each upload class (normal, priority) runs at most one
      * upload at a time.
@@ -297,7 +298,7 @@ public class FileManager {
         return fileManager.progressByPath;
     }
 
-    public static UploadQueue getUploadQueue(FileManager fileManager) {
+    public static DispatchQueue getUploadQueue(FileManager fileManager) {
         return fileManager.uploadQueue;
     }
 
@@ -310,7 +311,7 @@ public class FileManager {
      * Built lazily on first use and cached. Later calls return the same service even if
      * httpClientBuilder has changed since.
      */
-    public static ApiService getApiService() {
+    public static Retrofit getApiService() {
         if (apiService == null) {
             // Three pins for the same host. OkHttp accepts the connection if any certificate in
             // the chain matches any one of them.
@@ -325,8 +326,8 @@ public class FileManager {
             httpClientBuilder.writeTimeout(90, TimeUnit.SECONDS);
             httpClientBuilder.readTimeout(90, TimeUnit.SECONDS);
 
-            apiService = new ApiService
-                    .ApiServiceBuilder()
+            apiService = new Retrofit
+                    .Builder()
                     .baseUrl(Urls.getFilesBaseUrl())
                     .client(httpClientBuilder.build())
                     .build();

@@ -111,7 +111,7 @@ public class FreeDidsFragment extends Fragment implements NotificationCenter.Not
         recyclerView.setAdapter(null);
         // This is paired with the addObserver in onStart. Since removal happens only in onDestroy,
         // a second onStart adds this fragment again while it is still registered.
-        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.FREE_DIDS);
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.listFreeDids);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class FreeDidsFragment extends Fragment implements NotificationCenter.Not
     @Override
     public void onStart() {
         super.onStart();
-        NotificationCenter.getInstance().addObserver(this, NotificationCenter.FREE_DIDS);
+        NotificationCenter.getInstance().addObserver(this, NotificationCenter.listFreeDids);
     }
 
     public final void fetchFreeDids() {
@@ -131,16 +131,16 @@ public class FreeDidsFragment extends Fragment implements NotificationCenter.Not
         // nothing changes, and neither the empty view nor the progress view is shown.
         if (AppUtils.isOnline(getActivity()) && dids.size() == 0) {
             emptyView.setVisibility(View.GONE);
-            // The result comes back through onEvent under the FREE_DIDS id. The observer is added
+            // The result comes back through onNotification under the listFreeDids id. The observer is added
             // in onStart, so a response delivered before then is not seen here.
-            ApiRequest.send(NotificationCenter.FREE_DIDS, Urls.getApiBaseUrl() + "ListFreeDIDs", true, null);
+            ApiRequest.send(NotificationCenter.listFreeDids, Urls.getApiBaseUrl() + "ListFreeDIDs", true, null);
             progressView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onEvent(int id, Object... args) {
-        if (id == NotificationCenter.FREE_DIDS) {
+    public void onNotification(int id, Object... args) {
+        if (id == NotificationCenter.listFreeDids) {
             progressView.setVisibility(View.GONE);
             // args[0] is the transport status and args[1] the API success flag. Both are unboxed
             // directly, so a missing or null value throws here.

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import valdemex.tamos.R;
 import valdemex.tamos.activities.NgnRegisterActivity;
 import valdemex.tamos.app.AppController;
-import valdemex.tamos.widgets.camera.CameraView;
+import valdemex.tamos.widgets.CameraView;
 
 /**
  * Camera page for photographing an identity document. The capture result goes through
@@ -136,7 +136,7 @@ public class FrontIdFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         FrameLayout frameLayout = new FrameLayout(getContext());
-        frameLayout.setBackgroundColor(ThemeColors.getThemeColor("key_mainBackground"));
+        frameLayout.setBackgroundColor(ThemeColors.getColor("key_mainBackground"));
 
         cameraView = new CameraView(getActivity(), false);
         cameraView.setBackgroundColor(Color.BLACK);
@@ -191,14 +191,14 @@ public class FrontIdFragment extends Fragment {
                     // registration flow instead of taking a picture. The cast requires the host to
                     // be an NgnRegisterActivity.
                     if (AppController.getApp().getIntPref("pref_new_reg_ngn_error_count", 0) >= 3 && getActivity() != null) {
-                        UiUtils.openNgnRegister(getActivity(), ((NgnRegisterActivity) getActivity()).getRegistrationTypeValue(), null);
+                        AppUtils.openNgnRegister(getActivity(), ((NgnRegisterActivity) getActivity()).getRegistrationTypeValue(), null);
                         getActivity().finish();
                     } else if (cameraView.getCameraSession() != null) {
                         CameraPermissionManager.getInstance().takePicture(cameraView.getCameraSession(), pictureCallback);
                     }
                 } catch (Exception ex) {
                     view.setEnabled(true);
-                    UiUtils.showAlert(getActivity(), getString(R.string.error), getString(R.string.error_take_pic), false);
+                    AppUtils.showAlert(getActivity(), getString(R.string.error), getString(R.string.error_take_pic), false);
                 }
             }
         });

@@ -8,13 +8,21 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Narrows the base request builders to ImageRequest so callers get that type without casting.
  */
-public class GlideRequestManager extends RequestManagerBase {
+public class GlideRequestManager extends RequestManager {
 
   public GlideRequestManager(
-      @NonNull ImageLoader glide,
+      @NonNull Glide glide,
       @NonNull Lifecycle lifecycle,
       @NonNull RequestManagerTreeNode treeNode,
       @NonNull Context context) {
@@ -24,7 +32,7 @@ public class GlideRequestManager extends RequestManagerBase {
   @NonNull
   @CheckResult
   @Override
-  public <ResourceType> ImageRequest<ResourceType> asType(
+  public <ResourceType> ImageRequest<ResourceType> as(
       @NonNull Class<ResourceType> resourceClass) {
     return new ImageRequest<>(glide, this, resourceClass, context);
   }
@@ -48,8 +56,8 @@ public class GlideRequestManager extends RequestManagerBase {
   @NonNull
   @CheckResult
   @Override
-  public ImageRequest<DrawableResult> asGif() {
-    return (ImageRequest<DrawableResult>) super.asGif();
+  public ImageRequest<GifDrawable> asGif() {
+    return (ImageRequest<GifDrawable>) super.asGif();
   }
 
   @NonNull
@@ -58,15 +66,56 @@ public class GlideRequestManager extends RequestManagerBase {
     return (ImageRequest<Drawable>) super.load(string);
   }
 
+  @NonNull
+  @CheckResult
   @Override
-  public void applyRequestOptions(@NonNull BaseRequestOptions requestOptions) {
+  public ImageRequest<Drawable> load(@Nullable String string) {
+    return (ImageRequest<Drawable>) super.load(string);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public ImageRequest<Drawable> load(@Nullable Object model) {
+    return (ImageRequest<Drawable>) super.load(model);
+  }
+
+  /**
+   * Chat images, map previews and video frames are all loaded as bitmaps.
+   */
+  @NonNull
+  @CheckResult
+  public ImageRequest<Bitmap> asImage() {
+    return asBitmap();
+  }
+
+  @NonNull
+  @CheckResult
+  public ImageRequest<Bitmap> asVideo() {
+    return asBitmap();
+  }
+
+  @NonNull
+  @CheckResult
+  public ImageRequest<Drawable> request() {
+    return asDrawable();
+  }
+
+  @NonNull
+  @CheckResult
+  public ImageRequest<Drawable> newRequest() {
+    return asDrawable();
+  }
+
+  @Override
+  protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
     // The base always receives a RequestOptions; any other options type is copied into a new one
     // first.
     if (requestOptions instanceof
         RequestOptions) {
-      super.applyRequestOptions(requestOptions);
+      super.setRequestOptions(requestOptions);
     } else {
-      super.applyRequestOptions(new RequestOptions().apply(requestOptions));
+      super.setRequestOptions(new RequestOptions().apply(requestOptions));
     }
   }
 }

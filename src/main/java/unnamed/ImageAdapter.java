@@ -20,7 +20,7 @@ import valdemex.tamos.widgets.rows.RowItemImage;
  * listener.
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
-    public ImageUtils.Folder images;
+    public ImageUtils.Album images;
     /**
      * Keyed by item id, so the selection does not depend on the item's position in the list.
      */
@@ -41,7 +41,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         }
     }
 
-    public void setImages(ImageUtils.Folder f) {
+    public void setImages(ImageUtils.Album f) {
         images = f;
         notifyDataSetChanged();
     }
@@ -56,7 +56,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     @Override
     public void onViewRecycled(@NonNull ImageViewHolder holder) {
         // Called on the image view of the recycled row before the row is reused.
-        wr.a(AppController.getApp()).m(((RowItemImage) holder.itemView).imageView);
+        ImageLoader2.with(AppController.getApp()).clear(((RowItemImage) holder.itemView).imageView);
     }
 
     @Override
@@ -85,12 +85,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                 final String path = item.path != null ? item.path : item.fallbackPath;
 
                 if (path != null) {
-                    wr.a(AppController.getApp())
-                            .f()
-                            .S0(Uri.parse("file://" + path))
-                            .h(k1.e)
-                            .H0(n4.i(200))
-                            .v0(v.imageView);
+                    ImageLoader2.with(AppController.getApp())
+                            .asBitmap()
+                            .load(Uri.parse("file://" + path))
+                            .diskCacheStrategy(ImageOptions.AUTOMATIC)
+                            .apply(ImageOptions.sizeOf(200))
+                            .into(v.imageView);
                 } else {
                     v.imageView.setImageResource(R.drawable.map_placeholder);
                 }

@@ -2,11 +2,13 @@ package unnamed;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Disk caching policy: whether raw data and transformed resources are written to cache.
  */
-public abstract class ImageOptions {
+public abstract class ImageOptions extends DiskCacheStrategy {
 
     /**
      * Caches nothing and encodes nothing.
@@ -116,6 +118,34 @@ public abstract class ImageOptions {
         }
     };
 
+    /**
+     * Glide's default policy, used for avatars, stickers and backgrounds.
+     */
+    public static final ImageOptions DEFAULT = AUTOMATIC;
+    /**
+     * Chat media are local files: only the cropped, rounded result is worth keeping.
+     */
+    public static final ImageOptions MEDIA_CACHE = RESOURCE;
+    /**
+     * Static map previews are remote and never change for the same coordinates.
+     */
+    public static final ImageOptions MAP_CACHE = ALL;
+    /**
+     * Avatars are always shown as circles.
+     */
+    public static final RequestOptions AVATAR_OPTIONS = RequestOptions.circleCropTransform();
+
+    /**
+     * Loads the image at size x size pixels.
+     */
+    public static RequestOptions sizeOf(int size) {
+        return RequestOptions.overrideOf(size);
+    }
+
+    public static RequestOptions withSize(int size) {
+        return sizeOf(size);
+    }
+
     public abstract boolean isDataCacheable();
 
     public abstract boolean isResourceCacheable();
@@ -126,4 +156,25 @@ public abstract class ImageOptions {
      * The first argument tells whether the result was loaded through an alternate cache key.
      */
     public abstract boolean isEncodable(boolean z, DataSource dataSource, EncodeStrategy encodeStrategy);
+
+    // Glide asks under its own names; each answers with the policy's method above.
+    @Override
+    public boolean isDataCacheable(DataSource dataSource) {
+        return isDataRetrievable(dataSource);
+    }
+
+    @Override
+    public boolean isResourceCacheable(boolean isFromAlternateCacheKey, DataSource dataSource, EncodeStrategy encodeStrategy) {
+        return isEncodable(isFromAlternateCacheKey, dataSource, encodeStrategy);
+    }
+
+    @Override
+    public boolean decodeCachedResource() {
+        return isResourceCacheable();
+    }
+
+    @Override
+    public boolean decodeCachedData() {
+        return isDataCacheable();
+    }
 }

@@ -12,8 +12,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
@@ -22,12 +33,12 @@ import java.io.File;
  *
  * @param <TranscodeType> The type of resource the request delivers.
  */
-public class ImageRequest<TranscodeType> extends ImageLoadRequest<TranscodeType> implements Cloneable {
+public class ImageRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * Only forwards its arguments; all request state is held by the parent.
      */
-    public ImageRequest(@NonNull ImageLoader imageLoader,
-                        @NonNull RequestManagerBase requestManager,
+    public ImageRequest(@NonNull Glide imageLoader,
+                        @NonNull RequestManager requestManager,
                         @NonNull Class<TranscodeType> transcodeClass,
                         @NonNull Context context) {
         super(imageLoader, requestManager, transcodeClass, context);
@@ -40,34 +51,32 @@ public class ImageRequest<TranscodeType> extends ImageLoadRequest<TranscodeType>
     @CheckResult
     @NonNull
     @Override
-    public ImageRequest<TranscodeType> apply(
-            @Nullable ImageLoadListener<TranscodeType> transitionOptions) {
+    public ImageRequest<TranscodeType> listener(
+            @Nullable RequestListener<TranscodeType> requestListener) {
         // Each override narrows the parent's return type with a cast so chained calls stay typed
         // as ImageRequest. The cast holds only while the parent method returns an ImageRequest;
-        // any other ImageLoadRequest throws ClassCastException here.
-        return (ImageRequest<TranscodeType>) super.apply(transitionOptions);
+        // any other RequestBuilder throws ClassCastException here.
+        return (ImageRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequest<TranscodeType> applyOptions(@NonNull BaseImageOptions<?> requestOptions) {
-        return (ImageRequest<TranscodeType>) super.applyOptions(requestOptions);
+    public ImageRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
+        return (ImageRequest<TranscodeType>) super.apply(requestOptions);
     }
 
 
     @NonNull
     @CheckResult
     public ImageRequest<TranscodeType> dontAnimate() {
-        // Public names differ from the parent's disableAnimation, so this adds a method rather
-        // than overriding one.
-        return (ImageRequest<TranscodeType>) super.disableAnimation();
+        return (ImageRequest<TranscodeType>) super.dontAnimate();
     }
 
     @NonNull
     @CheckResult
     public ImageRequest<TranscodeType> dontTransition() {
-        return (ImageRequest<TranscodeType>) super.disableTransition();
+        return (ImageRequest<TranscodeType>) super.transition(GenericTransitionOptions.withNoTransition());
     }
 
 
@@ -85,15 +94,14 @@ public class ImageRequest<TranscodeType> extends ImageLoadRequest<TranscodeType>
     @CheckResult
     @NonNull
     @Override
-    public ImageRequest<TranscodeType> setResourceClass(@NonNull Class<?> resourceClass) {
-        return (ImageRequest<TranscodeType>) super.setResourceClass(resourceClass);
+    public ImageRequest<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (ImageRequest<TranscodeType>) super.decode(resourceClass);
     }
 
     @CheckResult
     @NonNull
-    @Override
-    public ImageRequest<TranscodeType> cacheStrategy(@NonNull CacheStrategy strategy) {
-        return (ImageRequest<TranscodeType>) super.cacheStrategy(strategy);
+    public ImageRequest<TranscodeType> cacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (ImageRequest<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
 
@@ -108,55 +116,61 @@ public class ImageRequest<TranscodeType> extends ImageLoadRequest<TranscodeType>
     @NonNull
     @CheckResult
     public ImageRequest<TranscodeType> fitCenter() {
-        return (ImageRequest<TranscodeType>) super.applyFitCenter();
+        return (ImageRequest<TranscodeType>) super.fitCenter();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequest<TranscodeType> applyDefaults(
-            @Nullable ImageLoadListener<TranscodeType> options) {
-        return (ImageRequest<TranscodeType>) super.applyDefaults(options);
+    public ImageRequest<TranscodeType> addListener(
+            @Nullable RequestListener<TranscodeType> requestListener) {
+        return (ImageRequest<TranscodeType>) super.addListener(requestListener);
     }
 
 
     @NonNull
     @CheckResult
     public ImageRequest<TranscodeType> loadUri(@Nullable Uri uri) {
-        // Null is accepted as declared and passed straight to fromUri.
-        return (ImageRequest<TranscodeType>) super.fromUri(uri);
+        // Null is accepted as declared and passed straight to load.
+        return (ImageRequest<TranscodeType>) super.load(uri);
     }
 
 
     @NonNull
     @CheckResult
     public ImageRequest<TranscodeType> loadFile(@Nullable File file) {
-        return (ImageRequest<TranscodeType>) super.fromFile(file);
+        return (ImageRequest<TranscodeType>) super.load(file);
     }
 
 
     @NonNull
     @CheckResult
-    @Override
     public ImageRequest<TranscodeType> loadString(@Nullable String string) {
-        return (ImageRequest<TranscodeType>) super.loadString(string);
+        return (ImageRequest<TranscodeType>) super.load(string);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequest<TranscodeType> loadObject(@Nullable Object o) {
-        return (ImageRequest<TranscodeType>) super.loadObject(o);
+    public ImageRequest<TranscodeType> load(@Nullable String string) {
+        return (ImageRequest<TranscodeType>) super.load(string);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public ImageRequest<TranscodeType> load(@Nullable Object o) {
+        return (ImageRequest<TranscodeType>) super.load(o);
     }
 
 
     @NonNull
     @CheckResult
-    public ImageRequest<TranscodeType> loadResourceId(@DrawableRes @RawRes @Nullable
+    public ImageRequest<TranscodeType> loadResource(@DrawableRes @RawRes @Nullable
                                                               Integer resourceId) {
         // Boxed Integer so null can be passed; the value is meant to be a drawable or raw resource
         // id.
-        return (ImageRequest<TranscodeType>) super.fromResource(resourceId);
+        return (ImageRequest<TranscodeType>) super.load(resourceId);
     }
 
     @NonNull
@@ -197,8 +211,8 @@ public class ImageRequest<TranscodeType> extends ImageLoadRequest<TranscodeType>
     @NonNull
     @CheckResult
     @Override
-    public ImageRequest<TranscodeType> placeholderDrawable(@Nullable Drawable drawable) {
-        return (ImageRequest<TranscodeType>) super.placeholderDrawable(drawable);
+    public ImageRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (ImageRequest<TranscodeType>) super.placeholder(drawable);
     }
 
     /**
@@ -216,15 +230,15 @@ public class ImageRequest<TranscodeType> extends ImageLoadRequest<TranscodeType>
     @CheckResult
     @NonNull
     @Override
-    public <Y> ImageRequest<TranscodeType> setOption(@NonNull LoadOption<Y> option, @NonNull Y value) {
+    public <Y> ImageRequest<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
         // Y ties the value type to the option, so a mismatched value fails to compile.
-        return (ImageRequest<TranscodeType>) super.setOption(option, value);
+        return (ImageRequest<TranscodeType>) super.set(option, value);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequest<TranscodeType> signature(@NonNull CacheKey signature) {
+    public ImageRequest<TranscodeType> signature(@NonNull Key signature) {
         return (ImageRequest<TranscodeType>) super.signature(signature);
     }
 
@@ -246,32 +260,33 @@ public class ImageRequest<TranscodeType> extends ImageLoadRequest<TranscodeType>
     @NonNull
     @CheckResult
     @Override
-    public ImageRequest<TranscodeType> thumbnailRequest(@Nullable
-                                                                ImageLoadRequest<TranscodeType> thumbnailRequest) {
-        return (ImageRequest<TranscodeType>) super.thumbnailRequest(thumbnailRequest);
+    public ImageRequest<TranscodeType> thumbnail(@Nullable
+                                                                RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (ImageRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequest<TranscodeType> transformOne(@NonNull ImageTransform<Bitmap> transformation) {
-        return (ImageRequest<TranscodeType>) super.transformOne(transformation);
+    public ImageRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequest<TranscodeType>) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     @Deprecated
-    public ImageRequest<TranscodeType> transformMany(@NonNull ImageTransform<Bitmap>... transformations) {
-        // Deprecated varargs form. The array goes to applyTransforms in the order given, and an
+    @Override
+    public ImageRequest<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations) {
+        // Deprecated varargs form. The array goes to transforms in the order given, and an
         // empty array is forwarded as is.
-        return (ImageRequest<TranscodeType>) super.applyTransforms(transformations);
+        return (ImageRequest<TranscodeType>) super.transforms(transformations);
     }
 
     @NonNull
     @CheckResult
     @Override
     public ImageRequest<TranscodeType> transition(
-            @NonNull TransitionBuilder<?, ? super TranscodeType> options) {
+            @NonNull TransitionOptions<?, ? super TranscodeType> options) {
         return (ImageRequest<TranscodeType>) super.transition(options);
     }
 
@@ -280,5 +295,23 @@ public class ImageRequest<TranscodeType> extends ImageLoadRequest<TranscodeType>
     @Override
     public ImageRequest<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
         return (ImageRequest<TranscodeType>) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
+    }
+
+    /**
+     * Same as circleCrop.
+     */
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> asCircle() {
+        return circleCrop();
+    }
+
+    /**
+     * Same as cacheStrategy.
+     */
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> withOptions(@NonNull DiskCacheStrategy strategy) {
+        return cacheStrategy(strategy);
     }
 }

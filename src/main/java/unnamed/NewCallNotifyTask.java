@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Posts the saved call's details as a newCallSaved event after the call record is stored.
+ * Posts the saved call's details as a CALLS_UPDATED event after the call record is stored.
  */
 class NewCallNotifyTask implements Runnable{
 
@@ -13,8 +13,8 @@ class NewCallNotifyTask implements Runnable{
 
     @Override
     public void run() {
-        EventDispatcher.getInstance().postEvent(
-                EventDispatcher.newCallSaved,
+        NotificationCenter.getInstance().postNotification(
+                NotificationCenter.CALLS_UPDATED,
                 new Object[]{
                         parent.number,
                         parent.duration,

@@ -13,14 +13,14 @@ import valdemex.tamos.R;
 import valdemex.tamos.widgets.rows.RowMyNgnNumber;
 
 /**
- * Lists RecordRealm entries as RowMyNgnNumber rows, with status text and colour taken from
+ * Lists RecordRealmProxy entries as RowMyNgnNumber rows, with status text and colour taken from
  * readSize().
  */
-public class NgnNumberAdapter extends BaseItemAdapter<RecordRealm, NgnNumberAdapter.NgnNumberViewHolder> {
+public class NgnNumberAdapter extends BaseItemAdapter<RecordRealmProxy, NgnNumberAdapter.NgnNumberViewHolder> {
 
     public Context context;
 
-    public NgnNumberAdapter(Context context, ItemCollection<RecordRealm> list) {
+    public NgnNumberAdapter(Context context, RealmResults<RecordRealmProxy> list) {
         super(list);
         this.context = context;
     }
@@ -36,7 +36,7 @@ public class NgnNumberAdapter extends BaseItemAdapter<RecordRealm, NgnNumberAdap
 
         // Rows are recycled, so the error text is hidden first and shown again only for state 1.
         row.errorText.setVisibility(View.GONE);
-        final RecordRealm record = (RecordRealm) getItem(position);
+        final RecordRealmProxy record = (RecordRealmProxy) getItem(position);
         // Index 0 holds the status shown on the row, and index 1 the longer text for the info
         // dialog. Both are final so the click listeners can read them; a state other than 0 to 3
         // leaves them empty.

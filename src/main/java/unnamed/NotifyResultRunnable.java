@@ -24,7 +24,7 @@ public class NotifyResultRunnable implements Runnable {
         FrontIdFragment.getCaptureButton(this.task.handler.fragment).setEnabled(true);
         if (savedPath != null) {
             // The dialog is stored on the fragment so onDestroy can dismiss it.
-            FrontIdFragment.setDialog(this.task.handler.fragment, UiUtils.createPhotoConfirmDialog(this.task.handler.fragment.getContext(), savedPath, new SendClickListener(this), new DismissClickListener(this)));
+            FrontIdFragment.setDialog(this.task.handler.fragment, AppUtils.createImagePreviewDialog(this.task.handler.fragment.getContext(), savedPath, new SendClickListener(this), new DismissClickListener(this)));
             FrontIdFragment.getDialog(this.task.handler.fragment).show();
         } else {
             Log.d(FrontIdFragment.LOGTAG, "Picture not Saved!");

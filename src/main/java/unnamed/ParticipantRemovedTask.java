@@ -7,17 +7,17 @@ import valdemex.tamos.protocol.ChatMethods;
  */
 class ParticipantRemovedTask implements Runnable {
 
-    final CallHistory callHistory;
+    final ChatRepository callHistory;
     final ChatMethods.Notifications.ParticipantRemoved removed;
 
-    public ParticipantRemovedTask(CallHistory callHistory, ChatMethods.Notifications.ParticipantRemoved removed) {
+    public ParticipantRemovedTask(ChatRepository callHistory, ChatMethods.Notifications.ParticipantRemoved removed) {
         this.callHistory = callHistory;
         this.removed = removed;
     }
 
     @Override
     public void run() {
-        RealmManager.getDefaultInstance().executeTransactionAsync(
+        Realm.getDefaultInstance().executeTransactionAsync(
                 new RemoveParticipantsTransaction(this),
                 new RemoveParticipantSuccess(this),
                 new RemoveParticipantError(this)

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Partner extends RealmObjectHelper implements ContactFields2 {
+public class Partner extends RealmObject implements ContactFields2 {
     public String displayName;
     public String status;
     public String phoneNumber;
@@ -8,8 +8,8 @@ public class Partner extends RealmObjectHelper implements ContactFields2 {
     public Partner() {
         // Only instances that also implement ManagedProxy get injectContext at construction. Plain
         // Partner objects skip it.
-        if (this instanceof ManagedProxy) {
-            ((ManagedProxy) this).injectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).g3();
         }
     }
 

@@ -74,7 +74,7 @@ public class PhoneNumberRealmProxy extends PhoneNumber
          * column index after the schema is refreshed.
          */
         @Override
-        public final void copyColumnInfoFrom(ColumnInfo src, ColumnInfo dst) {
+        public final void b(ColumnInfo src, ColumnInfo dst) {
             final PhoneNumberColumnInfo srcInfo = (PhoneNumberColumnInfo) src;
             final PhoneNumberColumnInfo dstInfo = (PhoneNumberColumnInfo) dst;
             dstInfo.idIndex = srcInfo.idIndex;
@@ -120,12 +120,12 @@ public class PhoneNumberRealmProxy extends PhoneNumber
      * import settings that the caller put into the thread's ObjectContext.
      */
     @Override
-    public void injectObjectContext() {
+    public void g3() {
         if (this.proxyState != null) {
             return;
         }
 
-        final BaseRealm.ObjectContext context = BaseRealm.ObjectContextHolder.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // The column info must belong to this class; the cast fails for any other type.
         this.columnInfo = (PhoneNumberColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<PhoneNumber>(this);
@@ -151,7 +151,7 @@ public class PhoneNumberRealmProxy extends PhoneNumber
     public void setId(String value) {
         // Assigning the primary key is allowed only while the object is being created. On a
         // managed object any assignment throws, even one with the same value.
-        if (proxyState.isUnmanaged()) {
+        if (proxyState.isUnderConstruction()) {
             // The object is still being created.
             return;
         }
@@ -171,8 +171,8 @@ public class PhoneNumberRealmProxy extends PhoneNumber
     @Override
     @SuppressWarnings("cast")
     public void setNumber(String value) {
-        if (proxyState.isUnmanaged()) {
-            if (!proxyState.isValid()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
             Row row = proxyState.getRow();
@@ -205,8 +205,8 @@ public class PhoneNumberRealmProxy extends PhoneNumber
     @Override
     @SuppressWarnings("cast")
     public void setFormattedNumber(String value) {
-        if (proxyState.isUnmanaged()) {
-            if (!proxyState.isValid()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
             Row row = proxyState.getRow();
@@ -236,8 +236,8 @@ public class PhoneNumberRealmProxy extends PhoneNumber
     @Override
     @SuppressWarnings("cast")
     public void setType(String value) {
-        if (proxyState.isUnmanaged()) {
-            if (!proxyState.isValid()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
             Row row = proxyState.getRow();
@@ -267,8 +267,8 @@ public class PhoneNumberRealmProxy extends PhoneNumber
     @Override
     @SuppressWarnings("cast")
     public void setUserName(String value) {
-        if (proxyState.isUnmanaged()) {
-            if (!proxyState.isValid()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
             Row row = proxyState.getRow();
@@ -298,8 +298,8 @@ public class PhoneNumberRealmProxy extends PhoneNumber
     @Override
     @SuppressWarnings("cast")
     public void setBio(String value) {
-        if (proxyState.isUnmanaged()) {
-            if (!proxyState.isValid()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
             Row row = proxyState.getRow();
@@ -329,8 +329,8 @@ public class PhoneNumberRealmProxy extends PhoneNumber
     @Override
     @SuppressWarnings("cast")
     public void setLocalAvatarUrl(String value) {
-        if (proxyState.isUnmanaged()) {
-            if (!proxyState.isValid()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
             Row row = proxyState.getRow();
@@ -360,8 +360,8 @@ public class PhoneNumberRealmProxy extends PhoneNumber
     @Override
     @SuppressWarnings("cast")
     public void setLocalThumbUrl(String value) {
-        if (proxyState.isUnmanaged()) {
-            if (!proxyState.isValid()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
             Row row = proxyState.getRow();
@@ -391,8 +391,8 @@ public class PhoneNumberRealmProxy extends PhoneNumber
     @Override
     @SuppressWarnings("cast")
     public void setRemouteAvatarUrl(String value) {
-        if (proxyState.isUnmanaged()) {
-            if (!proxyState.isValid()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
             Row row = proxyState.getRow();
@@ -429,8 +429,8 @@ public class PhoneNumberRealmProxy extends PhoneNumber
     @Override
     @SuppressWarnings("cast")
     public void setTypeInt(Integer value) {
-        if (proxyState.isUnmanaged()) {
-            if (!proxyState.isValid()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
             Row row = proxyState.getRow();
@@ -465,8 +465,8 @@ public class PhoneNumberRealmProxy extends PhoneNumber
     @Override
     @SuppressWarnings("cast")
     public void setUserId(Integer value) {
-        if (proxyState.isUnmanaged()) {
-            if (!proxyState.isValid()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
             Row row = proxyState.getRow();
@@ -500,8 +500,8 @@ public class PhoneNumberRealmProxy extends PhoneNumber
     @Override
     @SuppressWarnings("cast")
     public void setInContact(boolean value) {
-        if (proxyState.isUnmanaged()) {
-            if (!proxyState.isValid()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
             Row row = proxyState.getRow();
@@ -523,8 +523,8 @@ public class PhoneNumberRealmProxy extends PhoneNumber
     @Override
     @SuppressWarnings("cast")
     public void setRegistered(boolean value) {
-        if (proxyState.isUnmanaged()) {
-            if (!proxyState.isValid()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
             Row row = proxyState.getRow();
@@ -545,8 +545,8 @@ public class PhoneNumberRealmProxy extends PhoneNumber
     @Override
     @SuppressWarnings("cast")
     public void setIsValid(boolean value) {
-        if (proxyState.isUnmanaged()) {
-            if (!proxyState.isValid()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
             Row row = proxyState.getRow();
@@ -568,8 +568,8 @@ public class PhoneNumberRealmProxy extends PhoneNumber
     @Override
     @SuppressWarnings("cast")
     public void setLastOnline(long value) {
-        if (proxyState.isUnmanaged()) {
-            if (!proxyState.isValid()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue()) {
                 return;
             }
             Row row = proxyState.getRow();
@@ -586,7 +586,7 @@ public class PhoneNumberRealmProxy extends PhoneNumber
     public String toString() {
         // An invalid or deleted object prints a fixed marker instead of reading fields from a
         // missing row.
-        if (!RealmObjectHelper.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         // The prefix names the model, followed by each field inside braces.
@@ -660,7 +660,7 @@ public class PhoneNumberRealmProxy extends PhoneNumber
     }
 
     @Override
-    public ProxyState<?> getProxyState() {
+    public ProxyState<?> i5() {
         // Returns null until injectObjectContext has run.
         return proxyState;
     }
@@ -777,7 +777,7 @@ public class PhoneNumberRealmProxy extends PhoneNumber
             // Only a matching row leads to reuse. If no row matches, obj stays null and the object
             // is created below.
             if (rowIndex != Table.NO_MATCH) {
-                final BaseRealm.ObjectContext objectContext = BaseRealm.ObjectContextHolder.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 try {
                     // The row is found by primary key, so an existing object is reused and only
                     // the fields present in the JSON are overwritten below.
@@ -920,13 +920,13 @@ public class PhoneNumberRealmProxy extends PhoneNumber
     /**
      * This returns either the same managed object, a cached proxy, an updated row or a fresh copy.
      */
-    public static PhoneNumber copyOrUpdate(Realm realm, PhoneNumberColumnInfo columnInfo, PhoneNumber object, boolean update, Map<RealmModel4, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static PhoneNumber copyOrUpdate(Realm realm, PhoneNumberColumnInfo columnInfo, PhoneNumber object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy) {
             RealmObjectProxy realmObjectProxy = (RealmObjectProxy) object;
             // An object that is a proxy but has no realm falls through and is copied like a plain
             // object.
-            if (realmObjectProxy.getProxyState().getRealm() != null) {
-                final BaseRealm otherRealm = realmObjectProxy.getProxyState().getRealm();
+            if (realmObjectProxy.i5().getRealm() != null) {
+                final BaseRealm otherRealm = realmObjectProxy.i5().getRealm();
                 // A managed object may only be copied by a realm on the same thread. The check
                 // runs before the path comparison, so the same file opened on another thread is
                 // still rejected.
@@ -941,7 +941,7 @@ public class PhoneNumberRealmProxy extends PhoneNumber
             }
         }
         // The per-thread context is fetched once and reused if a row is found.
-        final BaseRealm.ObjectContext objectContext = BaseRealm.ObjectContextHolder.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // This cache lookup comes after the same-realm check, so an object already managed by this
         // realm is returned as is and never enters the cache. Within one copy pass, each source
         // object maps to exactly one managed proxy.
@@ -997,7 +997,7 @@ public class PhoneNumberRealmProxy extends PhoneNumber
     /**
      * This creates a new row from every field of newObject.
      */
-    public static PhoneNumber copy(Realm realm, PhoneNumberColumnInfo columnInfo, PhoneNumber newObject, boolean update, Map<RealmModel4, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static PhoneNumber copy(Realm realm, PhoneNumberColumnInfo columnInfo, PhoneNumber newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A source object already copied in this pass yields its earlier proxy, so shared
         // references and cycles are not duplicated.
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
@@ -1040,7 +1040,7 @@ public class PhoneNumberRealmProxy extends PhoneNumber
      * info from it, and clear() must follow before anything else builds a proxy on this thread.
      */
     public static PhoneNumberRealmProxy newProxyInstance(BaseRealm realm, Row row) {
-        final BaseRealm.ObjectContext objectContext = BaseRealm.ObjectContextHolder.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(PhoneNumber.class), false, Collections.<String> emptyList());
         PhoneNumberRealmProxy proxyObject = new PhoneNumberRealmProxy();
         objectContext.clear();
@@ -1052,7 +1052,7 @@ public class PhoneNumberRealmProxy extends PhoneNumber
      * That value is the one used to find the row, so it is unchanged. realmObject is returned as
      * the managed result.
      */
-    public static PhoneNumber update(Realm realm, PhoneNumberColumnInfo columnInfo, PhoneNumber realmObject, PhoneNumber newObject, Map<RealmModel4, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static PhoneNumber update(Realm realm, PhoneNumberColumnInfo columnInfo, PhoneNumber realmObject, PhoneNumber newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.getTable(PhoneNumber.class);
         // The same builder setup as in copy, so both paths write the same set of columns.
         OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.maxColumnIndexValue, flags);

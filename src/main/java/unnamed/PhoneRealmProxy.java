@@ -15,7 +15,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PhoneRealmProxy extends Phone
+public class PhoneRealmProxy extends ProfileData
     implements RealmObjectProxy, PhoneRealmProxyInterface {
 
   /**
@@ -89,7 +89,7 @@ public class PhoneRealmProxy extends Phone
 
   public static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
   public PhoneColumnInfo columnInfo;
-  public ProxyState<Phone> proxyState;
+  public ProxyState<ProfileData> proxyState;
 
   public PhoneRealmProxy() {
     proxyState.m();
@@ -104,9 +104,9 @@ public class PhoneRealmProxy extends Phone
     }
     // The thread-local context must already hold the realm, row and column info from
     // objectContext.g(...). Otherwise this proxy binds to whatever that context holds.
-    final BaseRealm.e context = BaseRealm.c.get();
+    final BaseRealm.RealmObjectContext context = BaseRealm.c.get();
     columnInfo = (PhoneColumnInfo) context.c();
-    proxyState = new ProxyState<Phone>(this);
+    proxyState = new ProxyState<ProfileData>(this);
     proxyState.o(context.e());
     proxyState.p(context.f());
     proxyState.l(context.b());
@@ -519,15 +519,15 @@ public class PhoneRealmProxy extends Phone
   }
 
   @SuppressWarnings("cast")
-  public static Phone createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
+  public static ProfileData createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
       throws JSONException {
     final List<String> excludeFields = Collections.<String> emptyList();
     PhoneRealmProxy obj = null;
     // With update set, an existing row whose "number" equals the JSON key, or whose key is null
     // for a JSON null, is reused instead of creating a new one.
     if (update) {
-      Table table = realm.m0(Phone.class);
-      final PhoneColumnInfo columnInfo = (PhoneColumnInfo) realm.S().f(Phone.class);
+      Table table = realm.m0(ProfileData.class);
+      final PhoneColumnInfo columnInfo = (PhoneColumnInfo) realm.S().f(ProfileData.class);
       long pkColumnIndex = columnInfo.numberIndex;
       long rowIndex;
       if (json.isNull("number")) {
@@ -536,10 +536,10 @@ public class PhoneRealmProxy extends Phone
         rowIndex = table.j(pkColumnIndex, json.getString("number"));
       }
       if (rowIndex != -1L) {
-        final BaseRealm.e objectContext = BaseRealm.c.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
         try {
           objectContext.g(realm, table.v(rowIndex),
-              realm.S().f(Phone.class), false, Collections.<String> emptyList());
+              realm.S().f(ProfileData.class), false, Collections.<String> emptyList());
           obj = new PhoneRealmProxy();
         } finally {
           objectContext.a();
@@ -554,9 +554,9 @@ public class PhoneRealmProxy extends Phone
       }
       if (json.isNull("number")) {
         // A JSON null key creates a row whose primary key is null.
-        obj = (PhoneRealmProxy) realm.e0(Phone.class, null, true, excludeFields);
+        obj = (PhoneRealmProxy) realm.e0(ProfileData.class, null, true, excludeFields);
       } else {
-        obj = (PhoneRealmProxy) realm.e0(Phone.class, json.getString("number"), true, excludeFields);
+        obj = (PhoneRealmProxy) realm.e0(ProfileData.class, json.getString("number"), true, excludeFields);
       }
     }
     // Fields are applied in schema order and each is written only when present in the JSON. Absent
@@ -662,14 +662,14 @@ public class PhoneRealmProxy extends Phone
   public static PhoneRealmProxy newProxyInstance(BaseRealm realm, Row row) {
     // The context is filled just long enough for the new proxy's binding to pick it up, then
     // cleared.
-    final BaseRealm.e objectContext = BaseRealm.c.get();
-    objectContext.g(realm, row, realm.S().f(Phone.class), false, Collections.<String> emptyList());
+    final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
+    objectContext.g(realm, row, realm.S().f(ProfileData.class), false, Collections.<String> emptyList());
     PhoneRealmProxy proxy = new PhoneRealmProxy();
     objectContext.a();
     return proxy;
   }
 
-  public static Phone copyOrUpdate(Realm realm, PhoneColumnInfo columnInfo, Phone object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static ProfileData copyOrUpdate(Realm realm, PhoneColumnInfo columnInfo, ProfileData object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
     if (object instanceof RealmObjectProxy) {
       final RealmObjectProxy cachedRealmObject = (RealmObjectProxy) object;
       // This applies only to a proxy that already belongs to a Realm. One bound to a different
@@ -684,12 +684,12 @@ public class PhoneRealmProxy extends Phone
         }
       }
     }
-    final BaseRealm.e objectContext = BaseRealm.c.get();
+    final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
     // The cache maps source objects to their managed copies. A repeated source object in one copy
     // run returns the first copy and is never inserted twice.
     RealmObjectProxy cachedRealmObject = cache.get(object);
     if (cachedRealmObject != null) {
-      return (Phone) cachedRealmObject;
+      return (ProfileData) cachedRealmObject;
     }
     PhoneRealmProxy realmObject = null;
     boolean canUpdate = update;
@@ -697,7 +697,7 @@ public class PhoneRealmProxy extends Phone
     // up with table.i, a non-null key with table.j, and -1 means no match, so the call falls back
     // to insert.
     if (canUpdate) {
-      Table table = realm.m0(Phone.class);
+      Table table = realm.m0(ProfileData.class);
       long pkColumnIndex = columnInfo.numberIndex;
       // getName reads the "number" column, which is the primary key used for the lookup.
       String value = object.getName();
@@ -725,13 +725,13 @@ public class PhoneRealmProxy extends Phone
     return (canUpdate) ? update(realm, columnInfo, realmObject, object, cache, flags) : insert(realm, columnInfo, object, update, cache, flags);
   }
 
-  public static Phone insert(Realm realm, PhoneColumnInfo columnInfo, Phone object,
+  public static ProfileData insert(Realm realm, PhoneColumnInfo columnInfo, ProfileData object,
       boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
     RealmObjectProxy cachedRealmObject = cache.get(object);
     if (cachedRealmObject != null) {
-      return (Phone) cachedRealmObject;
+      return (ProfileData) cachedRealmObject;
     }
-    Table table = realm.m0(Phone.class);
+    Table table = realm.m0(ProfileData.class);
     // maxColumnIndex sizes the builder to the table's column count read from the schema, not to
     // the 14 declared fields.
     OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.maxColumnIndex, flags);
@@ -764,8 +764,8 @@ public class PhoneRealmProxy extends Phone
    * at defaults overwrite stored values. The returned object is the existing managed proxy, not
    * newObject.
    */
-  public static Phone update(Realm realm, PhoneColumnInfo columnInfo, Phone realmObject, Phone newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-    Table table = realm.m0(Phone.class);
+  public static ProfileData update(Realm realm, PhoneColumnInfo columnInfo, ProfileData realmObject, ProfileData newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    Table table = realm.m0(ProfileData.class);
     OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.maxColumnIndex, flags);
     builder.Y(columnInfo.numberIndex, newObject.getName());
     builder.M(columnInfo.callableIndex, newObject.getEnabled());
@@ -791,7 +791,7 @@ public class PhoneRealmProxy extends Phone
   public String toString() {
     // A deleted or unbound object prints a fixed text instead of reading columns, which would
     // fail.
-    if (!RealmObjectHelper.L6(this)) {
+    if (!RealmObject.L6(this)) {
       return "Invalid object";
     }
     StringBuilder stringBuilder = new StringBuilder("Phone = proxy[");

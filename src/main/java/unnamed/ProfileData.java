@@ -4,7 +4,7 @@ package unnamed;
  * Realm model whose values live in public fields; a managed proxy subclass sets itself up when
  * constructed.
  */
-public class ProfileData extends RealmObject implements PhoneFields {
+public class ProfileData extends RealmObject implements PhoneRealmProxyInterface {
     public String name;
     public String phone;
     public String email;

@@ -252,7 +252,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public void onRefresh() {
         // The response arrives as an ACCOUNT_DATA notification, which onNotification receives only
         // between onResume and onPause.
-        ApiRequest.sendRequest(NotificationCenter.ACCOUNT_DATA, Urls.getApiBaseUrl() + "GetAccountData", true, null);
+        ApiRequest.send(NotificationCenter.ACCOUNT_DATA, Urls.getApiBaseUrl() + "GetAccountData", true, null);
     }
 
     @Override
@@ -330,9 +330,9 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
             }
             // A new listener is added on every call and all are removed only in onDestroy, so
             // repeated loads stack listeners on the same contact.
-            this.account.addChangeListener(new ResultCallback<RealmModel4>() {
+            this.account.addChangeListener(new ResultCallback<RealmModel>() {
                 @Override
-                public void onResult(RealmModel4 realmObjectHelper) {
+                public void onResult(RealmModel realmObjectHelper) {
                     if (account != null && account.isValid()) {
                         displayName = account.getName();
                         // Unlike the first pass, this walks every number and stops at the first
@@ -357,7 +357,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
             @Override
             public void run() {
                 Log.d("ProfileFragment", "laoding data from realm");
-                RealmDatabase realm = RealmDatabase.getInstance();
+                Realm realm = Realm.getInstance();
                 try {
                     if (realm.where(ChatMessage.class).count() > 0) {
                         // Reset to empty so updateUI keeps the previous balance text when currency

@@ -5,7 +5,7 @@ package unnamed;
  * round-trip through them, but setDisplayName writes fullName, which getFullName and getAvatarUrl
  * read back.
  */
-public class ProfileRecord extends RealmObjectHelper implements ContactFields {
+public class ProfileRecord extends RealmObject implements ContactFields {
 
     public String label;
     public String subtitle;
@@ -14,8 +14,8 @@ public class ProfileRecord extends RealmObjectHelper implements ContactFields {
 
     public ProfileRecord() {
         // Only a proxy subclass gets its object context set up; a plain instance skips this.
-        if (this instanceof ManagedObjectProxy) {
-            ((ManagedObjectProxy) this).initObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).g3();
         }
     }
 

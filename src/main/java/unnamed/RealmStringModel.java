@@ -4,26 +4,26 @@ package unnamed;
  * Realm model. When the instance is a managed proxy (qi), it is bound to its realm during
  * construction.
  */
-public class RealmStringModel extends yh implements RealmStringModelRealmProxyInterface {
+public class RealmStringModel extends RealmObject implements ExtraRealmProxyInterface {
 
     public String value1;
     public String value2;
     public String value3;
-    public uh<Partner> value4;
+    public RealmList<Partner> value4;
 
     public String value5;
     public String value6;
     public String value7;
     public String value8;
 
-    public uh<String> value9;
-    public uh<Integer> value10;
+    public RealmList<String> value9;
+    public RealmList<Integer> value10;
 
     public RealmStringModel() {
         super();
         // managed proxies receive their realm context here
-        if (this instanceof qi) {
-            ((qi) this).g3();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).g3();
         }
     }
 
@@ -58,12 +58,12 @@ public class RealmStringModel extends yh implements RealmStringModelRealmProxyIn
     }
 
     @Override
-    public uh getValue9() {
+    public RealmList getValue9() {
         return value9;
     }
 
     @Override
-    public uh getValue10() {
+    public RealmList getValue10() {
         return value10;
     }
 
@@ -78,12 +78,12 @@ public class RealmStringModel extends yh implements RealmStringModelRealmProxyIn
     }
 
     @Override
-    public void setValue4(uh v) {
+    public void setValue4(RealmList v) {
         this.value4 = v;
     }
 
     @Override
-    public uh getValue4() {
+    public RealmList getValue4() {
         return value4;
     }
 
@@ -113,5 +113,102 @@ public class RealmStringModel extends yh implements RealmStringModelRealmProxyIn
     @Override
     public String getValue1() {
         return value1;
+    }
+
+    // The columns of the "Extra" table, read and written by ExtraRealmProxy.
+    public String topup_hostname;
+    public String topup_cancelled;
+    public String topup_hostname_https;
+    public RealmList<unnamed.Partner> partner_topup;
+    public String topup_failed;
+    public String topup_section;
+    public String topup_domain;
+    public String topup_success;
+    public RealmList<String> topuplistc;
+    public RealmList<Integer> topuplist;
+
+    @Override
+    public String getTopupHostname() {
+        return topup_hostname;
+    }
+
+    @Override
+    public String getTopupCancelled() {
+        return topup_cancelled;
+    }
+
+    @Override
+    public void setTopupCancelled(String value) {
+        this.topup_cancelled = value;
+    }
+
+    @Override
+    public String getTopupHostnameHttps() {
+        return topup_hostname_https;
+    }
+
+    @Override
+    public void setTopupHostnameHttps(String value) {
+        this.topup_hostname_https = value;
+    }
+
+    @Override
+    public RealmList<unnamed.Partner> getPartnerTopup() {
+        return partner_topup;
+    }
+
+    @Override
+    public void setPartnerTopup(RealmList<unnamed.Partner> value) {
+        this.partner_topup = value;
+    }
+
+    @Override
+    public String getTopupFailed() {
+        return topup_failed;
+    }
+
+    @Override
+    public void setTopupFailed(String value) {
+        this.topup_failed = value;
+    }
+
+    @Override
+    public String getTopupSection() {
+        return topup_section;
+    }
+
+    @Override
+    public void setTopupSection(String value) {
+        this.topup_section = value;
+    }
+
+    @Override
+    public String getTopupDomain() {
+        return topup_domain;
+    }
+
+    @Override
+    public void setTopupDomain(String value) {
+        this.topup_domain = value;
+    }
+
+    @Override
+    public String getTopupSuccess() {
+        return topup_success;
+    }
+
+    @Override
+    public void setTopupSuccess(String value) {
+        this.topup_success = value;
+    }
+
+    @Override
+    public RealmList<String> getTopuplistc() {
+        return topuplistc;
+    }
+
+    @Override
+    public RealmList<Integer> getTopuplist() {
+        return topuplist;
     }
 }

@@ -392,4 +392,16 @@ public class RecordRealmProxy extends RealmObject implements RealmAccessor {
     public void setNote(java.lang.String note) {
         this.note = note;
     }
+
+    // The columns of the "RegisteredDids" table, read and written by RegisteredDidProxy.
+    public String country_code;
+
+    @Override
+    public void setCountryCode(String value) {
+        this.country_code = value;
+    }
+
+    public boolean isValidRecord() {
+        return isValid();
+    }
 }

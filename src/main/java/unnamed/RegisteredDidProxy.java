@@ -942,7 +942,7 @@ public class RegisteredDidProxy extends RecordRealmProxy
     }
     // The values come from the per-thread context that newProxyInstance and copyOrUpdate fill just
     // before the constructor runs, and clear just after.
-    final BaseRealm.e context = BaseRealm.c.get();
+    final BaseRealm.RealmObjectContext context = BaseRealm.c.get();
     columnInfo = (RegisteredDidsColumnInfo) context.c();
     // The state is built before the four context values are handed to it. Reading fields before g3
     // finishes would find them unset.
@@ -1015,7 +1015,7 @@ public class RegisteredDidProxy extends RecordRealmProxy
     }
     // Labels use the stored column names, not the getter names. For example, getRating is printed
     // under cost_activation.
-    StringBuilder stringBuilder = new StringBuilder("RegisteredDids = proxy[");
+    StringBuilder stringBuilder = new StringBuilder("RecordRealmProxy = proxy[");
     stringBuilder.append("{number:");
     stringBuilder.append(getName() != null ? getName() : "null");
     stringBuilder.append("}");
@@ -1141,7 +1141,7 @@ public class RegisteredDidProxy extends RecordRealmProxy
 
   @SuppressWarnings("cast")
   public static RecordRealmProxy copyOrUpdate(Realm realm, RegisteredDidsColumnInfo columnInfo,
-      RecordRealmProxy object, boolean update, Map<RealmModel4, RealmObjectProxy> cache,
+      RecordRealmProxy object, boolean update, Map<RealmModel, RealmObjectProxy> cache,
       Set<ImportFlag> flags) {
     if (object instanceof RealmObjectProxy) {
       RealmObjectProxy proxy = (RealmObjectProxy)object;
@@ -1159,7 +1159,7 @@ public class RegisteredDidProxy extends RecordRealmProxy
         }
       }
     }
-    final BaseRealm.e objectContext = BaseRealm.c.get();
+    final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
     // The cache is keyed by the source object, so the same object reached twice in one copy pass
     // yields one managed row, not two.
     RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -1206,7 +1206,7 @@ public class RegisteredDidProxy extends RecordRealmProxy
   }
 
   public static RecordRealmProxy copy(Realm realm, RegisteredDidsColumnInfo columnInfo,
-      RecordRealmProxy newObject, boolean update, Map<RealmModel4, RealmObjectProxy> cache,
+      RecordRealmProxy newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache,
       Set<ImportFlag> flags) {
     // This check repeats the cache check in copyOrUpdate because copy can also be reached
     // directly.
@@ -1281,7 +1281,7 @@ public class RegisteredDidProxy extends RecordRealmProxy
         rowIndex = table.j(pkColumnIndex, json.getString("number"));
       }
       if (rowIndex != -1L) {
-        final BaseRealm.e objectContext = BaseRealm.c.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
         try {
           objectContext.g(realm, table.v(rowIndex), realm.S().f(RecordRealmProxy.class), false,
               Collections.<String> emptyList());
@@ -1516,7 +1516,7 @@ public class RegisteredDidProxy extends RecordRealmProxy
   }
 
   public static RegisteredDidProxy newProxyInstance(BaseRealm realm, Row row) {
-    final BaseRealm.e objectContext = BaseRealm.c.get();
+    final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
     // The context has to be filled before the constructor runs, because g3 reads the column info
     // and state from it. It is cleared right after, so later proxies do not pick up this row.
     objectContext.g(realm, row, realm.S().f(RecordRealmProxy.class), false,
@@ -1527,7 +1527,7 @@ public class RegisteredDidProxy extends RecordRealmProxy
   }
 
   @SuppressWarnings("cast")
-  public static RecordRealmProxy update(Realm realm, RegisteredDidsColumnInfo columnInfo, RecordRealmProxy realmObject, RecordRealmProxy newObject, Map<RealmModel4, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static RecordRealmProxy update(Realm realm, RegisteredDidsColumnInfo columnInfo, RecordRealmProxy realmObject, RecordRealmProxy newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
     // The builder overwrites all 30 columns of the existing row, including the primary key, which
     // keeps the same value.
     Table table = realm.m0(RecordRealmProxy.class);

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Logs failure only; the error details are not logged.
  */
-class RemoveParticipantError implements RealmManager.Transaction.ErrorCallback {
+class RemoveParticipantError implements Realm.Transaction.ErrorCallback {
 
     private final ParticipantRemovedTask task;
 
@@ -14,8 +14,8 @@ class RemoveParticipantError implements RealmManager.Transaction.ErrorCallback {
     }
 
     @Override
-    public void onError(Throwable error) {
-        Log.d(CallHistory.getTag(), "onError: chatParticipantRemoved");
+    public void a(Throwable error) {
+        Log.d(ChatRepository.getTag(), "onError: chatParticipantRemoved");
 
     }
 }

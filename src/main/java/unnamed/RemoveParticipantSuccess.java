@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Logs success only.
  */
-class RemoveParticipantSuccess implements RealmManager.Transaction.SuccessCallback {
+class RemoveParticipantSuccess implements Realm.Transaction.SuccessCallback {
 
     private final ParticipantRemovedTask task;
 
@@ -14,7 +14,7 @@ class RemoveParticipantSuccess implements RealmManager.Transaction.SuccessCallba
     }
 
     @Override
-    public void onSuccess() {
-        Log.d(CallHistory.getTag(), "onSuccess: chatParticipantRemoved ");
+    public void a() {
+        Log.d(ChatRepository.getTag(), "onSuccess: chatParticipantRemoved ");
     }
 }

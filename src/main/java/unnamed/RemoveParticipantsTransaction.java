@@ -7,7 +7,7 @@ import valdemex.tamos.protocol.SyncMethods;
  * Applies a participant-removed notice: drops each listed user from the chat and records a type-95
  * event per removed user.
  */
-class RemoveParticipantsTransaction implements RealmManager.Transaction {
+class RemoveParticipantsTransaction implements Realm.Transaction {
 
     final ParticipantRemovedTask task;
 
@@ -16,7 +16,7 @@ class RemoveParticipantsTransaction implements RealmManager.Transaction {
     }
 
     @Override
-    public void execute(RealmManager realm) {
+    public void a(Realm realm) {
         SyncMethods.checkSequensec(task.removed.seqID);
 
         ChatEntity chat = realm.where(ChatEntity.class).equalTo("chatId", task.removed.chatID).findFirst();

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Logs only the message of the failure, at debug level, and leaves pref_synced unchanged.
  */
-public class SaveConversationsError implements LocalDatabase.DbCallback.DbErrorCallback {
+public class SaveConversationsError implements Realm.Transaction.ErrorCallback {
     public final SaveConversationsTask task;
 
     public SaveConversationsError(SaveConversationsTask task) {
@@ -13,7 +13,7 @@ public class SaveConversationsError implements LocalDatabase.DbCallback.DbErrorC
     }
 
     @Override
-    public void onError(Throwable e) {
+    public void a(Throwable e) {
         Log.d(ChatRepository.getTag(), "onError: saveConversations" + e.getMessage());
     }
 }

@@ -13,7 +13,7 @@ import valdemex.tamos.protocol.MessageMethods;
  * Transaction body for the sync result: contacts, then group chats, then private chats, then
  * messages.
  */
-public class SaveConversationsHandler implements LocalDatabase.DbCallback {
+public class SaveConversationsHandler implements Realm.Transaction {
     public final SaveConversationsTask task;
 
     public SaveConversationsHandler(SaveConversationsTask task) {
@@ -21,7 +21,7 @@ public class SaveConversationsHandler implements LocalDatabase.DbCallback {
     }
 
     @Override
-    public void execute(LocalDatabase realm) {
+    public void a(Realm realm) {
 
         // store the sync sequence id
         if (task.result.seqID != null) {
@@ -67,7 +67,7 @@ public class SaveConversationsHandler implements LocalDatabase.DbCallback {
                         phoneNumber = realm.copyToRealm(new PhoneNumber(number.number));
                         contact.readPhoneNumbers().add(phoneNumber);
                     }
-                    phoneNumber.setType(number.type);
+                    phoneNumber.setTypeInt(number.type);
                     phoneNumber.setRegistered(number.registered);
                     phoneNumber.setUserId(number.userID);
                     ContactsRepository.updateAvatarFile(phoneNumber, user.avatarUrl, user.avatarfileid);

@@ -7,7 +7,7 @@ import valdemex.tamos.app.AppController;
 /**
  * Runs after the sync transaction commits and posts the synced flag update.
  */
-public class SaveConversationsSuccess implements LocalDatabase.DbCallback.DbSuccessCallback {
+public class SaveConversationsSuccess implements Realm.Transaction.SuccessCallback {
     public final SaveConversationsTask task;
 
     public SaveConversationsSuccess(SaveConversationsTask task) {
@@ -15,7 +15,7 @@ public class SaveConversationsSuccess implements LocalDatabase.DbCallback.DbSucc
     }
 
     @Override
-    public void onSuccess() {
+    public void a() {
         AppController.post(new SavePrefSyncedRunnable(this));
         Log.d(ChatRepository.getTag(), "onSuccess: saveConversations ");
     }

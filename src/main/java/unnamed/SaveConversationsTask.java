@@ -18,7 +18,7 @@ public class SaveConversationsTask implements Runnable {
     @Override
     public void run() {
         // Contacts, chats and private conversations are all written inside this one transaction.
-        LocalDatabase.getInstance().executeTransaction(
+        Realm.getInstance().executeTransaction(
                 new SaveConversationsHandler(this),
                 new SaveConversationsSuccess(this),
                 new SaveConversationsError(this));

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Only logs the failure; nothing is retried.
  */
-class SaveMessagesError implements RealmManager.Transaction.ErrorCallback {
+class SaveMessagesError implements Realm.Transaction.ErrorCallback {
 
     private final SaveMessagesTask task;
 
@@ -14,7 +14,7 @@ class SaveMessagesError implements RealmManager.Transaction.ErrorCallback {
     }
 
     @Override
-    public void onError(Throwable error) {
-        Log.e(CallHistory.getTag(), "saveMessages: Error" + error.getMessage());
+    public void a(Throwable error) {
+        Log.e(ChatRepository.getTag(), "saveMessages: Error" + error.getMessage());
     }
 }

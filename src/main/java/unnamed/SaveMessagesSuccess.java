@@ -6,7 +6,7 @@ import android.util.Log;
  * Runs after the message transaction commits: starts queued media downloads and, unless silent,
  * refreshes notifications.
  */
-class SaveMessagesSuccess implements RealmManager.Transaction.SuccessCallback {
+class SaveMessagesSuccess implements Realm.Transaction.SuccessCallback {
 
     private final SaveMessagesTask task;
 
@@ -15,8 +15,8 @@ class SaveMessagesSuccess implements RealmManager.Transaction.SuccessCallback {
     }
 
     @Override
-    public void onSuccess() {
-        Log.d(CallHistory.getTag(), "saveMessages: Success");
+    public void a() {
+        Log.d(ChatRepository.getTag(), "saveMessages: Success");
         task.callHistory.downloadQueuedMedia();
         if (!task.silent) task.callHistory.scheduleNotificationRefresh();
     }

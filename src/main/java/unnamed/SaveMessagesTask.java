@@ -8,11 +8,11 @@ import valdemex.tamos.protocol.MessageMethods;
  */
 class SaveMessagesTask implements Runnable {
 
-    final CallHistory callHistory;
+    final ChatRepository callHistory;
     final MessageMethods.Message[] messages;
     final boolean silent;
 
-    public SaveMessagesTask(CallHistory callHistory, MessageMethods.Message[] messages, boolean silent) {
+    public SaveMessagesTask(ChatRepository callHistory, MessageMethods.Message[] messages, boolean silent) {
         this.callHistory = callHistory;
         this.messages = messages;
         this.silent = silent;
@@ -20,7 +20,7 @@ class SaveMessagesTask implements Runnable {
 
     @Override
     public void run() {
-        RealmManager.getDefaultInstance().executeTransactionAsync(
+        Realm.getDefaultInstance().executeTransactionAsync(
                 new SaveMessagesTransaction(this),
                 new SaveMessagesSuccess(this),
                 new SaveMessagesError(this)

@@ -10,7 +10,7 @@ import valdemex.tamos.protocol.MessageMethods;
  * Realm transaction that stores each incoming message once, keyed by detailId, and links it into
  * its group or one-to-one chat.
  */
-class SaveMessagesTransaction  implements RealmManager.Transaction {
+class SaveMessagesTransaction  implements Realm.Transaction, MessageRequestSender {
 
     final SaveMessagesTask task;
 
@@ -19,7 +19,7 @@ class SaveMessagesTransaction  implements RealmManager.Transaction {
     }
 
     @Override
-    public void execute(RealmManager realm) {
+    public void a(Realm realm) {
         for (MessageMethods.Message message: task.messages) {
             int detailid;
             if (message == null || message.id == null)
@@ -30,12 +30,12 @@ class SaveMessagesTransaction  implements RealmManager.Transaction {
             if (message.messageState != null && message.messageState >= 2) continue;
 
             detailid = message.id;
-            MessageEntity msg = realm.where(MessageEntity.class).equalTo("detailId", detailid)
+            ChatMessage2 msg = realm.where(ChatMessage2.class).equalTo("detailId", detailid)
                     .findFirst();
             if (msg == null) {
                 // An existing detailId means the message was already saved; it is left untouched
                 // and the loop moves on.
-                msg = realm.createObject(new MessageEntity());
+                msg = realm.createObject(new ChatMessage2());
             } else continue;
             Integer from = message.fromUser;
             msg.setType(message.type);
@@ -43,7 +43,7 @@ class SaveMessagesTransaction  implements RealmManager.Transaction {
             if (message.toChat != null){
                 // Group messages from other users also refresh the sender's contact entry.
                 if (!from.equals(task.callHistory.getCurrentUserId()))
-                    CallHistory.updateOrInsertContactFor(task.callHistory, from);
+                    ChatRepository.updateOrInsertContactFor(task.callHistory, from);
                 chat = realm.where(ChatEntity.class).equalTo("chatId", message.toChat).findFirst();
                 if (chat == null) {
                     // An unknown group chat gets a placeholder with a default label, and the
@@ -62,7 +62,7 @@ class SaveMessagesTransaction  implements RealmManager.Transaction {
                 if (task.callHistory.getCurrentUserId().equals(userId)){
                     userId = message.toUser;
                 }
-                CallHistory.updateOrInsertContactFor(task.callHistory, userId);
+                ChatRepository.updateOrInsertContactFor(task.callHistory, userId);
                 chat = realm.where(ChatEntity.class).equalTo("userId", userId).equalTo("type", 0).findFirst();
                 if (chat == null) {
                     chat = realm.createObject(new ChatEntity());
@@ -142,9 +142,9 @@ class SaveMessagesTransaction  implements RealmManager.Transaction {
             // demand.
             if (message.type != 1
                     && message.type != 10) {
-                MediaEntity media = msg.getMedia();
+                ChatDetailOptions media = msg.getMedia();
                 if (media == null) {
-                    media = realm.copyToRealm(new MediaEntity(msg.getMediaKey()));
+                    media = realm.copyToRealm(new ChatDetailOptions(msg.getMediaKey()));
                     msg.setMedia(media);
                 }
                 if (message.media != null) {
@@ -209,13 +209,13 @@ class SaveMessagesTransaction  implements RealmManager.Transaction {
 
             // Reuse a matching type-92 service entry, or insert one just before this message
             boolean hasService = false;
-            QueryResults<MessageEntity> all = chat.readItems().where().equalTo("type", 92).sort("timeStamp", Sort.DESCENDING).findAll();
+            RealmResults<ChatMessage2> all = chat.readItems().where().equalTo("type", 92).sort("timeStamp", Sort.DESCENDING).findAll();
             if (all.size() > 0) {
-                for (MessageEntity entity : all) {
+                for (ChatMessage2 entity : all) {
                     // A same-day type-92 entry is reused and moved to one millisecond before this
                     // message so it sorts first. Example: a message at 1000 moves an entry at 1200
                     // to 999.
-                    if (TimeUtils.dayDifference(msg.getTimestamp(), entity.getTimestamp()) == 0) {
+                    if (TimeFormatter.daysBetween(msg.getTimestamp(), entity.getTimestamp()) == 0) {
                         if (entity.getTimestamp() >= msg.getTimestamp()) {
                             entity.setTimestamp(msg.getTimestamp() - 1);
                         }
@@ -226,7 +226,7 @@ class SaveMessagesTransaction  implements RealmManager.Transaction {
             }
 
             if (!hasService) {
-                MessageEntity service = realm.createObject(new MessageEntity());
+                ChatMessage2 service = realm.createObject(new ChatMessage2());
                 service.setTimestamp(msg.getTimestamp() - 1);
                 service.setFromUser(task.callHistory.getCurrentUserId());
                 service.setType(92);

@@ -7,9 +7,9 @@ import valdemex.tamos.app.AppController;
 /**
  * Runs after a call is saved. A zero-length call counts as missed when showMissed is set.
  */
-class SaveNewCallSuccess implements RealmManager.Transaction.SuccessCallback {
+class SaveNewCallSuccess implements Realm.Transaction.SuccessCallback {
 
-    final CallHistory callHistory;
+    final ChatRepository callHistory;
     private final boolean showMissed;
     final long duration;
     final String number;
@@ -17,7 +17,7 @@ class SaveNewCallSuccess implements RealmManager.Transaction.SuccessCallback {
     final boolean isVideo;
     final boolean notify;
 
-    public SaveNewCallSuccess(CallHistory callHistory, boolean showMissed, long duration, String number, String name, boolean isVideo, boolean notify) {
+    public SaveNewCallSuccess(ChatRepository callHistory, boolean showMissed, long duration, String number, String name, boolean isVideo, boolean notify) {
         this.callHistory = callHistory;
         this.showMissed = showMissed;
         this.duration = duration;
@@ -28,8 +28,8 @@ class SaveNewCallSuccess implements RealmManager.Transaction.SuccessCallback {
     }
 
     @Override
-    public void onSuccess() {
-        Log.d(CallHistory.getTag(), "saveNewCall: Success");
+    public void a() {
+        Log.d(ChatRepository.getTag(), "saveNewCall: Success");
         if (showMissed && duration == 0) {
             callHistory.showMissedCallNotification();
         }

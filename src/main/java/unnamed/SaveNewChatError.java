@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Logs a failed save of a new chat; nothing is retried.
  */
-public class SaveNewChatError implements LocalDatabase.DbCallback.DbErrorCallback {
+public class SaveNewChatError implements Realm.Transaction.ErrorCallback {
     public final SaveNewChatTask task;
 
     public SaveNewChatError(SaveNewChatTask task) {
@@ -13,7 +13,7 @@ public class SaveNewChatError implements LocalDatabase.DbCallback.DbErrorCallbac
     }
 
     @Override
-    public void onError(Throwable e) {
+    public void a(Throwable e) {
         Log.e(ChatRepository.getTag(), "saveNewIncomingChat: OnError", e);
     }
 }

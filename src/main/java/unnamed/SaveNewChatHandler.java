@@ -7,7 +7,7 @@ import valdemex.tamos.protocol.SyncMethods;
  * Transaction body for a newly created chat room; it creates the chat or updates an existing one
  * with the same chatId.
  */
-public class SaveNewChatHandler implements LocalDatabase.DbCallback {
+public class SaveNewChatHandler implements Realm.Transaction {
     public final SaveNewChatTask task;
 
     public SaveNewChatHandler(SaveNewChatTask task) {
@@ -15,7 +15,7 @@ public class SaveNewChatHandler implements LocalDatabase.DbCallback {
     }
 
     @Override
-    public void execute(LocalDatabase realm) {
+    public void a(Realm realm) {
         // The sequence id is checked before any write to the database.
         SyncMethods.checkSequensec(task.chatRoom.seqID);
         ChatEntity chat = realm.where(ChatEntity.class).equalTo("chatId", task.chatRoom.chatID).findFirst();

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Runs after the new chat transaction commits; it only logs.
  */
-public class SaveNewChatSuccess implements LocalDatabase.DbCallback.DbSuccessCallback {
+public class SaveNewChatSuccess implements Realm.Transaction.SuccessCallback {
     public final SaveNewChatTask task;
 
     public SaveNewChatSuccess(SaveNewChatTask task) {
@@ -13,7 +13,7 @@ public class SaveNewChatSuccess implements LocalDatabase.DbCallback.DbSuccessCal
     }
 
     @Override
-    public void onSuccess() {
+    public void a() {
         Log.d(ChatRepository.getTag(), "saveNewIncomingChat: OnSuccess");
     }
 }

@@ -18,7 +18,7 @@ public class SaveNewChatTask implements Runnable {
     @Override
     public void run() {
         // All three callbacks reach the chat room data through this task.
-        LocalDatabase.getInstance().executeTransaction(
+        Realm.getInstance().executeTransaction(
                 new SaveNewChatHandler(this),
                 new SaveNewChatSuccess(this),
                 new SaveNewChatError(this));

@@ -32,7 +32,7 @@ import valdemex.tamos.activities.NgnRegisterActivity;
 import valdemex.tamos.app.AppController;
 import valdemex.tamos.utils.ImageUtils;
 import valdemex.tamos.widgets.FocusView;
-import valdemex.tamos.widgets.camera.CameraView;
+import valdemex.tamos.widgets.CameraView;
 
 /**
  * Fragment that shows a camera preview under a shape overlay. Capturing saves a mirrored JPEG,
@@ -185,7 +185,7 @@ public class SelfieFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout contentView = new FrameLayout(getContext());
-        contentView.setBackgroundColor(ThemeUtils.getColor("key_mainBackground"));
+        contentView.setBackgroundColor(ThemeColors.getColor("key_mainBackground"));
 
         // init camera view
         cameraView = new CameraView(getActivity(), true);
@@ -197,7 +197,7 @@ public class SelfieFragment extends Fragment {
                 // other handlers.
                 int x = (int) motionEvent.getX();
                 int y = (int) motionEvent.getY();
-                cameraView.focusToPoint(x, y);
+                cameraView.focusAt(x, y);
                 return false;
             }
         });

@@ -4,7 +4,7 @@ package unnamed;
  * The boxed fields rating, priority and favorite may be null; rowIndex and pageCount are
  * primitives and default to 0.
  */
-public class Session extends RealmObjectHelper
+public class Session extends RealmObject
         implements SessionAccessor {
 
     public int rowIndex;
@@ -172,5 +172,101 @@ public class Session extends RealmObjectHelper
     @Override
     public String getSubtitle() {
         return subtitle;
+    }
+
+    // The columns of the "Session" table, read and written by SessionProxy.
+    public int account_id;
+    public int auth_account_id;
+    public String auth_challenge;
+    public String auth_type;
+    public Double expire_epoch;
+    public String expire_iso;
+    public Boolean permanent;
+    public Integer session_expire_ts;
+    public String token;
+
+    @Override
+    public int getAccountId() {
+        return account_id;
+    }
+
+    @Override
+    public int getAuthAccountId() {
+        return auth_account_id;
+    }
+
+    @Override
+    public void setAuthAccountId(int value) {
+        this.auth_account_id = value;
+    }
+
+    @Override
+    public String getAuthChallenge() {
+        return auth_challenge;
+    }
+
+    @Override
+    public void setAuthChallenge(String value) {
+        this.auth_challenge = value;
+    }
+
+    @Override
+    public String getAuthType() {
+        return auth_type;
+    }
+
+    @Override
+    public void setAuthType(String value) {
+        this.auth_type = value;
+    }
+
+    @Override
+    public Double getExpireEpoch() {
+        return expire_epoch;
+    }
+
+    @Override
+    public void setExpireEpoch(Double value) {
+        this.expire_epoch = value;
+    }
+
+    @Override
+    public String getExpireIso() {
+        return expire_iso;
+    }
+
+    @Override
+    public void setExpireIso(String value) {
+        this.expire_iso = value;
+    }
+
+    @Override
+    public Boolean getPermanent() {
+        return permanent;
+    }
+
+    @Override
+    public void setPermanent(Boolean value) {
+        this.permanent = value;
+    }
+
+    @Override
+    public Integer getSessionExpireTs() {
+        return session_expire_ts;
+    }
+
+    @Override
+    public void setSessionExpireTs(Integer value) {
+        this.session_expire_ts = value;
+    }
+
+    @Override
+    public String getToken() {
+        return token;
+    }
+
+    @Override
+    public void setToken(String value) {
+        this.token = value;
     }
 }

@@ -57,7 +57,7 @@ public class SessionProxy extends Session
         }
 
         @Override
-        public final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        public final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
             SessionColumnInfo src = (SessionColumnInfo)rawSrc;
             SessionColumnInfo dst = (SessionColumnInfo)rawDst;
             dst.accountIdIndex = src.accountIdIndex;
@@ -83,7 +83,7 @@ public class SessionProxy extends Session
     }
 
     @Override
-    public void realm$injectObjectContext() {
+    public void g3() {
         if (this.proxyState != null) {
             return;
         }
@@ -97,7 +97,7 @@ public class SessionProxy extends Session
     }
 
     @Override
-    public ProxyState<?> realmGet$proxyState() {
+    public ProxyState<?> i5() {
         return this.proxyState;
     }
 
@@ -486,11 +486,11 @@ public class SessionProxy extends Session
      * belongs to a Realm on another thread. Otherwise it returns a cached copy, updates the row
      * with the same account_id, or inserts a new one.
      */
-    public static Session copyOrUpdate(Realm realm, SessionColumnInfo columnInfo, Session object, boolean update, Map<RealmModel4, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Session copyOrUpdate(Realm realm, SessionColumnInfo columnInfo, Session object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy) {
             RealmObjectProxy proxy = (RealmObjectProxy)object;
-            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
-                BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+            if (proxy.i5().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.i5().getRealm$realm();
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
@@ -533,7 +533,7 @@ public class SessionProxy extends Session
         }
     }
 
-    public static Session insert(Realm realm, SessionColumnInfo columnInfo, Session object, boolean update, Map<RealmModel4, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Session insert(Realm realm, SessionColumnInfo columnInfo, Session object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy)cache.get(object);
         if (cachedRealmObject != null) {
             return (Session)cachedRealmObject;
@@ -563,7 +563,7 @@ public class SessionProxy extends Session
      * Overwrites every column of the existing row with values from newObject, nulls included, so
      * this is a full replace and not a merge. It returns the already managed realmObject.
      */
-    public static Session update(Realm realm, SessionColumnInfo columnInfo, Session realmObject, Session newObject, Map<RealmModel4, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Session update(Realm realm, SessionColumnInfo columnInfo, Session realmObject, Session newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.getTable(Session.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.maxColumnIndex, flags);
         builder.R(columnInfo.accountIdIndex, newObject.getAccountId());
@@ -642,7 +642,7 @@ public class SessionProxy extends Session
     public String toString() {
         // Returns a fixed text for a deleted or closed object instead of throwing from the
         // getters.
-        if (!RealmObjectHelper.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("Session = proxy[");

@@ -5,14 +5,14 @@ package unnamed;
  * label but getLabel returns name, and getTitle returns label. The plain getters below read
  * through these accessors, so changing one changes both.
  */
-public class Settings2 extends RealmObjectHelper implements ChatConfig {
+public class Settings2 extends RealmObject implements ChatConfig {
     public String description;
     public String hint;
     public String label;
     public RealmList<ProfileRecord> primaryImages;
     public RealmList<ProfileRecord> secondaryImages;
     public RealmList<Choice> tags;
-    public RealmList<PhonePrefix> options;
+    public RealmList<ReferDidText> options;
     public Integer maxValue;
     public Integer minValue;
     public RealmList<Float> widths;
@@ -25,7 +25,7 @@ public class Settings2 extends RealmObjectHelper implements ChatConfig {
      */
     public Settings2() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).injectObjectContext();
+            ((RealmObjectProxy) this).g3();
         }
     }
 
@@ -41,7 +41,7 @@ public class Settings2 extends RealmObjectHelper implements ChatConfig {
     }
 
     @Override
-    public void setRecipients(RealmList realmList) {
+    public void setRecipients(RealmList<ProfileRecord> realmList) {
         this.primaryImages = realmList;
     }
 
@@ -51,7 +51,7 @@ public class Settings2 extends RealmObjectHelper implements ChatConfig {
     }
 
     @Override
-    public void setItems(RealmList realmList) {
+    public void setItems(RealmList<Choice> realmList) {
         this.tags = realmList;
     }
 
@@ -101,7 +101,7 @@ public class Settings2 extends RealmObjectHelper implements ChatConfig {
     }
 
     @Override
-    public void setAttachments(RealmList realmList) {
+    public void setAttachments(RealmList<ProfileRecord> realmList) {
         this.secondaryImages = realmList;
     }
 
@@ -126,7 +126,7 @@ public class Settings2 extends RealmObjectHelper implements ChatConfig {
     }
 
     @Override
-    public void setMedia(RealmList realmList) {
+    public void setMedia(RealmList<ReferDidText> realmList) {
         this.options = realmList;
     }
 
@@ -157,7 +157,7 @@ public class Settings2 extends RealmObjectHelper implements ChatConfig {
         return getScores();
     }
 
-    public RealmList<PhonePrefix> getOptions() {
+    public RealmList<ReferDidText> getOptions() {
         return getMedia();
     }
 
@@ -189,5 +189,19 @@ public class Settings2 extends RealmObjectHelper implements ChatConfig {
      */
     public String getLabel2() {
         return getTitle();
+    }
+
+    // The columns of the "Settings" table, read and written by SettingsProxy.
+    public java.lang.String offer_register_text;
+
+    @Override
+    public void setNote(java.lang.String value) {
+        this.offer_register_text = value;
+    }
+
+    /** The top-up choices of the payments screen. */
+    @SuppressWarnings("unchecked")
+    public RealmList<Choice> getPaymentChoices() {
+        return getItems();
     }
 }

@@ -117,7 +117,7 @@ public class SettingsProxy extends Settings2
     if (this.proxyState != null) {
       return;
     }
-    final BaseRealm.ObjectContext context = BaseRealm.c.get();
+    final BaseRealm.RealmObjectContext context = BaseRealm.c.get();
     this.columnInfo = (ColumnInfo) context.c();
     this.proxyState = new ProxyState<Settings2>(this);
     proxyState.o(context.e());
@@ -678,8 +678,8 @@ public class SettingsProxy extends Settings2
         if (cachedChoice != null) {
           topupChoicesManagedList.add(cachedChoice);
         } else {
-          topupChoicesManagedList.add(ChoiceProxy.copyOrUpdate(realm,
-              (ChoiceProxy.ColumnInfo) realm.S().f(Choice.class), topupChoicesItem, update, cache, flags));
+          topupChoicesManagedList.add(ChoiceRealmProxy.copyOrUpdate(realm,
+              (ChoiceRealmProxy.ChoiceColumnInfo) realm.S().f(Choice.class), topupChoicesItem, update, cache, flags));
         }
       }
     }
@@ -720,7 +720,7 @@ public class SettingsProxy extends Settings2
         }
       }
     }
-    final BaseRealm.ObjectContext objectContext = BaseRealm.c.get();
+    final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
     // An object already handled in this call is returned from the cache, so shared or cyclic
     // references produce a single row.
     RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -784,7 +784,7 @@ public class SettingsProxy extends Settings2
         rowIndex = table.j(pkColumnIndex, json.getString("api_url"));
       }
       if (rowIndex != -1L) {
-        final BaseRealm.ObjectContext objectContext = BaseRealm.c.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
         try {
           objectContext.g(realm, table.v(rowIndex), realm.S().f(Settings2.class), false, Collections.emptyList());
           obj = new SettingsProxy();
@@ -892,8 +892,8 @@ public class SettingsProxy extends Settings2
     }
     // Both float lists are delegated to ProxyUtils.a, which is given the list, the JSON object and
     // the field name.
-    ProxyUtils.a(obj.getScores(), json, "in_call_reconnect");
-    ProxyUtils.a(obj.getRatings(), json, "general_reconnect");
+    JsonHelper.setListFromJson(obj.getScores(), json, "in_call_reconnect");
+    JsonHelper.setListFromJson(obj.getRatings(), json, "general_reconnect");
     if (json.has("topup_choices")) {
       if (json.isNull("topup_choices")) {
         obj.setItems(null);
@@ -901,7 +901,7 @@ public class SettingsProxy extends Settings2
         obj.getItems().clear();
         JSONArray array = json.getJSONArray("topup_choices");
         for (int i = 0; i < array.length(); i++) {
-          Choice item = ChoiceProxy.createOrUpdateFromJson(realm, array.getJSONObject(i), update);
+          Choice item = ChoiceRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update);
           obj.getItems().add(item);
         }
       }
@@ -926,7 +926,7 @@ public class SettingsProxy extends Settings2
    * runs and reset right after, or the next proxy would pick up this row.
    */
   public static SettingsProxy newProxyInstance(BaseRealm realm, Row row) {
-    final BaseRealm.ObjectContext objectContext = BaseRealm.c.get();
+    final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
     objectContext.g(realm, row, realm.S().f(Settings2.class), false, Collections.emptyList());
     SettingsProxy proxy = new SettingsProxy();
     objectContext.a();
@@ -997,8 +997,8 @@ public class SettingsProxy extends Settings2
         if (cachedChoice != null) {
           topupChoicesManagedCopy.add(cachedChoice);
         } else {
-          topupChoicesManagedCopy.add(ChoiceProxy.copyOrUpdate(realm,
-              (ChoiceProxy.ColumnInfo) realm.S().f(Choice.class), topupChoicesItem, true, cache, flags));
+          topupChoicesManagedCopy.add(ChoiceRealmProxy.copyOrUpdate(realm,
+              (ChoiceRealmProxy.ChoiceColumnInfo) realm.S().f(Choice.class), topupChoicesItem, true, cache, flags));
         }
       }
       builder.X(columnInfo.topupChoicesIndex, topupChoicesManagedCopy);

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * column index held in columnInfo.
  */
 public class SipRealmProxy extends Sip
-    implements qi, SipRealmProxyInterface {
+    implements RealmObjectProxy, SipRealmProxyInterface {
 
     @Override
     @SuppressWarnings("cast")
@@ -38,7 +38,7 @@ public class SipRealmProxy extends Sip
             if (!proxyState.d()) {
                 return;
             }
-            final si row = proxyState.g();
+            final Row row = proxyState.g();
             if (value == null) {
                 // The final true is passed on every write made in this phase, both for null and
                 // for a value.
@@ -86,7 +86,7 @@ public class SipRealmProxy extends Sip
             if (!proxyState.d()) {
                 return;
             }
-            final si row = proxyState.g();
+            final Row row = proxyState.g();
             if (value == null) {
                 row.getTable().L(columnInfo.codecsIndex, row.getIndex(), true);
             } else {
@@ -110,7 +110,7 @@ public class SipRealmProxy extends Sip
             if (!proxyState.d()) {
                 return;
             }
-            final si row = proxyState.g();
+            final Row row = proxyState.g();
             if (value == null) {
                 row.getTable().L(columnInfo.nameIndex, row.getIndex(), true);
             } else {
@@ -133,7 +133,7 @@ public class SipRealmProxy extends Sip
      * Maps each Sip field name to its column index in the open schema. The index fields are copied
      * as a group by b().
      */
-    public static final class SipColumnInfo extends hi {
+    public static final class SipColumnInfo extends ColumnInfo {
         public long idIndex;
         public long passwordIndex;
         public long codecsIndex;
@@ -156,7 +156,7 @@ public class SipRealmProxy extends Sip
         }
 
         @Override
-        public final void b(hi rawSrc, hi rawDst) {
+        public final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final SipColumnInfo src = (SipColumnInfo) rawSrc;
             final SipColumnInfo dst = (SipColumnInfo) rawDst;
             dst.idIndex = src.idIndex;
@@ -168,7 +168,7 @@ public class SipRealmProxy extends Sip
     }
 
     public SipColumnInfo columnInfo;
-    public oh<Sip> proxyState;
+    public ProxyState<Sip> proxyState;
 
     public SipRealmProxy() {
         proxyState.m();
@@ -183,9 +183,9 @@ public class SipRealmProxy extends Sip
 
         // Takes the realm, row and column info staged by whoever called objectContext.g() just
         // before construction.
-        final wg.e context = wg.c.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.c.get();
         this.columnInfo = (SipColumnInfo) context.c();
-        this.proxyState = new oh<Sip>(this);
+        this.proxyState = new ProxyState<Sip>(this);
         proxyState.o(context.e());
         proxyState.p(context.f());
         proxyState.l(context.b());
@@ -193,7 +193,7 @@ public class SipRealmProxy extends Sip
     }
 
     @Override
-    public oh<?> i5() {
+    public ProxyState<?> i5() {
         return proxyState;
     }
 
@@ -201,7 +201,7 @@ public class SipRealmProxy extends Sip
      * With update set, looks for an existing row by "id" first. Otherwise it creates a new row.
      * Only the keys present in the JSON are written.
      */
-    public static Sip createOrUpdateUsingJsonObject(qh realm, JSONObject json, boolean update)
+    public static Sip createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         final List<String> excludeFields = Collections.<String> emptyList();
         SipRealmProxy obj = null;
@@ -215,7 +215,7 @@ public class SipRealmProxy extends Sip
                 rowIndex = table.h(pkColumnIndex, json.getLong("id"));
             }
             if (rowIndex != -1L) {
-                final wg.e objectContext = wg.c.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
                 try {
                     objectContext.g(realm, table.v(rowIndex), realm.S().f(Sip.class), false, Collections.<String> emptyList());
                     obj = new SipRealmProxy();
@@ -284,8 +284,8 @@ public class SipRealmProxy extends Sip
         return SIP_SCHEMA_INFO;
     }
 
-    public static SipRealmProxy newProxyInstance(wg realm, si row) {
-        final wg.e objectContext = wg.c.get();
+    public static SipRealmProxy newProxyInstance(BaseRealm realm, Row row) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
         objectContext.g(realm, row, realm.S().f(Sip.class), false, Collections.<String> emptyList());
         SipRealmProxy obj = new SipRealmProxy();
         objectContext.a();
@@ -296,10 +296,10 @@ public class SipRealmProxy extends Sip
      * Writes a new row from an unmanaged Sip. The cache maps each source object to its managed
      * copy, so one source object yields one row per call tree.
      */
-    public static Sip insert(qh realm, SipColumnInfo columnInfo, Sip object,
-                             boolean update, Map<wh, qi> cache,
+    public static Sip insert(Realm realm, SipColumnInfo columnInfo, Sip object,
+                             boolean update, Map<RealmModel, RealmObjectProxy> cache,
                              Set<ImportFlag> flags) {
-        qi cachedRealmObject = cache.get(object);
+        RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (Sip) cachedRealmObject;
         }
@@ -318,14 +318,14 @@ public class SipRealmProxy extends Sip
         return newRow;
     }
 
-    public static Sip copyOrUpdate(qh realm, SipColumnInfo columnInfo, Sip object, boolean update,
-                                       Map<wh, qi> cache, Set<ImportFlag> flags) {
+    public static Sip copyOrUpdate(Realm realm, SipColumnInfo columnInfo, Sip object, boolean update,
+                                       Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // An object that already belongs to a realm with the same R() value is returned as is,
         // without copying.
-        if (object instanceof qi) {
-            final qi proxy = (qi) object;
+        if (object instanceof RealmObjectProxy) {
+            final RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.i5().f() != null) {
-                final wg otherRealm = proxy.i5().f();
+                final BaseRealm otherRealm = proxy.i5().f();
                 // Objects from a realm whose field d differs are rejected rather than copied.
                 if (otherRealm.d != realm.d) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
@@ -336,10 +336,10 @@ public class SipRealmProxy extends Sip
                 }
             }
         }
-        final wg.e objectContext = wg.c.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.c.get();
         // The cache is checked before any lookup, so repeated references resolve to one managed
         // object.
-        qi cachedRealmObject = cache.get(object);
+        RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (Sip) cachedRealmObject;
         }
@@ -373,7 +373,7 @@ public class SipRealmProxy extends Sip
      * Overwrites every column of the existing row with newObject's values. b0() applies them to
      * the matched row, and the same managed object is returned.
      */
-    public static Sip update(qh realm, SipColumnInfo columnInfo, Sip realmObject, Sip newObject, Map<wh, qi> cache, Set<ImportFlag> flags) {
+    public static Sip update(Realm realm, SipColumnInfo columnInfo, Sip realmObject, Sip newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
 
         Table table = realm.m0(Sip.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.maxColumnIndexValue, flags);
@@ -388,7 +388,7 @@ public class SipRealmProxy extends Sip
     @Override
     public String toString() {
         // Stops before any getter is reached on an object that yh.L6 rejects.
-        if (!yh.L6(this)) {
+        if (!RealmObject.L6(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("Sip = proxy[");

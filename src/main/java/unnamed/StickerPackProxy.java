@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Realm proxy for StickerPack: every field read and write goes straight to the backing row through
  * proxyState, so a proxy is only usable while its Realm is open and on the thread that owns it.
  */
-public class StickerPackProxy extends StickerPack
+public class StickerPackProxy extends ChatSummary
         implements RealmObjectProxy, StickerPackRealmProxyInterface {
 
     /**
@@ -32,7 +32,7 @@ public class StickerPackProxy extends StickerPack
     public static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     public StickerPackColumnInfo columnInfo;
-    public ProxyState<StickerPack> proxyState;
+    public ProxyState<ChatSummary> proxyState;
     /**
      * Cached wrapper for the stickers link list, created on first read and reused so every caller
      * sees the same RealmList instance.
@@ -458,7 +458,7 @@ public class StickerPackProxy extends StickerPack
                 // Each element must be a valid managed object of this Realm, because only its row
                 // index is stored; checkValidObject throws otherwise.
                 proxyState.checkValidObject(linkedObject);
-                links.J(i, ((RealmObjectProxy) linkedObject).getProxyState().getRow().getIndex());
+                links.J(i, ((RealmObjectProxy) linkedObject).i5().getRow().getIndex());
             }
         } else {
             // Lengths differ or value is null: the native list is emptied first, so a null
@@ -471,7 +471,7 @@ public class StickerPackProxy extends StickerPack
             for (int i = 0; i < objects; i++) {
                 Record linkedObject = value.get(i);
                 proxyState.checkValidObject(linkedObject);
-                links.i(((RealmObjectProxy) linkedObject).getProxyState().getRow().getIndex());
+                links.i(((RealmObjectProxy) linkedObject).i5().getRow().getIndex());
             }
         }
     }
@@ -518,14 +518,14 @@ public class StickerPackProxy extends StickerPack
      * reused; otherwise a new row is created, and a missing packageId key throws. Only keys
      * present in the JSON are written.
      */
-    public static StickerPack createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
+    public static ChatSummary createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         // Sized for one entry because stickers is the only field that can be excluded.
         final List<String> excludeFields = new ArrayList<String>(1);
         StickerPackProxy obj = null;
         if (update) {
-            Table table = realm.getTable(StickerPack.class);
-            long pkColumnIndex = ((StickerPackColumnInfo) realm.getSchema().getColumnInfo(StickerPack.class)).packageIdIndex;
+            Table table = realm.getTable(ChatSummary.class);
+            long pkColumnIndex = ((StickerPackColumnInfo) realm.getSchema().getColumnInfo(ChatSummary.class)).packageIdIndex;
             long rowIndex;
             // A JSON null packageId looks up the row whose key is null, since the primary key
             // column allows null.
@@ -537,11 +537,11 @@ public class StickerPackProxy extends StickerPack
             // A result of -1 means no row has this key; obj stays null and a new object is created
             // below.
             if (rowIndex != -1L) {
-                final BaseRealm.ObjectContext objectContext = BaseRealm.objectContext.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 try {
                     // The context must be cleared in finally: it is thread-local, and a stale row
                     // left in it would be picked up by the next proxy built on this thread.
-                    objectContext.set(realm, table.v(rowIndex), realm.getSchema().getColumnInfo(StickerPack.class), false, Collections.<String> emptyList());
+                    objectContext.set(realm, table.v(rowIndex), realm.getSchema().getColumnInfo(ChatSummary.class), false, Collections.<String> emptyList());
                     obj = new StickerPackProxy();
                 } finally {
                     objectContext.clear();
@@ -556,9 +556,9 @@ public class StickerPackProxy extends StickerPack
             }
             if (json.has("packageId")) {
                 if (json.isNull("packageId")) {
-                    obj = (StickerPackProxy) realm.createObjectInternal(StickerPack.class, null, true, excludeFields);
+                    obj = (StickerPackProxy) realm.createObjectInternal(ChatSummary.class, null, true, excludeFields);
                 } else {
-                    obj = (StickerPackProxy) realm.createObjectInternal(StickerPack.class, json.getString("packageId"), true, excludeFields);
+                    obj = (StickerPackProxy) realm.createObjectInternal(ChatSummary.class, json.getString("packageId"), true, excludeFields);
                 }
             } else {
                 throw new IllegalArgumentException("JSON object doesn't have the primary key field 'packageId'.");
@@ -590,7 +590,7 @@ public class StickerPackProxy extends StickerPack
                 obj.realmGet$stickers().clear();
                 JSONArray array = json.getJSONArray("stickers");
                 for (int i = 0; i < array.length(); i++) {
-                    Record item = RecordProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update);
+                    Record item = StickerRealmProxy.createOrUpdateFromJson(realm, array.getJSONObject(i), update);
                     obj.realmGet$stickers().add(item);
                 }
             }
@@ -680,27 +680,27 @@ public class StickerPackProxy extends StickerPack
      * when it is already in cache; otherwise it either updates the row with the same primary key
      * or inserts a new one.
      */
-    public static StickerPack copyOrUpdate(Realm realm, StickerPackColumnInfo columnInfo, StickerPack object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static ChatSummary copyOrUpdate(Realm realm, StickerPackColumnInfo columnInfo, ChatSummary object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Managed objects from a Realm opened on another thread are refused, since their rows may
         // not be read from this thread.
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).getProxyState().getRealm() != null && ((RealmObjectProxy) object).getProxyState().getRealm().threadId != realm.threadId) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).i5().getRealm() != null && ((RealmObjectProxy) object).i5().getRealm().threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).getProxyState().getRealm() != null && ((RealmObjectProxy) object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).i5().getRealm() != null && ((RealmObjectProxy) object).i5().getRealm().getPath().equals(realm.getPath())) {
             return object;
         }
-        final BaseRealm.ObjectContext objectContext = BaseRealm.objectContext.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The cache maps source objects to their managed copies, so an object reached twice
         // through sticker links is copied only once and reference cycles end.
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
-            return (StickerPack) cachedRealmObject;
+            return (ChatSummary) cachedRealmObject;
         }
 
         StickerPackProxy realmObject = null;
         boolean canUpdate = update;
         if (canUpdate) {
-            Table table = realm.getTable(StickerPack.class);
+            Table table = realm.getTable(ChatSummary.class);
             long pkColumnIndex = columnInfo.packageIdIndex;
             long rowIndex;
             String value = object.realmGet$packageId();
@@ -733,8 +733,8 @@ public class StickerPackProxy extends StickerPack
      * by injectRealm during construction and cleared right after.
      */
     public static StickerPackProxy newProxyInstance(BaseRealm realm, Row row) {
-        final BaseRealm.ObjectContext objectContext = BaseRealm.objectContext.get();
-        objectContext.set(realm, row, realm.getSchema().getColumnInfo(StickerPack.class), false, Collections.<String> emptyList());
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        objectContext.set(realm, row, realm.getSchema().getColumnInfo(ChatSummary.class), false, Collections.<String> emptyList());
         StickerPackProxy proxy = new StickerPackProxy();
         objectContext.clear();
         return proxy;
@@ -744,13 +744,13 @@ public class StickerPackProxy extends StickerPack
      * Inserts newObject as a new row. Scalars are written in one builder pass; the stickers list
      * is added only after the row exists.
      */
-    public static StickerPack copy(Realm realm, StickerPackColumnInfo columnInfo, StickerPack newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static ChatSummary copy(Realm realm, StickerPackColumnInfo columnInfo, ChatSummary newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
-            return (StickerPack) cachedRealmObject;
+            return (ChatSummary) cachedRealmObject;
         }
 
-        Table table = realm.getTable(StickerPack.class);
+        Table table = realm.getTable(ChatSummary.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.maxColumnIndex, flags);
 
         // Add all non-"object reference" fields
@@ -788,7 +788,7 @@ public class StickerPackProxy extends StickerPack
                 if (cachestickers != null) {
                     stickersRealmList.add(cachestickers);
                 } else {
-                    stickersRealmList.add(RecordProxy.copyOrUpdate(realm, (RecordProxy.RecordColumnInfo) realm.getSchema().getColumnInfo(Record.class), stickersItem, update, cache, flags));
+                    stickersRealmList.add(StickerRealmProxy.copyOrUpdateSticker(realm, (StickerRealmProxy.StickerColumnInfo) realm.getSchema().getColumnInfo(Record.class), stickersItem, update, cache, flags));
                 }
             }
         }
@@ -800,9 +800,9 @@ public class StickerPackProxy extends StickerPack
      * included; a null stickers list stores an empty list. Sticker records are copied or updated
      * with update forced to true.
      */
-    public static StickerPack update(Realm realm, StickerPackColumnInfo columnInfo, StickerPack realmObject, StickerPack newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static ChatSummary update(Realm realm, StickerPackColumnInfo columnInfo, ChatSummary realmObject, ChatSummary newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
 
-        Table table = realm.getTable(StickerPack.class);
+        Table table = realm.getTable(ChatSummary.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.maxColumnIndex, flags);
         builder.Y(columnInfo.packageIdIndex, newObject.realmGet$packageId());
         builder.Y(columnInfo.packageNameIndex, newObject.realmGet$packageName());
@@ -816,7 +816,7 @@ public class StickerPackProxy extends StickerPack
                 if (cachestickers != null) {
                     stickersRealmList.add(cachestickers);
                 } else {
-                    stickersRealmList.add(RecordProxy.copyOrUpdate(realm, (RecordProxy.RecordColumnInfo) realm.getSchema().getColumnInfo(Record.class), stickersItem, true, cache, flags));
+                    stickersRealmList.add(StickerRealmProxy.copyOrUpdateSticker(realm, (StickerRealmProxy.StickerColumnInfo) realm.getSchema().getColumnInfo(Record.class), stickersItem, true, cache, flags));
                 }
             }
             builder.X(columnInfo.stickersIndex, stickersRealmList);
@@ -846,13 +846,13 @@ public class StickerPackProxy extends StickerPack
      * thread-local context; a proxy that is already set up returns at once.
      */
     @Override
-    public void injectRealm() {
+    public void g3() {
         if (proxyState != null) {
             return;
         }
-        final BaseRealm.ObjectContext objectContext = BaseRealm.objectContext.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         columnInfo = (StickerPackColumnInfo) objectContext.getColumnInfo();
-        proxyState = new ProxyState<StickerPack>(this);
+        proxyState = new ProxyState<ChatSummary>(this);
         proxyState.setRow(objectContext.getRow());
         proxyState.setRealm(objectContext.getRealm());
         proxyState.setAcceptDefaultValue(objectContext.isAcceptDefaultValue());
@@ -860,7 +860,7 @@ public class StickerPackProxy extends StickerPack
     }
 
     @Override
-    public ProxyState<?> getProxyState() {
+    public ProxyState<?> i5() {
         return proxyState;
     }
 
@@ -1029,7 +1029,7 @@ public class StickerPackProxy extends StickerPack
          * or dst keeps its old index.
          */
         @Override
-        public final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        public final void b(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final StickerPackColumnInfo src = (StickerPackColumnInfo) rawSrc;
             final StickerPackColumnInfo dst = (StickerPackColumnInfo) rawDst;
             dst.packageIdIndex = src.packageIdIndex;

@@ -63,7 +63,7 @@ public class StickerRealmProxy extends Record implements RealmObjectProxy, Recor
         }
 
         @Override
-        public final void copyColumnInfo(ColumnInfo src, ColumnInfo dst) {
+        public final void b(ColumnInfo src, ColumnInfo dst) {
             StickerColumnInfo sticker = (StickerColumnInfo) src;
             StickerColumnInfo sticker2 = (StickerColumnInfo) dst;
             sticker2.stickerIdIndex = sticker.stickerIdIndex;
@@ -90,7 +90,7 @@ public class StickerRealmProxy extends Record implements RealmObjectProxy, Recor
      * Inserts a new row from an unmanaged object. An object already in map was copied earlier in
      * the same pass and is returned as is, so a graph that reaches it twice yields one row.
      */
-    public static Record insertSticker(Realm realm, StickerColumnInfo columnInfo, Record object, boolean update, Map<RealmModel4, RealmObjectProxy> map, Set<ImportFlag> set) {
+    public static Record insertSticker(Realm realm, StickerColumnInfo columnInfo, Record object, boolean update, Map<RealmModel, RealmObjectProxy> map, Set<ImportFlag> set) {
         RealmObjectProxy cachedRealmObject = map.get(object);
         if (cachedRealmObject != null) {
             return (Record) cachedRealmObject;
@@ -116,12 +116,12 @@ public class StickerRealmProxy extends Record implements RealmObjectProxy, Recor
      * Returns a managed copy of object. With update on and a row already holding the same
      * stickerId, that row is overwritten; otherwise a new row is inserted.
      */
-    public static Record copyOrUpdateSticker(Realm realm, StickerColumnInfo columnInfo, Record object, boolean update, Map<RealmModel4, RealmObjectProxy> map, Set<ImportFlag> set) {
+    public static Record copyOrUpdateSticker(Realm realm, StickerColumnInfo columnInfo, Record object, boolean update, Map<RealmModel, RealmObjectProxy> map, Set<ImportFlag> set) {
         if (object instanceof RealmObjectProxy) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             // Unmanaged objects have no Realm and skip these checks.
-            if (proxy.getProxyState().getRealm() != null) {
-                BaseRealm base = proxy.getProxyState().getRealm();
+            if (proxy.i5().getRealm() != null) {
+                BaseRealm base = proxy.i5().getRealm();
                 // Managed objects cannot be moved across threads.
                 if (base.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
@@ -132,7 +132,7 @@ public class StickerRealmProxy extends Record implements RealmObjectProxy, Recor
                 }
             }
         }
-        BaseRealm.ObjectContext localObjectContext = BaseRealm.contextHolder.get();
+        BaseRealm.RealmObjectContext localObjectContext = BaseRealm.contextHolder.get();
         RealmObjectProxy cachedRealmObject = map.get(object);
         if (cachedRealmObject != null) {
             return (Record) cachedRealmObject;
@@ -217,7 +217,7 @@ public class StickerRealmProxy extends Record implements RealmObjectProxy, Recor
                 rowIndex = table.findFirstString(pkColumnIndex, json.getString("stickerId"));
             }
             if (rowIndex != -1L) {
-                BaseRealm.ObjectContext localObjectContext = BaseRealm.contextHolder.get();
+                BaseRealm.RealmObjectContext localObjectContext = BaseRealm.contextHolder.get();
                 try {
                     localObjectContext.set(realm, table.getUncheckedRow(rowIndex), realm.getSchema().getColumnInfo(Record.class), false, Collections.emptyList());
                     obj = new StickerRealmProxy();
@@ -301,7 +301,7 @@ public class StickerRealmProxy extends Record implements RealmObjectProxy, Recor
      * injectProxyState reads it.
      */
     public static StickerRealmProxy copyStickerRow(BaseRealm paramRealm, Row paramRow) {
-        BaseRealm.ObjectContext localObjectContext = BaseRealm.contextHolder.get();
+        BaseRealm.RealmObjectContext localObjectContext = BaseRealm.contextHolder.get();
         localObjectContext.set(paramRealm, paramRow, paramRealm.getSchema().getColumnInfo(Record.class), false, Collections.emptyList());
         StickerRealmProxy localStickerRealmProxy = new StickerRealmProxy();
         localObjectContext.clear();
@@ -312,7 +312,7 @@ public class StickerRealmProxy extends Record implements RealmObjectProxy, Recor
      * Writes all eight columns from object, the key included, then returns obj, the proxy already
      * bound to that row, rather than building a new one.
      */
-    public static Record updateStickerRow(Realm realm, StickerColumnInfo columnInfo, Record obj, Record object, Map<RealmModel4, RealmObjectProxy> map, Set<ImportFlag> set) {
+    public static Record updateStickerRow(Realm realm, StickerColumnInfo columnInfo, Record obj, Record object, Map<RealmModel, RealmObjectProxy> map, Set<ImportFlag> set) {
         Table table = realm.getTable(Record.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, columnInfo.maxColumnIndex, set);
         builder.addString(columnInfo.stickerIdIndex, object.getLabel());
@@ -462,11 +462,11 @@ public class StickerRealmProxy extends Record implements RealmObjectProxy, Recor
     }
 
     @Override
-    public void injectProxyState() {
+    public void g3() {
         if (proxyState != null) {
             return;
         }
-        BaseRealm.ObjectContext localObjectContext = BaseRealm.contextHolder.get();
+        BaseRealm.RealmObjectContext localObjectContext = BaseRealm.contextHolder.get();
         columnInfo = (StickerColumnInfo) localObjectContext.getColumnInfo();
         proxyState = new ProxyState<>(this);
         proxyState.setRow(localObjectContext.getRow());
@@ -516,7 +516,7 @@ public class StickerRealmProxy extends Record implements RealmObjectProxy, Recor
     }
 
     @Override
-    public ProxyState<?> getProxyState() {
+    public ProxyState<?> i5() {
         return proxyState;
     }
 
@@ -585,7 +585,7 @@ public class StickerRealmProxy extends Record implements RealmObjectProxy, Recor
     @Override
     public String toString() {
         // An invalid object returns fixed text without reading any column.
-        if (!RealmObjectHelper.isValidObject(this)) {
+        if (!RealmObject.isValidObject(this)) {
             return "Invalid object";
         }
         StringBuilder builder = new StringBuilder();

@@ -7,6 +7,12 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -17,18 +23,22 @@ import valdemex.tamos.utils.TextDrawable;
 /**
  * Builds letter avatars as PNG streams from a name, with no network or disk source.
  */
-public class TextAvatarLoader implements n3<TextAvatarLoader.TextAvatarModel, InputStream> {
+public class TextAvatarLoader implements ModelLoader<TextAvatarLoader.TextAvatarModel, InputStream> {
+
+    /**
+     * Draws placeholders with the same initials and colour as the loaded avatars.
+     */
+    public static final TextAvatarLoader instance = new TextAvatarLoader();
+
+    public static TextDrawable.ColorGenerator textDrawable;
 
  
-    public static TextDrawable.a textDrawable;
 
- 
-
-    public static TextDrawable.a getTextDrawable() {
+    public static TextDrawable.ColorGenerator getTextDrawable() {
         return textDrawable;
     }
 
-    public static TextDrawable.a setTextDrawable(TextDrawable.a textDrawable) {
+    public static TextDrawable.ColorGenerator setTextDrawable(TextDrawable.ColorGenerator textDrawable) {
         return TextAvatarLoader.textDrawable = textDrawable;
     }
 
@@ -72,14 +82,19 @@ public class TextAvatarLoader implements n3<TextAvatarLoader.TextAvatarModel, In
     }
 
 
-    public static class TextAvatarLoaderFactory implements o3<TextAvatarModel, InputStream> {
+    public static class TextAvatarLoaderFactory implements ModelLoaderFactory<TextAvatarModel, InputStream> {
+        @NonNull
         @Override
-        public n3<TextAvatarModel, InputStream> b(r3 multiFactory) {
+        public ModelLoader<TextAvatarModel, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new TextAvatarLoader();
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
-    public class TextAvatarFetcher implements m0<InputStream> {
+    public class TextAvatarFetcher implements DataFetcher<InputStream> {
 
         public TextAvatarModel model;
 
@@ -89,7 +104,7 @@ public class TextAvatarLoader implements n3<TextAvatarLoader.TextAvatarModel, In
         }
 
         @Override
-        public void b() {
+        public void cleanup() {
 
         }
 
@@ -100,40 +115,28 @@ public class TextAvatarLoader implements n3<TextAvatarLoader.TextAvatarModel, In
 
         @NonNull
         @Override
-        public Class<InputStream> a() {
+        public Class<InputStream> getDataClass() {
             return InputStream.class;
         }
 
         @NonNull
         @Override
-        public DataSource d() {
+        public DataSource getDataSource() {
             return DataSource.MEMORY_CACHE;
         }
 
         @Override
-        public void e(@NonNull Priority priority, @NonNull m0.a<? super InputStream> callback) {
-            if (getTextDrawable() == null) setTextDrawable(TextDrawable.a.a);
+        public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super InputStream> callback) {
             // A null or blank name becomes "#" so substring(0, 1) below always has a character.
             if (model.name == null || model.name.trim().isEmpty()) model.name = "#";
-            int color = getTextDrawable().b(model.name);
             Bitmap bitmap;
-            // Two or more words give two initials, for example "Ali Karim" gives "AK". Consecutive
-            // spaces yield an empty word, and substring on it throws.
-            String[] arr = model.name.split(" ");
-            TextDrawable drawable;
-            if (arr.length == 1) {
-                drawable = TextDrawable.d(arr[0].substring(0, 1), color);
-            } else if (arr.length >= 2) {
-                drawable = TextDrawable.d(arr[0].substring(0, 1) + arr[1].substring(0, 1), color);
-            } else {
-                drawable = TextDrawable.d("#", color);
-            }
-            bitmap = drawable.b();
+            TextDrawable drawable = forName(model.name);
+            bitmap = drawable.toBitmap();
             if (bitmap != null) {
                 InputStream stream = toInputStream(bitmap);
-                callback.f(stream);
+                callback.onDataReady(stream);
             } else {
-                callback.c(new Exception("TextDrawable not generated"));
+                callback.onLoadFailed(new Exception("TextDrawable not generated"));
             }
 
         }
@@ -141,9 +144,27 @@ public class TextAvatarLoader implements n3<TextAvatarLoader.TextAvatarModel, In
 
     }
 
+    public TextDrawable forName(String name) {
+        if (getTextDrawable() == null) setTextDrawable(TextDrawable.ColorGenerator.DEFAULT);
+        if (name == null || name.trim().isEmpty()) name = "#";
+        int color = getTextDrawable().getColor(name);
+        // Two or more words give two initials, for example "Ali Karim" gives "AK". Consecutive
+        // spaces yield an empty word, and substring on it throws.
+        String[] arr = name.split(" ");
+        TextDrawable drawable;
+        if (arr.length == 1) {
+            drawable = TextDrawable.buildRound(arr[0].substring(0, 1), color);
+        } else if (arr.length >= 2) {
+            drawable = TextDrawable.buildRound(arr[0].substring(0, 1) + arr[1].substring(0, 1), color);
+        } else {
+            drawable = TextDrawable.buildRound("#", color);
+        }
+        return drawable;
+    }
+
     @Nullable
     @Override
-    public a<InputStream> b(@NonNull TextAvatarModel model, int width, int height, @NonNull f0 options) {
+    public LoadData<InputStream> buildLoadData(@NonNull TextAvatarModel model, int width, int height, @NonNull Options options) {
 
 
         // The cache key combines name, width and height, so the same name at a different size is
@@ -157,12 +178,12 @@ public class TextAvatarLoader implements n3<TextAvatarLoader.TextAvatarModel, In
 
         String code = b.toString();
 
-        return new a<>(new p8(code), new TextAvatarFetcher(model));
+        return new LoadData<>(new ObjectKey(code), new TextAvatarFetcher(model));
 
     }
 
     @Override
-    public boolean a(@NonNull TextAvatarModel model) {
+    public boolean handles(@NonNull TextAvatarModel model) {
         return true;
     }
 }

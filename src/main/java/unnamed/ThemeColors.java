@@ -9,7 +9,7 @@ import valdemex.tamos.R;
 import valdemex.tamos.app.AppController;
 
 /**
- * Three preset palettes share the same keys, and getThemeColor picks one by the "pref_theme"
+ * Three preset palettes share the same keys, and getColor picks one by the "pref_theme"
  * preference. The maps are public and mutable, so a put made elsewhere changes every later lookup.
  */
 public class ThemeColors {
@@ -137,7 +137,7 @@ public class ThemeColors {
   }
 
   /**
-   * These names must match the cases in getThemeColor. "costum" is not one of the options offered
+   * These names must match the cases in getColor. "costum" is not one of the options offered
    * here.
    */
   public static ArrayList<ThemeOption> getThemeOptions() {
@@ -171,7 +171,7 @@ public class ThemeColors {
    * "default". The key must exist in the chosen map: a missing key returns null, and unboxing null
    * into int throws NullPointerException.
    */
-  public static int getThemeColor(String key) {
+  public static int getColor(String key) {
     String theme = AppController.getApp().getStringPref("pref_theme", "default");
     int color;
 

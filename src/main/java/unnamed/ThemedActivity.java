@@ -271,13 +271,13 @@ public class ThemedActivity extends AppCompatActivity implements NotificationCen
     public void onPause() {
         super.onPause();
         // Observing only while resumed, so overlays are only shown on the foreground activity.
-        NotificationCenter.getGlobalInstance().removeObserver(this, NotificationCenter.notificationId);
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.contactOnline);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        NotificationCenter.getGlobalInstance().addObserver(this, NotificationCenter.notificationId);
+        NotificationCenter.getInstance().addObserver(this, NotificationCenter.contactOnline);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class ThemedActivity extends AppCompatActivity implements NotificationCen
 
     @Override
     public void onNotification(int id, Object... args) {
-        if (id == NotificationCenter.notificationId) {
+        if (id == NotificationCenter.contactOnline) {
             // Index 2 of the notification args is expected to be a String naming who came online;
             // a null value shows nothing.
             String action = (String) args[2];

@@ -42,7 +42,7 @@ import valdemex.tamos.app.AppController;
 
         // Long division before the float conversion, so the result is a whole percent. For
         // example, u=100 and t=300 give 10000/300 = 33, stored as 33.0.
-        float progress = (u * 100) / t;
+        float progress = t > 0 ? (u * 100) / t : 0;
         getProgressByPath(uploadFileTask.fileManager).put(uploadFileTask.filePath, progress);
 
         long currentTime = System.currentTimeMillis();

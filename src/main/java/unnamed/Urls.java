@@ -9,7 +9,7 @@ public class Urls {
      * Account-supplied URLs override the built-in defaults whenever they are non-null.
      */
     public static String getWebSocketUrl() {
-        String url = AccountManager.webSocketUrl;
+        String url = AccountManager.wsUrl;
         if (url != null) {
             return url;
         }
@@ -17,7 +17,7 @@ public class Urls {
     }
 
     public static String getApiBaseUrl() {
-        String url = AccountManager.apiBaseUrl;
+        String url = AccountManager.apiUrl;
         if (url != null) {
             return url;
         }
@@ -25,7 +25,7 @@ public class Urls {
     }
 
     public static String getFilesBaseUrl() {
-        String url = AccountManager.filesBaseUrl;
+        String url = AccountManager.filesUrl;
         if (url != null) {
             return url;
         }
@@ -50,7 +50,7 @@ public class Urls {
      */
     public static String buildFileUrl(String filename, String extension, boolean encode) {
         try {
-            return String.format("%sfile/%s.%s", getFilesBaseUrl(), filename, encode ? NetworkUtils.encode(extension) : extension);
+            return String.format("%sfile/%s.%s", getFilesBaseUrl(), filename, encode ? AppUtils.encode(extension) : extension);
         } catch (Exception e) {
             e.printStackTrace();
         }

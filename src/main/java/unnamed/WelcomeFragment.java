@@ -49,13 +49,13 @@ public class WelcomeFragment extends Fragment  {
         FrameLayout layout = new FrameLayout(getContext());
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        layout.setBackgroundColor(ThemeColors.getThemeColor("key_mainBackground"));
+        layout.setBackgroundColor(ThemeColors.getColor("key_mainBackground"));
         TextView header = new TextView(getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
         params.setMargins(0, AppController.dp(80.0F), 0, 0);
         layout.addView(header, params);
         header.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
-        header.setTextColor(ThemeColors.getThemeColor("key_rowTextBlack"));
+        header.setTextColor(ThemeColors.getColor("key_rowTextBlack"));
         header.setGravity(Gravity.CENTER);
         header.setTypeface(font);
         header.setText(R.string.registr_ngn);
@@ -64,7 +64,7 @@ public class WelcomeFragment extends Fragment  {
         params = new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER_VERTICAL);
         layout.addView(textView, params);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        textView.setTextColor(ThemeColors.getThemeColor("key_textContenColor"));
+        textView.setTextColor(ThemeColors.getColor("key_textContenColor"));
         textView.setGravity(Gravity.CENTER);
         textView.setTypeface(font);
         textView.setPadding(AppController.dp(15.0F), 0, AppController.dp(15.0F), 0);
@@ -73,7 +73,7 @@ public class WelcomeFragment extends Fragment  {
         params.setMargins(0, 0, 0, AppController.dp(50.0F));
         layout.addView(textView2, params);
         textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        textView2.setTextColor(ThemeColors.getThemeColor("key_rowTextBlack"));
+        textView2.setTextColor(ThemeColors.getColor("key_rowTextBlack"));
         textView2.setTypeface(font);
         textView2.setText(R.string.contune);
         textView2.setClickable(true);

@@ -78,7 +78,7 @@ public class ActiveSessionsActivity extends ThemedActivity {
         setContentView(parent);
         // Only non-default themes override the background; the default theme keeps the window
         // background.
-        if (!ThemeColors.getCurrentTheme().equals("default"))
+        if (!ThemeColors.getThemeName().equals("default"))
             parent.setBackgroundColor(ThemeColors.getColor("key_mainBackground"));
 
         // Stops the RecyclerView from taking focus and making the NestedScrollView jump down to it

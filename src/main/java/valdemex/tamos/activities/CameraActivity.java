@@ -142,7 +142,7 @@ public class CameraActivity extends ThemedActivity implements CameraView.CameraL
     captureButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
     captureButton.setClickable(true);
     captureButton.setFocusable(true);
-    // Capture and switch stay disabled until onCameraStart, so no click reaches a camera that is
+    // Capture and switch stay disabled until onCameraSetup, so no click reaches a camera that is
     // not open.
     captureButton.setEnabled(false);
     if (captureType == 2) {
@@ -182,7 +182,7 @@ public class CameraActivity extends ThemedActivity implements CameraView.CameraL
           setButtonImage(switchButton, R.drawable.ic_camera_rear_black_24dp);
           cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
           // Flash is hidden for the front camera; flashMode keeps its value and is reapplied on
-          // the next onCameraStart.
+          // the next onCameraSetup.
           flashButton.setVisibility(View.GONE);
         } else {
           openCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
@@ -376,7 +376,7 @@ public class CameraActivity extends ThemedActivity implements CameraView.CameraL
     }
   }
 
-  @Override public void onCameraStart(int cameraId) {
+  @Override public void onCameraSetup(int cameraId) {
     switchButton.setEnabled(true);
     captureButton.setEnabled(true);
     // Reapplies the chosen flash mode because each newly opened camera starts with its own
@@ -385,7 +385,7 @@ public class CameraActivity extends ThemedActivity implements CameraView.CameraL
     Log.d(TAG, "onCameraStart: " + cameraId);
   }
 
-  @Override public void onCameraStop() {
+  @Override public void onCameraStopped() {
     Log.d(TAG, "onCameraStop: ");
   }
 }

@@ -69,7 +69,7 @@ import unnamed.ActionItem;
 import unnamed.ActionSheet;
 import unnamed.AppNotificationManager;
 import unnamed.AppUtils;
-import unnamed.AvatarLoader;
+import unnamed.FileManager;
 import unnamed.ChatDetailOptions;
 import unnamed.ChatListener;
 import unnamed.ChatMessage2;
@@ -81,13 +81,13 @@ import unnamed.ImageOptions;
 import unnamed.NotificationCenter;
 import unnamed.PhoneNumber;
 import unnamed.PositionSmoothScroller;
-import unnamed.QueryResults;
-import unnamed.RealmModel4;
+import unnamed.RealmResults;
+import unnamed.RealmModel;
 import unnamed.RequestInfo;
 import unnamed.ThemeColors;
 import unnamed.ThemedActivity;
 import unnamed.TimeFormatter;
-import unnamed.UserRecord;
+import unnamed.ChatEntity;
 
 public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEnterDelegate, SwipeRefreshLayout.OnRefreshListener {
 
@@ -99,7 +99,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
     public RecyclerView recyclerView;
     public ChatEnterView enterView;
     public MessageAdapter messageAdapter;
-    public UserRecord chat;
+    public ChatEntity chat;
     public String chatId;
     public static String actionOpenChat = "ACTION_OPEN_CHAT";
     public AnimatorSet actionAnimator;
@@ -111,7 +111,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
     public boolean autoScroll = true;
     public ArrayList<ChatMessageView> recycledViews = new ArrayList<>();
     public ChatActionView actionView;
-    public QueryResults<ChatMessage2> messages;
+    public RealmResults<ChatMessage2> messages;
     public Runnable hideSubtitleRunnable = null;
     public Animation subtitleAnimation = null;
     public String pendingForwardChatId = null;
@@ -620,9 +620,9 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
                     }
 
                     recyclerView.setAdapter(messageAdapter);
-                    chat.addChangeListener(new ChatListener<RealmModel4>() {
+                    chat.addChangeListener(new ChatListener<RealmModel>() {
                         @Override
-                        public void onUpdate(RealmModel4 object, RequestInfo info) {
+                        public void onChange(RealmModel object, RequestInfo info) {
                             // When the chat changes, an incoming newest message always tries to
                             // scroll to the bottom; an own newest message does so only if the last
                             // visible row is within the final five positions.
@@ -662,9 +662,9 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
 
                         contactChat = ContactsRepository.getInstance().findContactByUserId(chat.readBadge());
                         if (contactChat != null) {
-                            contactChat.addChangeListener(new ChatListener<RealmModel4>() {
+                            contactChat.addChangeListener(new ChatListener<RealmModel>() {
                                 @Override
-                                public void onUpdate(RealmModel4 object, RequestInfo info) {
+                                public void onChange(RealmModel object, RequestInfo info) {
                                     // Contact updates that carry no request info are ignored; only
                                     // those with info refresh the header.
                                     if (info == null) return;
@@ -773,7 +773,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
                 } else if (type == 3) {
                     ImageUtils.saveMedia(message.getMedia().getFilePath(), this, 1, null, null);
                 } else if (type == 9) {
-                    ImageUtils.saveMedia(message.getMedia().getFilePath(), this, 2, message.getMedia().getCaption(), AppUtils.getFileUri(new File(message.getMedia().getFilePath())));
+                    ImageUtils.saveMedia(message.getMedia().getFilePath(), this, 2, message.getMedia().getCaption(), message.getMedia().getMimeType());
                 }
                 break;
             case CALL:
@@ -962,7 +962,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
         super.onStart();
         // Observers are added in onStart and removed in onStop with the same six ids, so events
         // arrive only while the screen is visible.
-        NotificationCenter.getInstance().addObserver(this, NotificationCenter.TYPING);
+        NotificationCenter.getInstance().addObserver(this, NotificationCenter.chatActionReceived);
         NotificationCenter.getInstance().addObserver(this, NotificationCenter.AUDIO_PROGRESS);
         NotificationCenter.getInstance().addObserver(this, NotificationCenter.AUDIO_PLAY_STOPPED);
         NotificationCenter.getInstance().addObserver(this, NotificationCenter.AUDIO_PLAYBACK_CHANGED);
@@ -975,7 +975,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
         Log.d("ChatActivity", "onStop");
         enterView.dismissPopups();
         swipeRefresh.setRefreshing(false);
-        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.TYPING);
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.chatActionReceived);
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.AUDIO_PROGRESS);
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.AUDIO_PLAY_STOPPED);
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.AUDIO_PLAYBACK_CHANGED);
@@ -1180,7 +1180,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
                 // The group avatar is downloaded when an address exists but the cached photo path
                 // is empty or its file is gone.
                 if (chat.readAddress() != null && (TextUtils.isEmpty(photo) || !new File(photo).exists())) {
-                    AvatarLoader.getInstance().download(chat.readAddress(), chat.readUuid(), null, 131, "/small", true, true);
+                    FileManager.getInstance().downloadMedia(chat.readAddress(), chat.readUuid(), null, 131, "/small", true, true);
                 }
                 // When there is no local photo, the title field is used as the image source.
                 if (photo == null) {
@@ -1348,7 +1348,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
     @Override
     public void onNotification(int id, Object... args) {
         super.onNotification(id, args);
-        if (id == NotificationCenter.TYPING) {
+        if (id == NotificationCenter.chatActionReceived) {
             int chatId = (Integer) args[0];
             int userId = (Integer) args[1];
             String typing = (String) args[2];
@@ -1454,7 +1454,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
             final Integer userId = chat.readBadge();
             if (userId != null) {
 
-                final QueryResults<PhoneNumber> phones = ContactsRepository.getInstance().getPhoneNumbersByUserId(userId);
+                final RealmResults<PhoneNumber> phones = ContactsRepository.getInstance().getPhoneNumbersByUserId(userId);
                 if (phones.size() > 0) {
                     // A single number is used directly: an existing message is converted to SMS
                     // when a detail id is given, otherwise the text is sent as a new SMS.
@@ -1673,7 +1673,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
 
     public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
         public Context context;
-        public final CollectionChangeListener<QueryResults<ChatMessage2>> changeObserver;
+        public final CollectionChangeListener<RealmResults<ChatMessage2>> changeObserver;
         public ChatMessageView.MessageActionListener delegate;
         public int lastStickerPosition = -1;
 
@@ -1841,10 +1841,10 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
                 messages.removeChangeListener(changeObserver);
         }
 
-        public final CollectionChangeListener<QueryResults<ChatMessage2>> createChangeObserver() {
-            return new CollectionChangeListener<QueryResults<ChatMessage2>>() {
+        public final CollectionChangeListener<RealmResults<ChatMessage2>> createChangeObserver() {
+            return new CollectionChangeListener<RealmResults<ChatMessage2>>() {
                 @Override
-                public void onChange(@NonNull QueryResults<ChatMessage2> results, @NonNull OrderedCollectionChangeSet changeSet) {
+                public void onChange(@NonNull RealmResults<ChatMessage2> results, @NonNull OrderedCollectionChangeSet changeSet) {
 
                     // Any exception while notifying is printed and dropped, so one inconsistent
                     // change set does not crash the activity.

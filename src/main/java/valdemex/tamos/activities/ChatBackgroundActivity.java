@@ -220,7 +220,7 @@ public class ChatBackgroundActivity extends ThemedActivity {
         ActionSheet actionSheet = new ActionSheet(this, null, items);
         actionSheet.show(new ActionSheet.ChoiceListener() {
             @Override
-            public void onChoice(int r) {
+            public void onItemSelected(int r) {
                 switch (r) {
                     case 0:
                         PhotosActivity.launch(ChatBackgroundActivity.this, 2, false, REQUEST_GALLERY);

@@ -54,23 +54,23 @@ import valdemex.tamos.widgets.rows.RowHeader;
 
 import unnamed.ActionItem;
 import unnamed.AppUtils;
-import unnamed.CallLogsAdapter;
-import unnamed.CallRecord;
+import unnamed.CallLogAdapter;
+import unnamed.Call3;
 import unnamed.CallDetails;
 import unnamed.ChatListener;
 import unnamed.ChatRepository;
 import unnamed.Contact;
 import unnamed.ContactsAdapter;
 import unnamed.DividerDecoration;
-import unnamed.ImageLoader;
-import unnamed.ObservedModel;
+import unnamed.ImageLoader2;
+import unnamed.RealmObject;
 import unnamed.PhoneNumber;
 import unnamed.RealmResults;
 import unnamed.RequestInfo;
 import unnamed.ActionSheet;
 import unnamed.ThemeColors;
 import unnamed.ThemedActivity;
-import unnamed.UserRecord;
+import unnamed.ChatEntity;
 
 public class ContactDetailsActivity extends ThemedActivity implements AppBarLayout.OnOffsetChangedListener {
 
@@ -129,8 +129,8 @@ public class ContactDetailsActivity extends ThemedActivity implements AppBarLayo
      * Returns null when no userId is known. The menu uses a null result to hide the shared media
      * and notification items.
      */
-    public final UserRecord getCurrentChat() {
-        UserRecord chat = null;
+    public final ChatEntity getCurrentChat() {
+        ChatEntity chat = null;
         if(userId != null) {
             chat = ChatRepository.getInstance().getPrivateChatByUserId(userId);
         }
@@ -164,7 +164,7 @@ public class ContactDetailsActivity extends ThemedActivity implements AppBarLayo
         try {
 
             contacts.clear();
-            CallRecord call = null;
+            Call3 call = null;
 
             if(callId != null && !callId.isEmpty()) {
                 call = ChatRepository.getInstance().getCallById(callId);
@@ -229,7 +229,7 @@ public class ContactDetailsActivity extends ThemedActivity implements AppBarLayo
 
                 RealmResults<CallDetails> sheets = call.getCallDetails().sort("timeStamp", Sort.DESCENDING);
 
-                CallLogsAdapter adapter = new CallLogsAdapter(this, sheets);
+                CallLogAdapter adapter = new CallLogAdapter(this, sheets);
                 callLogsList.setAdapter(adapter);
                 callLogsCard.setVisibility(View.VISIBLE);
 
@@ -288,7 +288,7 @@ public class ContactDetailsActivity extends ThemedActivity implements AppBarLayo
 
         setTitles(sortKey, status);
 
-        ImageLoader.with(AppController.getApp())
+        ImageLoader2.with(AppController.getApp())
                 .asBitmap()
                 .placeholder(ImageUtils.letterPlaceholder(sortKey))
 
@@ -498,7 +498,7 @@ public class ContactDetailsActivity extends ThemedActivity implements AppBarLayo
             {
                 // Without a userId, the call's number is tried first and the phone id from the
                 // intent second.
-                CallRecord call = null;
+                Call3 call = null;
                 if(callId != null ) {
                     call = ChatRepository.getInstance().getCallById(callId);
                     if(call != null && call.getPhoneNumber() != null) {
@@ -525,9 +525,9 @@ public class ContactDetailsActivity extends ThemedActivity implements AppBarLayo
 
             // The listener is only attached when loadContact resolved a stored contact.
             if (resolvedUser != null && resolvedUser.isValid()) {
-                resolvedUser.addChangeListener(new ChatListener<ObservedModel>() {
+                resolvedUser.addChangeListener(new ChatListener<RealmObject>() {
                     @Override
-                    public void onChanged(ObservedModel element, RequestInfo info) {
+                    public void onChange(RealmObject element, RequestInfo info) {
                         // A null info is ignored, so only changes that carry request info trigger
                         // a reload.
                         if(info == null ) return;
@@ -648,7 +648,7 @@ public class ContactDetailsActivity extends ThemedActivity implements AppBarLayo
 
                 if(resolvedUser != null && resolvedUser.isValid() && resolvedUser.getContactId() != null) {
                     // The delete dialog only appears once permission 455 passes the check.
-                    if(AppUtils.checkPermission(this, 455)) {
+                    if(AppUtils.requestWriteContactsPermissions(this, 455)) {
                         AppUtils.createAlert(this, getString(R.string.delete), getString(R.string.delete_contact_text))
                                 .setPositiveButton(getString(R.string.delete), new DialogInterface.OnClickListener() {
                             @Override
@@ -686,7 +686,7 @@ public class ContactDetailsActivity extends ThemedActivity implements AppBarLayo
             }
 
             case sharedMediaItemId: {
-                UserRecord chat = getCurrentChat();
+                ChatEntity chat = getCurrentChat();
                 if(chat != null) {
                     ChatMediaActivity.launch(activity, chat.getUuid());
                 }
@@ -698,10 +698,10 @@ public class ContactDetailsActivity extends ThemedActivity implements AppBarLayo
 
             case notificationItemId: {
 
-                UserRecord chat = getCurrentChat();
+                ChatEntity chat = getCurrentChat();
 
                 if(chat != null) {
-                    // The order of these items decides the index given to onChoice, so list and
+                    // The order of these items decides the index given to onItemSelected, so list and
                     // switch must stay in step. The fourth item's label depends on isSelectable.
                     ArrayList<ActionItem> actionItems = new ArrayList<>();
                     actionItems.add(new ActionItem(getString(R.string.mute1hour)));
@@ -721,7 +721,7 @@ public class ContactDetailsActivity extends ThemedActivity implements AppBarLayo
 
                     sheet.show(new ActionSheet.ChoiceListener() {
                         @Override
-                        public void onChoice(int index) {
+                        public void onItemSelected(int index) {
 
                             // The starting value is the chat's current state, which index 3
                             // inverts. Indexes 0 to 2 pass false with 1, 12 or 24 hours.

@@ -323,9 +323,9 @@ public class DeactivateAccountActivity extends ThemedActivity implements Notific
 
         // Runs after the views exist, because setCountry writes into them. Without a stored number
         // there is nothing to match against, so the screen closes.
-        savedPhone = AccountManager.getInstance().getPhoneNumber();
+        savedPhone = AccountManager.getInstance().getCurrentUser();
         if (savedPhone != null) {
-            setCountry(Decoder.getCountryByPhone(savedPhone));
+            setCountry(Decoder.getCountry(savedPhone));
         } else {
             finish();
         }

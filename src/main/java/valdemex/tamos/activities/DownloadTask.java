@@ -12,9 +12,9 @@ import okhttp3.ResponseBody;
 import valdemex.tamos.app.AppApiInterface;
 import valdemex.tamos.app.AppController;
 
-import unnamed.AvatarLoader;
-import unnamed.Call2;
-import unnamed.Response;
+import unnamed.FileManager;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Fetches one wallpaper to path off the UI thread and reports the outcome through posted
@@ -39,7 +39,7 @@ public class DownloadTask implements Runnable{
 
         File destFile = new File(path);
 
-        Call2<ResponseBody> call = AvatarLoader.getInstance().create(AppApiInterface.class).downloadBground(url);
+        Call<ResponseBody> call = FileManager.getApiService().create(AppApiInterface.class).downloadBground(url);
         try {
             Response<ResponseBody> r = call.execute();
 

@@ -28,7 +28,7 @@ import valdemex.tamos.data.Did;
 import unnamed.ApiRequest;
 import unnamed.AppUtils;
 import unnamed.ChatItemListener;
-import unnamed.DidsAdapter;
+import unnamed.DidAdapter;
 import unnamed.NotificationCenter;
 import unnamed.ThemeColors;
 import unnamed.ThemedActivity;
@@ -46,9 +46,9 @@ public class ListDidsActivity extends ThemedActivity implements NotificationCent
      * nothing is carried over from an earlier response.
      */
     public final void showDids(List<Did> dids) {
-        DidsAdapter adapter = new DidsAdapter(dids);
+        DidAdapter adapter = new DidAdapter(dids);
         didList.setAdapter(adapter);
-        adapter.setListener(new ChatItemListener() {
+        adapter.setItemListener(new ChatItemListener() {
             @Override
             public void onItemAction(Object item, int position) {
 

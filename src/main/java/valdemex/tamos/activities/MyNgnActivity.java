@@ -35,7 +35,7 @@ import unnamed.ChatItemListener;
 import unnamed.EmptyStateListener;
 import unnamed.NgnNumberAdapter;
 import unnamed.NotificationCenter;
-import unnamed.RecordList;
+import unnamed.RealmList;
 import unnamed.RecordRealmProxy;
 import unnamed.ApiRequest;
 import unnamed.ThemeColors;
@@ -44,7 +44,7 @@ import unnamed.Urls;
 
 public class MyNgnActivity extends ThemedActivity {
 
-    public RecordList<RecordRealmProxy> accounts = new RecordList<>();
+    public RealmList<RecordRealmProxy> accounts = new RealmList<>();
 
     public static final String TAG = MyNgnActivity.class.getSimpleName();
 
@@ -64,7 +64,7 @@ public class MyNgnActivity extends ThemedActivity {
             ApiRequest.send(NotificationCenter.DID_DEALLOCATE,
                     Urls.getApiBaseUrl()+"DIDDeallocate",
                     true,
-                    new ApiRequest.ParamsBuilder()
+                    new ApiRequest.Params()
                             .put("did_number", didNumber).build()
                     );
 
@@ -143,7 +143,7 @@ public class MyNgnActivity extends ThemedActivity {
             recyclerView.setAdapter(mAdapter);
 
 
-            mAdapter.setOnItemListener(new ChatItemListener() {
+            mAdapter.setItemListener(new ChatItemListener() {
                 @Override
                 public void onSelectionChanged(ArrayList selectedIndexes, Object chatItm, boolean somethingToDelete) {
 
@@ -169,7 +169,7 @@ public class MyNgnActivity extends ThemedActivity {
                         ActionSheet sheet = new ActionSheet(MyNgnActivity.this, null, actionItemArrayList);
                         sheet.show(new ActionSheet.ChoiceListener() {
                             @Override
-                            public void onChoice(int which) {
+                            public void onItemSelected(int which) {
                                 // The choice index follows the order in which the action items
                                 // were added: 0 is upload and 1 is remove.
                                 switch (which) {

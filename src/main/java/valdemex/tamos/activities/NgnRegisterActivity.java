@@ -205,7 +205,7 @@ public class NgnRegisterActivity extends ThemedActivity implements AddressFragme
     }
 
     @Override
-    public void onSelfieTaken(String photo) {
+    public void onPictureSaved(String photo) {
         // The upload starts only when the path is non-empty, the file exists and a connection is
         // present. Otherwise nothing happens and no dialog is shown.
         if (!TextUtils.isEmpty(photo) && new File(photo).exists()) {
@@ -587,7 +587,7 @@ public class NgnRegisterActivity extends ThemedActivity implements AddressFragme
         super.onResume();
         // Observers are added in onResume and removed in onStop. Notifications are therefore
         // received only while the screen is in the foreground.
-        NotificationCenter.getInstance().addObserver(this, NotificationCenter.accountDataLoaded);
+        NotificationCenter.getInstance().addObserver(this, NotificationCenter.ACCOUNT_DATA);
         NotificationCenter.getInstance().addObserver(this, NotificationCenter.fileUploaded);
         NotificationCenter.getInstance().addObserver(this, NotificationCenter.didAllocated);
     }
@@ -595,7 +595,7 @@ public class NgnRegisterActivity extends ThemedActivity implements AddressFragme
     @Override
     public void onStop() {
         super.onStop();
-        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.accountDataLoaded);
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.ACCOUNT_DATA);
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.fileUploaded);
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.didAllocated);
     }
@@ -627,7 +627,7 @@ public class NgnRegisterActivity extends ThemedActivity implements AddressFragme
     }
 
     @Override
-    public void onDocumentPhotoTaken(String photo) {
+    public void onPhotoSelected(String photo) {
         if (!TextUtils.isEmpty(photo) && new File(photo).exists()) {
             // The upload category and name depend on both the document type and the sub-step.
             // Moving to the next sub-step waits for the fileUploaded notification in
@@ -683,7 +683,7 @@ public class NgnRegisterActivity extends ThemedActivity implements AddressFragme
     }
 
     @Override
-    public void onNextRequested() {
+    public void onContinue() {
         // Page 0 holds the welcome fragment, so its "next" advances. The same listener on the end
         // fragment closes the screen.
         if (pager.getCurrentItem() == 0) {
@@ -736,7 +736,7 @@ public class NgnRegisterActivity extends ThemedActivity implements AddressFragme
                                     // skipped.
                                     if (selectedDid != null) {
                                         loadingDialog.show();
-                                        ApiRequest.sendRequest(NotificationCenter.didAllocated, Urls.getApiBaseUrl() + "DIDAllocate", true,
+                                        ApiRequest.send(NotificationCenter.didAllocated, Urls.getApiBaseUrl() + "DIDAllocate", true,
                                                 new ApiRequest.Params()
                                                         .put("sip_user", AccountManager.getInstance().getSipUser())
                                                         .put("did_number", selectedDid.getNumber())
@@ -746,7 +746,7 @@ public class NgnRegisterActivity extends ThemedActivity implements AddressFragme
                                 }
                             } else {
                                 if (AppUtils.isConnected(this)) {
-                                    ApiRequest.sendRequest(NotificationCenter.accountDataLoaded, Urls.getApiBaseUrl() + "GetAccountData", true, null);
+                                    ApiRequest.send(NotificationCenter.ACCOUNT_DATA, Urls.getApiBaseUrl() + "GetAccountData", true, null);
                                 }
                                 // Type 1 has no number to allocate, so the pager moves on
                                 // immediately without waiting for the account data.
@@ -775,7 +775,7 @@ public class NgnRegisterActivity extends ThemedActivity implements AddressFragme
                     if (isValid) {
                         nextPage();
                         if (AppUtils.isConnected(this)) {
-                            ApiRequest.sendRequest(NotificationCenter.accountDataLoaded, Urls.getApiBaseUrl() + "GetAccountData", true, null);
+                            ApiRequest.send(NotificationCenter.ACCOUNT_DATA, Urls.getApiBaseUrl() + "GetAccountData", true, null);
                         }
                     } else {
                         AppUtils.showAlert(this, getString(R.string.adding_ngn),

@@ -74,7 +74,7 @@ public class OldNgnRegisterActivity extends ThemedActivity {
 		ActionSheet actionSheet = new ActionSheet(this, null, actionItems);
 		actionSheet.show(new ActionSheet.ChoiceListener() {
 			@Override
-			public void onChoice(int choice) {
+			public void onItemSelected(int choice) {
 				switch (choice) {
 					case 0:
 						openCamera(index + 22);
@@ -119,7 +119,7 @@ public class OldNgnRegisterActivity extends ThemedActivity {
 	 */
 	public final void updateAccount(String firstName, String lastName, String pass_num) {
 		if (AppUtils.isNetworkAvailable(this)) {
-			ApiRequest.request(
+			ApiRequest.send(
 					NotificationCenter.ACCOUNT_UPDATED,
 					Urls.getApiBaseUrl() + "UpdateAccount",
 					true,
@@ -158,18 +158,18 @@ public class OldNgnRegisterActivity extends ThemedActivity {
 									// "passport" kind. The selfie is told apart only by its
 									// "selfie" subtype, and onNotification relies on args[2] to
 									// tick the matching box.
-									ApiRequest.uploadFile(NotificationCenter.DOCUMENT_UPLOADED, "passport", passport_type, new File(mediaEntity.getPath()));
+									ApiRequest.uploadFile(NotificationCenter.fileUploaded, "passport", passport_type, new File(mediaEntity.getPath()));
 									// The dialog is made non-cancelable during the upload. It is
-									// dismissed only when DOCUMENT_UPLOADED or a network error
+									// dismissed only when fileUploaded or a network error
 									// arrives in onNotification.
 									loadingDialog.setCancelable(false);
 									loadingDialog.show();
 								} else if ((requestCode - 22) == 2){
-									ApiRequest.uploadFile(NotificationCenter.DOCUMENT_UPLOADED, "registration", passport_type, new File(mediaEntity.getPath()));
+									ApiRequest.uploadFile(NotificationCenter.fileUploaded, "registration", passport_type, new File(mediaEntity.getPath()));
 									loadingDialog.setCancelable(false);
 									loadingDialog.show();
 								} else if ((requestCode - 22) == 3){
-									ApiRequest.uploadFile(NotificationCenter.DOCUMENT_UPLOADED, "passport", "selfie", new File(mediaEntity.getPath()));
+									ApiRequest.uploadFile(NotificationCenter.fileUploaded, "passport", "selfie", new File(mediaEntity.getPath()));
 									loadingDialog.setCancelable(false);
 									loadingDialog.show();
 								}
@@ -197,11 +197,11 @@ public class OldNgnRegisterActivity extends ThemedActivity {
 									ChatDetailOptions mediaEntity = ImageUtils.compressImage(imagePath, false);
 									if (mediaEntity.getPath() == null) return;
 									if ((requestCode - 33) == 1) {
-										ApiRequest.uploadFile(NotificationCenter.DOCUMENT_UPLOADED, "passport", passport_type, new File(mediaEntity.getPath()));
+										ApiRequest.uploadFile(NotificationCenter.fileUploaded, "passport", passport_type, new File(mediaEntity.getPath()));
 										loadingDialog.setCancelable(false);
 										loadingDialog.show();
 									} else if ((requestCode - 33) == 2){
-										ApiRequest.uploadFile(NotificationCenter.DOCUMENT_UPLOADED, "registration", passport_type, new File(mediaEntity.getPath()));
+										ApiRequest.uploadFile(NotificationCenter.fileUploaded, "registration", passport_type, new File(mediaEntity.getPath()));
 										loadingDialog.setCancelable(false);
 										loadingDialog.show();
 									}
@@ -581,17 +581,17 @@ public class OldNgnRegisterActivity extends ThemedActivity {
 		// subscribe to NotificationCenter events
 		NotificationCenter.getInstance().addObserver(this, NotificationCenter.ACCOUNT_DATA);
 		NotificationCenter.getInstance().addObserver(this, NotificationCenter.ACCOUNT_UPDATED);
-		NotificationCenter.getInstance().addObserver(this, NotificationCenter.DID_ALLOCATED);
-		NotificationCenter.getInstance().addObserver(this, NotificationCenter.DOCUMENT_UPLOADED);
+		NotificationCenter.getInstance().addObserver(this, NotificationCenter.didAllocated);
+		NotificationCenter.getInstance().addObserver(this, NotificationCenter.fileUploaded);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		NotificationCenter.getInstance().removeObserver(this, NotificationCenter.ACCOUNT_DATA);
-		NotificationCenter.getInstance().removeObserver(this, NotificationCenter.DID_ALLOCATED);
+		NotificationCenter.getInstance().removeObserver(this, NotificationCenter.didAllocated);
 		NotificationCenter.getInstance().removeObserver(this, NotificationCenter.ACCOUNT_UPDATED);
-		NotificationCenter.getInstance().removeObserver(this, NotificationCenter.DOCUMENT_UPLOADED);
+		NotificationCenter.getInstance().removeObserver(this, NotificationCenter.fileUploaded);
 	}
 
 	@Override
@@ -629,16 +629,16 @@ public class OldNgnRegisterActivity extends ThemedActivity {
 	public void onNotification(final int id, final Object... args) {
 		super.onNotification(id, args);
 		// Every notification handled here is expected to carry at least two booleans. args[0]
-		// tells whether a response arrived, and args[1] whether it succeeded. DOCUMENT_UPLOADED
+		// tells whether a response arrived, and args[1] whether it succeeded. fileUploaded
 		// also carries the document kind in args[2].
 		final boolean response = (boolean) args[0];
 		final boolean result = (boolean) args[1];
 		if (response) {
-			if (id == NotificationCenter.DID_ALLOCATED) {
+			if (id == NotificationCenter.didAllocated) {
 				loadingDialog.dismiss();
 				if (result) {
 					if (AppUtils.isNetworkAvailable(this))
-						ApiRequest.request(NotificationCenter.ACCOUNT_DATA, Urls.getApiBaseUrl() + "GetAccountData", true, null);
+						ApiRequest.send(NotificationCenter.ACCOUNT_DATA, Urls.getApiBaseUrl() + "GetAccountData", true, null);
 					AppUtils.showDialog(
 							this,
 							getString(R.string.adding_ngn),
@@ -655,15 +655,15 @@ public class OldNgnRegisterActivity extends ThemedActivity {
 			} else if (id == NotificationCenter.ACCOUNT_UPDATED) {
 				// When reuploadDoc is set, the account data is refreshed and the screen closes
 				// without allocating a number. Otherwise DIDAllocate follows, and its reply
-				// arrives as DID_ALLOCATED, which dismisses the dialog.
+				// arrives as didAllocated, which dismisses the dialog.
 				if (reuploadDoc) {
 					if (AppUtils.isNetworkAvailable(this))
-						ApiRequest.request(NotificationCenter.ACCOUNT_DATA, Urls.getApiBaseUrl() + "GetAccountData", true, null);
+						ApiRequest.send(NotificationCenter.ACCOUNT_DATA, Urls.getApiBaseUrl() + "GetAccountData", true, null);
 					finish();
 					loadingDialog.dismiss();
 				} else if (AppUtils.isNetworkAvailable(this))
-					ApiRequest.request(
-							NotificationCenter.DID_ALLOCATED,
+					ApiRequest.send(
+							NotificationCenter.didAllocated,
 							Urls.getApiBaseUrl() + "DIDAllocate",
 							true,
 							new ApiRequest.Params().put("sip_user", AccountManager.getInstance().getSipUser())
@@ -673,7 +673,7 @@ public class OldNgnRegisterActivity extends ThemedActivity {
 					);
 				else
 					loadingDialog.dismiss();
-			} else if (id == NotificationCenter.DOCUMENT_UPLOADED) {
+			} else if (id == NotificationCenter.fileUploaded) {
 				loadingDialog.dismiss();
 				if (result) {
 					String which_one = (String) args[2];

@@ -36,6 +36,8 @@ import com.google.android.gms.wallet.AutoResolveHelper;
 import com.google.android.gms.wallet.PaymentData;
 import com.google.android.gms.wallet.PaymentDataRequest;
 import com.google.android.gms.wallet.PaymentsClient;
+import com.google.android.gms.wallet.Wallet;
+import com.google.android.gms.wallet.WalletConstants;
 
 import io.realm.Sort;
 
@@ -247,6 +249,16 @@ public class PaymentsActivity extends ThemedActivity {
             Log.e(TAG, "showAmountDialog: " + e.getMessage());
         }
     }
+    /** Logs a Google Pay result with the stored amount. */
+    private void logGooglePay(boolean success) {
+        Bundle bundle = new Bundle();
+        bundle.putString("currency", "USD");
+        bundle.putString("item_name", "GooglePay");
+        bundle.putDouble("value", amount);
+        bundle.putBoolean("Success", success);
+        AppController.logAddPaymentInfo("add_payment_info", bundle);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This is a one-element array so the inner callback can write to it from inside the
@@ -272,7 +284,7 @@ public class PaymentsActivity extends ThemedActivity {
                             String msg = result.getString("encryptedMessage");
                             loadingDialog.setCancelable(false);
                             loadingDialog.show();
-                            String sessionId = AccountManager.getInstance().getSessionId();
+                            String sessionId = AccountManager.getInstance().getCurrentUser();
                             // The whole token string and the stored amount are sent to the server.
                             // The loading dialog stays up and cannot be cancelled until a response
                             // arrives.
@@ -293,6 +305,7 @@ public class PaymentsActivity extends ThemedActivity {
                                                 // of any other type shows the generic payment error.
                                                 success[0] = result.responseCodes.intValue() == 1;
                                             }
+                                            logGooglePay(success[0]);
                                             AlertDialog.Builder builder = AppUtils.createAlertBuilder(PaymentsActivity.this);
                                             builder.setMessage(msg);
                                             builder.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -322,19 +335,16 @@ public class PaymentsActivity extends ThemedActivity {
 
 
                 // An analytics event is logged for every Google Pay result, including cancel and
-                // error. It uses the stored amount.
-                Bundle bundle = new Bundle();
-                bundle.putString("currency", "USD");
-                bundle.putString("item_name", "GooglePay");
-                bundle.putDouble("value", amount);
-                bundle.putBoolean("Success", success[0]);
-                AppController.logAddPaymentInfo("add_payment_info", bundle);
+                // error; a paid one is logged when the server's reply tells its success.
+                if (resultCode != Activity.RESULT_OK) {
+                    logGooglePay(false);
+                }
                 break;
             // Return from the webview payment. Account data is refreshed so a new balance can
             // show, but only while the user is logged in.
             case 55:
                 if (AppUtils.isLoggedIn(this)) {
-                    ApiRequest.send(NotificationCenter.ACCOUNT_DATA_EVENT, "GetAccountData", true, null);
+                    ApiRequest.send(NotificationCenter.ACCOUNT_DATA, "GetAccountData", true, null);
                 }
                 break;
         }
@@ -343,12 +353,13 @@ public class PaymentsActivity extends ThemedActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        paymentsClient = Wallet.getPaymentsClient(this, new Wallet.WalletOptions.Builder().setEnvironment(WalletConstants.ENVIRONMENT_TEST).build());
         ScrollView scrollView = new ScrollView(this);
         scrollView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         scrollView.setVerticalScrollBarEnabled(false);
         // The default theme keeps the system background; other themes paint the theme's main
         // background.
-        if (!ThemeColors.getCurrentTheme().equals("default")) {
+        if (!ThemeColors.getThemeName().equals("default")) {
             scrollView.setBackgroundColor(ThemeColors.getColor("key_mainBackground"));
         }
         setContentView(scrollView);
@@ -480,9 +491,9 @@ public class PaymentsActivity extends ThemedActivity {
                             actionItems.add(new ActionItem(String.format("%s %s", new DecimalFormat("#0.00").format(amount), order.getCurrency()), R.drawable.ic_payment_24dp));
                         }
                         ActionSheet actionSheet = new ActionSheet(PaymentsActivity.this, getString(R.string.amount), actionItems);
-                        actionSheet.setChoiceListener(new ActionSheet.ChoiceListener() {
+                        actionSheet.show(new ActionSheet.ChoiceListener() {
                             @Override
-                            public void onChoiceSelected(int which) {
+                            public void onItemSelected(int which) {
                                 // "which" indexes into the same amounts list the menu was built
                                 // from, so the positions line up.
                                 processPayment(order, order.getAmounts().get(which));

@@ -37,18 +37,18 @@ import valdemex.tamos.data.chat.ContactsRepository;
 import valdemex.tamos.widgets.RadialProgressView;
 
 import unnamed.ChatItemListener;
-import unnamed.ChatListAdapter2;
+import unnamed.ChatListAdapter;
 import unnamed.ChatMessage2;
 import unnamed.Contact;
 import unnamed.ContactsAdapter;
 import unnamed.DividerDecoration;
 import unnamed.EmptyStateListener;
 import unnamed.PhoneNumber;
-import unnamed.qh;
-import unnamed.uh;
+import unnamed.Realm;
+import unnamed.RealmList;
 import unnamed.ThemeColors;
 import unnamed.ThemedActivity;
-import unnamed.UserRecord;
+import unnamed.ChatEntity;
 import unnamed.AppUtils;
 
 public class SearchActivity extends ThemedActivity {
@@ -61,7 +61,7 @@ public class SearchActivity extends ThemedActivity {
     public ContactsAdapter contactsAdapter;
 
     public RecyclerView chatsList;
-    public ChatListAdapter2 chatsAdapter;
+    public ChatListAdapter chatsAdapter;
 
     public TextView contactsHeader;
     public TextView chatsHeader;
@@ -224,7 +224,7 @@ public class SearchActivity extends ThemedActivity {
             }
 
             @Override
-            public void onItemMenuClick(Object item, int p) {
+            public void onItemAction(Object item, int p) {
 
             }
 
@@ -234,13 +234,13 @@ public class SearchActivity extends ThemedActivity {
             }
         });
 
-        chatsAdapter = new ChatListAdapter2(this);
+        chatsAdapter = new ChatListAdapter(this);
         chatsList.setAdapter(chatsAdapter);
-        chatsAdapter.setSelectionListener(new ChatItemListener() {
+        chatsAdapter.setItemListener(new ChatItemListener() {
             @Override
             public void onItemClick(Object item, int p, String target) {
-                if(item instanceof UserRecord) {
-                    UserRecord userRecord = (UserRecord)item;
+                if(item instanceof ChatEntity) {
+                    ChatEntity userRecord = (ChatEntity)item;
                     ChatActivity.launch(SearchActivity.this, userRecord.readUuid(), ChatActivity.DEFAULT_OPEN_MODE);
                 }
             }
@@ -251,7 +251,7 @@ public class SearchActivity extends ThemedActivity {
             }
 
             @Override
-            public void onItemMenuClick(Object item, int p) {
+            public void onItemAction(Object item, int p) {
 
             }
 
@@ -362,16 +362,16 @@ public class SearchActivity extends ThemedActivity {
                             // This realm instance belongs to this worker thread and is closed at
                             // the end of the block. A managed object read from it must not reach
                             // the UI thread.
-                            qh realm = qh.j0();
+                            Realm realm = Realm.j0();
 
-                            uh<UserRecord> userRecords = new uh<>();
+                            RealmList<ChatEntity> userRecords = new RealmList<>();
 
-                            ArrayList<UserRecord> userRecords2 = new ArrayList<>();
+                            ArrayList<ChatEntity> userRecords2 = new ArrayList<>();
 
                             // Group-type records (type 2) are matched on their own chatTitle. The
                             // '*' wildcards on each side make the title match anywhere, regardless
                             // of case. Pinned chats sort first, then the newest.
-                            userRecords.addAll(realm.r0(UserRecord.class).c()
+                            userRecords.addAll(realm.r0(ChatEntity.class).c()
                                     .n("kicked", Boolean.FALSE)
                                     .o("type", 2)
                                     .l()
@@ -383,7 +383,7 @@ public class SearchActivity extends ThemedActivity {
                             // Records of type 0 carry no searchable title. Each is matched through
                             // the Contact that owns its userId, by first name, which is one extra
                             // query per record.
-                            for (UserRecord userRecord : realm.r0(UserRecord.class)
+                            for (ChatEntity userRecord : realm.r0(ChatEntity.class)
                                     .n("kicked", Boolean.FALSE)
                                     .o("type", 0)
                                     .u()) {
@@ -408,12 +408,12 @@ public class SearchActivity extends ThemedActivity {
                             }
 
                             // Detached copies, still usable after the realm is closed
-                            for (UserRecord userRecord : userRecords) {
+                            for (ChatEntity userRecord : userRecords) {
 
                                 // Each field is copied by hand into a new, unmanaged UserRecord.
                                 // If a field is added to UserRecord and not copied here, it stays
                                 // at its default in search results.
-                                UserRecord fakeUserRecord = new UserRecord();
+                                ChatEntity fakeUserRecord = new ChatEntity();
 
                                 fakeUserRecord.setUuid2(userRecord.readUuid());
                                 fakeUserRecord.setPosition2(userRecord.readPosition());

@@ -40,7 +40,7 @@ public class SettingNgnInfoActivity extends ThemedActivity {
      */
     public void deallocateDid(String numberDID) {
         if (AppUtils.isNetworkAvailable(SettingNgnInfoActivity.this)) {
-            ApiRequest.send(NotificationCenter.DID_DEALLOCATE_NOTIFICATION, Urls.getApiUrl() + "DIDDeallocate", true, new ApiRequest.ParamsBuilder().add("did_number", numberDID).build());
+            ApiRequest.send(NotificationCenter.DID_DEALLOCATE, Urls.getApiBaseUrl() + "DIDDeallocate", true, new ApiRequest.Params().put("did_number", numberDID).build());
             // Not cancelable so the user cannot dismiss the wait before the deallocation reply
             // arrives in onNotification.
             loadingDialog.setCancelable(false);
@@ -238,13 +238,13 @@ public class SettingNgnInfoActivity extends ThemedActivity {
         super.onStart();
         // Registered in onStart and removed in onStop, so a deallocation reply that arrives while
         // the screen is stopped is not delivered here and the dialog stays up.
-        NotificationCenter.getInstance().addObserver(this, NotificationCenter.DID_DEALLOCATE_NOTIFICATION);
+        NotificationCenter.getInstance().addObserver(this, NotificationCenter.DID_DEALLOCATE);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.DID_DEALLOCATE_NOTIFICATION);
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.DID_DEALLOCATE);
     }
 
     @Override
@@ -260,12 +260,12 @@ public class SettingNgnInfoActivity extends ThemedActivity {
         // handler closes it, not only the deallocation reply.
         loadingDialog.dismiss();
         if (connected) {
-            if (key == NotificationCenter.DID_DEALLOCATE_NOTIFICATION) {
+            if (key == NotificationCenter.DID_DEALLOCATE) {
                 if (success) {
                     if (AppUtils.isNetworkAvailable(SettingNgnInfoActivity.this)) {
                         // On success the account data is requested again so other screens can pick
                         // up the removed number; without a network only the alert is shown.
-                        ApiRequest.send(NotificationCenter.ACCOUNT_DATA_NOTIFICATION, Urls.getApiUrl() + "GetAccountData", true, null);
+                        ApiRequest.send(NotificationCenter.ACCOUNT_DATA, Urls.getApiBaseUrl() + "GetAccountData", true, null);
                     }
                     AppUtils.showAlert(SettingNgnInfoActivity.this, getString(R.string.delete), getString(R.string.did_deleted), true);
                 } else {

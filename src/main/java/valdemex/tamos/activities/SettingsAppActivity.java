@@ -28,7 +28,7 @@ import unnamed.AppUtils;
 import unnamed.ChatRepository;
 import unnamed.ThemeColors;
 import unnamed.ThemedActivity;
-import unnamed.UrlOpener;
+import unnamed.LinkOpener;
 
 /**
  * Builds the settings screen in code: a card of navigation rows, a support card and a version
@@ -385,7 +385,7 @@ public class SettingsAppActivity extends ThemedActivity {
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UrlOpener.open(hostActivity, getString(R.string.privacy_url));
+                LinkOpener.openUrl(hostActivity, getString(R.string.privacy_url));
             }
         });
 

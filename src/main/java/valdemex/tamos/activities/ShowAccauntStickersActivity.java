@@ -28,8 +28,8 @@ import valdemex.tamos.widgets.rows.RowStickerPackItem;
 import unnamed.AppUtils;
 import unnamed.ChatRepository;
 import unnamed.ChatSummary;
-import unnamed.ImageLoader;
-import unnamed.ObservableResults;
+import unnamed.ImageLoader2;
+import unnamed.RealmResults;
 import unnamed.ResultCallback;
 import unnamed.ThemeColors;
 import unnamed.ThemedActivity;
@@ -55,7 +55,7 @@ public class ShowAccauntStickersActivity extends ThemedActivity
      * Live result set from the repository; the adapter reads size and items from it directly, so
      * it must be set before the adapter is attached.
      */
-    public ObservableResults<ChatSummary> packs;
+    public RealmResults<ChatSummary> packs;
 
     /**
      * Set only once the packs listener has fired, which tells the caller the downloaded set may
@@ -150,10 +150,10 @@ public class ShowAccauntStickersActivity extends ThemedActivity
                 // change callback can run.
                 recyclerView.setAdapter(adapter = new PackAdapter(ShowAccauntStickersActivity.this));
 
-                packs.addChangeListener(new ResultCallback<ObservableResults<ChatSummary>>()
+                packs.addChangeListener(new ResultCallback<RealmResults<ChatSummary>>()
                 {
                     @Override
-                    public void onResult(ObservableResults<ChatSummary> result)
+                    public void onResult(RealmResults<ChatSummary> result)
                     {
                         // Guards against a callback arriving before the adapter exists.
                         if (adapter != null)
@@ -228,7 +228,7 @@ public class ShowAccauntStickersActivity extends ThemedActivity
                 // stickers".
                 itemView.subtitle.setText(String.format(Locale.getDefault(), "%d %s", pack.getStickers().size(), context.getString(R.string.stickers)));
 
-                ImageLoader.forContext(context).asBitmap().load(pack.getCoverPath()).into(itemView.icon);
+                ImageLoader2.forContext(context).asBitmap().load(pack.getCoverPath()).into(itemView.icon);
 
                 itemView.setOnClickListener(new View.OnClickListener()
                 {
@@ -279,7 +279,7 @@ public class ShowAccauntStickersActivity extends ThemedActivity
             super.onViewRecycled(holder);
             // Clears any pending image load so a recycled row does not later show the previous
             // pack's cover.
-            ImageLoader.forContext(context).clear(((RowStickerPackItem) holder.itemView).icon);
+            ImageLoader2.forContext(context).clear(((RowStickerPackItem) holder.itemView).icon);
         }
 
         public class PackViewHolder extends RecyclerView.ViewHolder

@@ -34,12 +34,12 @@ import unnamed.AppUtils;
 import unnamed.ChatListener;
 import unnamed.ChatRepository;
 import unnamed.ChatSummary;
-import unnamed.ImageLoader;
+import unnamed.ImageLoader2;
 import unnamed.ImageOptions;
-import unnamed.ModelList;
+import unnamed.RealmList;
 import unnamed.Record;
 import unnamed.RequestInfo;
-import unnamed.StoredModel;
+import unnamed.RealmObject;
 import unnamed.ThemeColors;
 import unnamed.ThemedActivity;
 
@@ -300,10 +300,10 @@ public class ShowStickersActivity extends ThemedActivity
                 {
                     // Animated packs load the cover as a GIF so it plays; static covers are loaded
                     // as bitmaps at size 200.
-                    ImageLoader.forActivity(this).asGif().load(cover).into(coverView);
+                    ImageLoader2.forActivity(this).asGif().load(cover).into(coverView);
                 }
                 else
-                    ImageLoader.forActivity(this).asBitmap()
+                    ImageLoader2.forActivity(this).asBitmap()
                             .apply(ImageOptions.sizeOf(200))
                             .load(cover).into(coverView);
 
@@ -316,10 +316,10 @@ public class ShowStickersActivity extends ThemedActivity
                 adapter = new StickerAdapter();
                 recyclerView.setAdapter(adapter);
 
-                pack.addChangeListener(new ChatListener<StoredModel>()
+                pack.addChangeListener(new ChatListener<RealmObject>()
                 {
                     @Override
-                    public void onChange(StoredModel t, RequestInfo requestInfo)
+                    public void onChange(RealmObject t, RequestInfo requestInfo)
                     {
                         // Only the header is refreshed; the grid is not rebound when the download
                         // state changes.
@@ -335,7 +335,7 @@ public class ShowStickersActivity extends ThemedActivity
         /**
          * Taken once at construction; the grid reflects this list from then on.
          */
-        public ModelList<Record> stickers = pack.getStickers();
+        public RealmList<Record> stickers = pack.getStickers();
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
@@ -371,7 +371,7 @@ public class ShowStickersActivity extends ThemedActivity
         {
             // Clears the pending load before recycling so a reused cell does not show an old
             // sticker.
-            ImageLoader.forContext(AppController.getApp()).clear(((StickerView) ((StickerViewHolder) holder).itemView).imageView);
+            ImageLoader2.forContext(AppController.getApp()).clear(((StickerView) ((StickerViewHolder) holder).itemView).imageView);
             super.onViewRecycled(holder);
         }
 

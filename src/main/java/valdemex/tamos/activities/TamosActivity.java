@@ -963,7 +963,7 @@ public class TamosActivity extends ThemedActivity implements TabLayout.OnTabSele
             }, 5000);
 
             // Update Account Info
-            ApiRequest.send(NotificationCenter.accountDataLoaded, Urls.getApiBaseUrl() + "GetAccountData", true, null);
+            ApiRequest.send(NotificationCenter.ACCOUNT_DATA, Urls.getApiBaseUrl() + "GetAccountData", true, null);
         }
 
         // If no account is loaded 25 seconds after start, the app logs out.
@@ -1064,7 +1064,7 @@ public class TamosActivity extends ThemedActivity implements TabLayout.OnTabSele
         tabLayout.setupBages(adapter);
 
         NotificationCenter.getInstance().addObserver(this, NotificationCenter.connectionStateChanged);
-        NotificationCenter.getInstance().addObserver(this, NotificationCenter.unreadCountChanged);
+        NotificationCenter.getInstance().addObserver(this, NotificationCenter.chatsUpdated);
         NotificationCenter.getInstance().addObserver(this, NotificationCenter.callStateChanged);//call state change
         NotificationCenter.getInstance().addObserver(this, NotificationCenter.updateAvailable);//new update
         NotificationCenter.getInstance().addObserver(this, NotificationCenter.sessionDeleted);//session deleted
@@ -1272,7 +1272,7 @@ public class TamosActivity extends ThemedActivity implements TabLayout.OnTabSele
         // Each observer added in onCreate is removed here so the notification center does not keep
         // this activity alive.
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.connectionStateChanged);
-        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.unreadCountChanged);
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.chatsUpdated);
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.updateAvailable);
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.callStateChanged);
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.sessionDeleted);
@@ -1482,7 +1482,7 @@ public class TamosActivity extends ThemedActivity implements TabLayout.OnTabSele
             } else
                 updateConnectionStatus(1);
         }
-        else if (id == NotificationCenter.unreadCountChanged)
+        else if (id == NotificationCenter.chatsUpdated)
         {
             updateUnreadBadge();
         }

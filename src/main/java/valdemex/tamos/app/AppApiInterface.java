@@ -6,16 +6,16 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import unnamed.Call2;
-import unnamed.FieldMap;
-import unnamed.FormUrlEncoded;
-import unnamed.GET;
-import unnamed.Multipart;
-import unnamed.ParameterQualifier;
-import unnamed.Part;
-import unnamed.ProxyMethod;
-import unnamed.RequestPath;
-import unnamed.Url;
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * Request declarations whose target address is passed per call through the Url parameter, so one
@@ -24,16 +24,16 @@ import unnamed.Url;
 public interface AppApiInterface {
 
     @FormUrlEncoded
-    @RequestPath
-    Call2<ResponseBody> postRequest(
-            @ParameterQualifier Map<String, String> headers,
+    @POST
+    Call<ResponseBody> postRequest(
+            @HeaderMap Map<String, String> headers,
             @FieldMap Map<String, String> body,
             @Url String url
     );
 
     @GET
-    Call2<ResponseBody> sync(
-            @ParameterQualifier Map<String, String> headers,
+    Call<ResponseBody> sync(
+            @HeaderMap Map<String, String> headers,
             @Url String url
     );
 
@@ -41,15 +41,15 @@ public interface AppApiInterface {
      * Unlike sync, the Url comes first here and the header map second.
      */
     @GET
-    @ProxyMethod
-    Call2<ResponseBody> downloadFile(
+    @Streaming
+    Call<ResponseBody> downloadFile(
             @Url String url,
-            @ParameterQualifier Map<String, String> headers
+            @HeaderMap Map<String, String> headers
     );
 
     @GET
-    @ProxyMethod
-    Call2<ResponseBody> downloadBground(
+    @Streaming
+    Call<ResponseBody> downloadBground(
             @Url String url
     );
 
@@ -57,11 +57,11 @@ public interface AppApiInterface {
      * The Url parameter here is named contentType but is bound as the request address, the same as
      * url in the other methods.
      */
-    @RequestPath
+    @POST
     @Multipart
-    Call2<ResponseBody> uploadFile(
+    Call<ResponseBody> uploadFile(
             @Url String contentType,
-            @ParameterQualifier Map<String, String> headers,
+            @HeaderMap Map<String, String> headers,
             @Part MultipartBody.Part file
     );
 
@@ -70,9 +70,9 @@ public interface AppApiInterface {
      * alongside the file part.
      */
     @Multipart
-    @RequestPath
-    Call2<ResponseBody> submitDocument(
-            @ParameterQualifier Map<String, String> headers,
+    @POST
+    Call<ResponseBody> submitDocument(
+            @HeaderMap Map<String, String> headers,
             @Part("document_type") RequestBody document_type,
             @Part("passport_type") RequestBody passport_type,
             @Part MultipartBody.Part file,

@@ -19,7 +19,7 @@ import valdemex.tamos.activities.TamosActivity;
 import valdemex.tamos.data.chat.ContactsRepository;
 import valdemex.tamos.utils.ImageUtils;
 
-import unnamed.CallHistory;
+import unnamed.ChatRepository;
 import unnamed.ChatEntity;
 import unnamed.Contact;
 import unnamed.PhoneNumber;
@@ -47,7 +47,7 @@ public class AppChooserTargetService extends ChooserTargetService {
         AppController.post(new Runnable() {
             @Override
             public void run() {
-                List<ChatEntity> chats = CallHistory.getInstance().getChats(false);
+                List<ChatEntity> chats = ChatRepository.getInstance().getChats(false);
                 for(ChatEntity chatEntity : chats){
                     Bundle extras = new Bundle();
                     String title = null;

@@ -43,7 +43,7 @@ import unnamed.AccountManager;
 import unnamed.ApiRequest;
 import unnamed.AppNotificationManager;
 import unnamed.AppUtils;
-import unnamed.AvatarLoader;
+import unnamed.FileManager;
 import unnamed.CallController;
 import unnamed.ChatRepository;
 import unnamed.DatabaseMigration;
@@ -51,10 +51,10 @@ import unnamed.DefaultErrorHandler;
 import unnamed.ErrorHooks;
 import unnamed.NotificationCenter;
 import unnamed.ScreenReceiver;
-import unnamed.TaskQueue;
+import unnamed.DispatchQueue;
 import unnamed.Urls;
-import unnamed.qh;
-import unnamed.th;
+import unnamed.Realm;
+import unnamed.RealmConfiguration;
 
 /**
  * Application entry point; holds process-wide state (prefs, main handler, density) that the static
@@ -65,8 +65,8 @@ public class AppController extends MultiDexApplication {
     /**
      * Two named background queues, created when the class loads, so they exist before onCreate.
      */
-    public static volatile TaskQueue stageQueue = new TaskQueue("stageQueue");
-    public static volatile TaskQueue realmQueue = new TaskQueue("realmQueue");
+    public static volatile DispatchQueue stageQueue = new DispatchQueue("stageQueue");
+    public static volatile DispatchQueue realmQueue = new DispatchQueue("realmQueue");
 
     public static volatile boolean nativeLoaded = false;
     public static volatile boolean screenOn = false;
@@ -466,7 +466,7 @@ public class AppController extends MultiDexApplication {
     public void logout() {
         if (getBoolPref("pref_logined", true)) {
             setBooleanPref("pref_logout", false);
-            AccountManager.getAccount().clear();
+            AccountManager.getInstance().clear();
 
             setStringPref("pref_fcm", "deleted");
             setStringPref("pref_fcm_ws", "");
@@ -626,7 +626,7 @@ public class AppController extends MultiDexApplication {
     public void updatePushTokens() {
         String fcmToken = prefs.getString("pref_fcm", "");
         if (!fcmToken.equals("") && !fcmToken.equals("sended") && !fcmToken.equals("deleted")) {
-            ApiRequest.send(NotificationCenter.PUSH_TOKEN_EVENT, Urls.getApiBaseUrl() + "UpdatePushTokens", true, new ApiRequest.Builder().put("fcm_token", fcmToken).build());
+            ApiRequest.send(NotificationCenter.PUSH_TOKEN_EVENT, Urls.getApiBaseUrl() + "UpdatePushTokens", true, new ApiRequest.Params().put("fcm_token", fcmToken).build());
         } else if (fcmToken.equals("deleted")) {
             startService(new Intent(this, AppFcmDeleteTokenService.class));
         } else if (fcmToken.equals("")) {
@@ -730,20 +730,20 @@ public class AppController extends MultiDexApplication {
         }
 
         // Encrypted database; if opening it fails, switch to a configuration without the migration
-        qh.n0(this);
-        qh.q0(new th.a().c(getRealmKey()).f("tamos.realm").g(7L).e(new DatabaseMigration()).a());
+        Realm.n0(this);
+        Realm.q0(new RealmConfiguration.Builder().c(getRealmKey()).f("tamos.realm").g(7L).e(new DatabaseMigration()).a());
         try {
             // If opening with the migration fails, the default config is dropped and a config
             // built without the migration is installed instead.
-            qh.j0();
+            Realm.j0();
         } catch (Exception e) {
             Log.d("AppController", "REALM_UPDATED:" + e.getMessage());
-            th config = new th.a().c(getRealmKey())
+            RealmConfiguration config = new RealmConfiguration.Builder().c(getRealmKey())
                     .f("tamos.realm")
                     .g(7L)
                     .b().a();
-            qh.p0();
-            qh.q0(config);
+            Realm.p0();
+            Realm.q0(config);
         }
 
         ChatRepository.getInstance();
@@ -764,7 +764,7 @@ public class AppController extends MultiDexApplication {
         } catch (Exception e) {
         }
 
-        AvatarLoader.init();
+        FileManager.getInstance();
         AppMediaController.getInstance();
 
         ContactsRepository.getInstance().syncContacts(false);
@@ -775,7 +775,7 @@ public class AppController extends MultiDexApplication {
             @Override
             public void run() {
                 if (AppUtils.isNetworkAvailable(AppController.getInstance()) && getBoolPref("pref_logined", false))
-                    ApiRequest.send(NotificationCenter.ACCOUNT_DATA_EVENT, Urls.getApiBaseUrl() + "GetAccountData", true, null);
+                    ApiRequest.send(NotificationCenter.ACCOUNT_DATA, Urls.getApiBaseUrl() + "GetAccountData", true, null);
             }
         }, 5000);
 

@@ -41,11 +41,10 @@ public class AppFcmMessagingsService extends FirebaseMessagingService {
                 if (System.currentTimeMillis() - remoteMessage.getSentTime() > 60000 /* 1 min */) {
                     return;
                 }
-                // Relies on the map's toString output being parseable as JSON.
-                String data = remoteMessage.getData().toString();
-                JSONObject jsonObject = new JSONObject(data);
+                // Push data values are strings: "data" holds the JSON of the update.
+                JSONObject jsonObject = new JSONObject(remoteMessage.getData());
                 if (jsonObject.has("data")) {
-                    final String json = jsonObject.getJSONObject("data").toString();
+                    final String json = jsonObject.getString("data");
 
                     AppController.post(new Runnable() {
                         @Override
@@ -68,7 +67,7 @@ public class AppFcmMessagingsService extends FirebaseMessagingService {
                 AppController.post(new Runnable() {
                     @Override
                     public void run() {
-                        ApiRequest.send(NotificationCenter.PUSH_TOKEN_EVENT, Urls.getApiBaseUrl() + "UpdatePushTokens", true, new ApiRequest.Builder().put("fcm_token", token).build());
+                        ApiRequest.send(NotificationCenter.PUSH_TOKEN_EVENT, Urls.getApiBaseUrl() + "UpdatePushTokens", true, new ApiRequest.Params().put("fcm_token", token).build());
                     }
                 });
             }

@@ -12,7 +12,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketException;
+import com.neovisionaries.ws.client.WebSocketFactory;
+import com.neovisionaries.ws.client.WebSocketFrame;
 import com.neovisionaries.ws.client.WebSocketState;
 
 import java.util.List;
@@ -26,17 +30,13 @@ import okio.ByteString;
 import valdemex.tamos.app.AppController;
 
 import unnamed.AccountManager;
-import unnamed.AppLifecycleTracker;
+import unnamed.ActivityLifecycle;
 import unnamed.CallController;
 import unnamed.ChatRepository;
 import unnamed.CountryDetector;
-import unnamed.DeviceUtils;
+import unnamed.AppUtils;
 
 import unnamed.NotificationCenter;
-import unnamed.SocketAdapter;
-import unnamed.SocketConnection;
-import unnamed.SocketConnectionFactory;
-import unnamed.SocketFrame;
 import unnamed.Urls;
 
 /**
@@ -60,7 +60,7 @@ public class WebSocketClient {
      */
     public static boolean connected;
     public WebSocketProtocol socketProtocol = new WebSocketProtocol();
-    private SocketConnection webSocket = null;
+    private WebSocket webSocket = null;
     private boolean connecting = false;
     private boolean reconnect = true;
     /**
@@ -145,7 +145,7 @@ public class WebSocketClient {
      * flight. Only after all of them pass are reconnect and connecting set.
      */
     private void wsCreate() {
-        if (!DeviceUtils.isNetworkAvailable(AppController.getApp())) {
+        if (!AppUtils.isNetworkAvailable(AppController.getApp())) {
             Log.d(TAG, "wsCreate: No internet connection.");
             return;
         }
@@ -171,10 +171,10 @@ public class WebSocketClient {
 
         Log.d(TAG, "wsCreate: try connecting");
         try {
-            SocketConnectionFactory factory = new SocketConnectionFactory();
+            WebSocketFactory factory = new WebSocketFactory();
             factory.setVerifyHostname(true);
             factory.setConnectionTimeout(10000);
-            String authToken = AccountManager.getAuthToken();
+            String authToken = AccountManager.getInstance().getAuthToken();
             String fcm_ws_token = AppController.getApp().getStringPref("pref_fcm_ws", null);
             String url = Urls.getWebSocketUrl();
             Log.d(TAG, "connect to: " + url);
@@ -188,14 +188,14 @@ public class WebSocketClient {
             webSocket.addHeader("X-Token-Type", "3");
             webSocket.addHeader("X-Api-Key","YOUR_API_KEY");
             webSocket.addHeader("X-Platform", "android");
-            webSocket.addHeader("X-App-Version", DeviceUtils.getAppVersion());
-            webSocket.addHeader("X-Device-Name", DeviceUtils.getDeviceName());
+            webSocket.addHeader("X-App-Version", AppUtils.getAppVersion());
+            webSocket.addHeader("X-Device-Name", AppUtils.getDeviceName());
             // A ping every 25 s. A missing pong is checked in onFrameSent against a 35 s window.
             webSocket.setPingInterval(25 * 1000);
-            webSocket.addListener(new SocketAdapter() {
+            webSocket.addListener(new WebSocketAdapter() {
 
                 @Override
-                public void onConnected(SocketConnection websocket, Map<String, List<String>> headers) throws Exception {
+                public void onConnected(WebSocket websocket, Map<String, List<String>> headers) throws Exception {
                     Log.d(TAG, "onConnected: Websockets service connected");
                     connected = true;
                     connecting = false;
@@ -206,7 +206,7 @@ public class WebSocketClient {
                         @Override
                         public void run() {
                             ChatRepository.getInstance().resetSendingMessages();
-                            NotificationCenter.getInstance().postNotification(NotificationCenter.socketStateChanged, 1);
+                            NotificationCenter.getInstance().postNotification(NotificationCenter.connectionStateChanged, 1);
                         }
                     });
                     // Requests queued while offline are sent only after connected is true.
@@ -214,7 +214,7 @@ public class WebSocketClient {
                 }
 
                 @Override
-                public void onDisconnected(SocketConnection websocket, SocketFrame serverCloseFrame, SocketFrame clientCloseFrame, boolean closedByServer) throws Exception {
+                public void onDisconnected(WebSocket websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) throws Exception {
                     Log.d(TAG, "onDisconnected: Websockets disconnected and closed by server = "+closedByServer);
                     connected = false;
                     connecting = false;
@@ -228,26 +228,26 @@ public class WebSocketClient {
                 }
 
                 @Override
-                public void onStateChanged(SocketConnection websocket, WebSocketState newState) throws Exception {
+                public void onStateChanged(WebSocket websocket, WebSocketState newState) throws Exception {
                     super.onStateChanged(websocket, newState);
                     Log.d(TAG, "onStateChanged: " + newState);
                 }
 
                 @Override
-                public void handleCallbackError(SocketConnection websocket, Throwable cause) throws Exception {
+                public void handleCallbackError(WebSocket websocket, Throwable cause) throws Exception {
                     super.handleCallbackError(websocket, cause);
                     Log.d(TAG, "handleCallbackError: " + cause);
 
                 }
 
                 @Override
-                public void onPongFrame(SocketConnection websocket, SocketFrame frame) throws Exception {
+                public void onPongFrame(WebSocket websocket, WebSocketFrame frame) throws Exception {
                     super.onPongFrame(websocket, frame);
                     lastPongTime = System.currentTimeMillis();
                 }
 
                 @Override
-                public void onFrameSent(SocketConnection websocket, SocketFrame frame) throws Exception {
+                public void onFrameSent(WebSocket websocket, WebSocketFrame frame) throws Exception {
                     super.onFrameSent(websocket, frame);
                     // after sending a ping, drop the connection if no pong came in time
                     if (frame != null && frame.isPingFrame()) {
@@ -262,19 +262,19 @@ public class WebSocketClient {
                 }
 
                 @Override
-                public void onError(SocketConnection websocket, WebSocketException cause) throws Exception {
+                public void onError(WebSocket websocket, WebSocketException cause) throws Exception {
                     super.onError(websocket, cause);
                     Log.d(TAG, "onError: " + cause);
                 }
 
                 @Override
-                public void onUnexpectedError(SocketConnection websocket, WebSocketException cause) throws Exception {
+                public void onUnexpectedError(WebSocket websocket, WebSocketException cause) throws Exception {
                     super.onUnexpectedError(websocket, cause);
                     Log.d(TAG, "onUnexpectedError: " + cause);
                 }
 
                 @Override
-                public void onConnectError(SocketConnection websocket, WebSocketException exception) throws Exception {
+                public void onConnectError(WebSocket websocket, WebSocketException exception) throws Exception {
                     Log.e(TAG, "onConnectError: ", exception);
                     AppController.reportError(exception, TAG, "onConnectError");
                     if (connected) {
@@ -291,7 +291,7 @@ public class WebSocketClient {
                 }
 
                 @Override
-                public void onBinaryMessage(SocketConnection websocket, byte[] binary) throws Exception {
+                public void onBinaryMessage(WebSocket websocket, byte[] binary) throws Exception {
                     // The bytes are decoded with the platform default charset.
                     final String text = new String(binary);
                     Log.d(TAG, "onBinaryMessage: " + text);
@@ -345,7 +345,7 @@ public class WebSocketClient {
             @Override
             public void run() {
                 ChatRepository.getInstance().resetSendingMessages();
-                NotificationCenter.getInstance().postNotification(NotificationCenter.socketStateChanged, 2);
+                NotificationCenter.getInstance().postNotification(NotificationCenter.connectionStateChanged, 2);
             }
         });
     }
@@ -380,7 +380,7 @@ public class WebSocketClient {
             // The screen-on kill stops the service only if the app is in the background when the
             // message fires.
             if (message.what == 300000) {
-                if (AppLifecycleTracker.getInstance(AppController.getApp()).isInBackground()) {
+                if (ActivityLifecycle.getInstance(AppController.getApp()).isInBackground()) {
                     Log.d(TAG, "handleMessage kill message and app in background");
                     disconnect(1, "STOPING WS SERVICE AFTER " + message.what, false);
                     Intent intent = new Intent(AppController.getApp(), WebsocketService.class);

@@ -110,8 +110,8 @@ public class WebSocketProtocol {
                 }
 
                 case requestBye: {
-                    // Bye, answer, media, display, info, modify and candidate replies all reuse
-                    // the ReceivedInvite result type, so their results carry only what that type
+                    // Bye, media, display, info, modify and candidate replies all reuse the
+                    // ReceivedInvite result type, so their results carry only what that type
                     // declares.
                     WSResponse<ProtocolMethods, CallMethods.Request.ReceivedInvite.Result, WSCallError> response =
                             gsonParser.fromJson(responseMessage, new TypeToken<WSResponse<ProtocolMethods, CallMethods.Request.ReceivedInvite.Result, WSCallError>>() {
@@ -123,8 +123,8 @@ public class WebSocketProtocol {
                 }
 
                 case requestAnswer: {
-                    WSResponse<ProtocolMethods, CallMethods.Request.ReceivedInvite.Result, WSCallError> response =
-                            gsonParser.fromJson(responseMessage, new TypeToken<WSResponse<ProtocolMethods, CallMethods.Request.ReceivedInvite.Result, WSCallError>>() {
+                    WSResponse<ProtocolMethods, CallMethods.Request.Answer.Result, WSCallError> response =
+                            gsonParser.fromJson(responseMessage, new TypeToken<WSResponse<ProtocolMethods, CallMethods.Request.Answer.Result, WSCallError>>() {
                             }.getType());
                     if (response != null) {
                         receivedResponse(response.id, (response.result != null) ? response.result : response.error);
@@ -317,6 +317,22 @@ public class WebSocketProtocol {
                     break;
                 }
 
+                case notificationCandidateUpdate: {
+                    final WSNotification<ProtocolMethods, CallMethods.Notifications.CandidateUpdate>
+                            ncuResponse = gsonParser.fromJson(responseMessage,
+                            new TypeToken<WSNotification<ProtocolMethods, CallMethods.Notifications.CandidateUpdate>>() {
+                            }.getType());
+                    if (ncuResponse != null && ncuResponse.params != null) {
+                        AppController.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                CallController.getInstance().onRemoteCandidateUpdate(ncuResponse.params);
+                            }
+                        });
+                    }
+                    break;
+                }
+
                 // These methods are known but are not acted on. A reply to requestReadHistory
                 // therefore never completes its pending request, and the request will end with the
                 // timeout error.
@@ -485,8 +501,8 @@ public class WebSocketProtocol {
                             @Override
                             public void run() {
                                 // The argument order is (chat id, sender, action text, type), and
-                                // listeners of CONTACT_ACTION must read them in that order.
-                                NotificationCenter.getInstance().postNotification(NotificationCenter.CONTACT_ACTION, toChat, from, action, ttype);
+                                // listeners of chatActionReceived must read them in that order.
+                                NotificationCenter.getInstance().postNotification(NotificationCenter.chatActionReceived, toChat, from, action, ttype);
                             }
                         });
 
@@ -1027,7 +1043,7 @@ public class WebSocketProtocol {
                                 AppController.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        NotificationCenter.getInstance().postNotification(NotificationCenter.LOGOUT);
+                                        NotificationCenter.getInstance().postNotification(NotificationCenter.sessionDeleted);
                                     }
                                 });
                             }
@@ -1084,7 +1100,7 @@ public class WebSocketProtocol {
                             AppController.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    NotificationCenter.getInstance().postNotification(NotificationCenter.LOGOUT);
+                                    NotificationCenter.getInstance().postNotification(NotificationCenter.sessionDeleted);
                                 }
                             });
                         }
@@ -1101,7 +1117,7 @@ public class WebSocketProtocol {
                         AppController.post(new Runnable() {
                             @Override
                             public void run() {
-                                NotificationCenter.getInstance().postNotification(NotificationCenter.UPDATE_REQUIRED);
+                                NotificationCenter.getInstance().postNotification(NotificationCenter.updateAvailable);
                             }
                         });
                     }
@@ -1144,7 +1160,7 @@ public class WebSocketProtocol {
                             @Override
                             public void run() {
                                 if (AppUtils.isNetworkAvailable(AppController.getApp())) {
-                                    ApiRequest.send(NotificationCenter.PAYMENT_UPDATE, Urls.getApiBaseUrl() + "GetAccountData", true, null);
+                                    ApiRequest.send(NotificationCenter.ACCOUNT_DATA, Urls.getApiBaseUrl() + "GetAccountData", true, null);
                                 }
                             }
                         });

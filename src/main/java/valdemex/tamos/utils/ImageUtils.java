@@ -51,7 +51,7 @@ import valdemex.tamos.app.AppController;
 import valdemex.tamos.app.AppMediaController;
 
 import unnamed.AppUtils;
-import unnamed.AvatarLoader;
+import unnamed.FileManager;
 import unnamed.BitmapExporter;
 import unnamed.BitmapTools;
 import unnamed.ChatDetailOptions;
@@ -214,13 +214,13 @@ public class ImageUtils {
         String fileName;
         if (type == 2) {
             fileName = "avatar" + System.currentTimeMillis() + ".jpg";
-            photoFile = new File(AvatarLoader.getInstance().getMediaDir(5), fileName);
+            photoFile = new File(FileManager.getInstance().getMediaFolder(5), fileName);
         } else if (type == 1) {
             fileName = "thumb_" + System.currentTimeMillis() + ".jpg";
-            photoFile = new File(AvatarLoader.getInstance().getMediaDir(4), fileName);
+            photoFile = new File(FileManager.getInstance().getMediaFolder(4), fileName);
         } else {
             fileName = "image_" + System.currentTimeMillis() + ".jpg";
-            photoFile = new File(AvatarLoader.getInstance().getMediaDir(0), fileName);
+            photoFile = new File(FileManager.getInstance().getMediaFolder(0), fileName);
         }
 
         FileOutputStream stream = new FileOutputStream(photoFile);
@@ -1062,7 +1062,7 @@ public class ImageUtils {
      * (other). It returns silently without permission or with a null, empty or missing path. A
      * progress dialog appears only with a context and a non-zero type.
      */
-    public static void saveFile(String fullPath, final Context context, final int type, final String fileName, final String mime) {
+    public static void saveMedia(String fullPath, final Context context, final int type, final String fileName, final String mime) {
         if (!AppUtils.hasWriteStoragePermission(context)) {
             return;
         }

@@ -538,10 +538,8 @@ public class Call implements PeerConnection.Observer {
         }
         if (videoCapturer == null) {
             Log.d(TAG, "createVideoCapturer: Failed to open camera");
-            // hasError is set before notifyError, so the queued notifyError task sees it set and
-            // neither calls the listener nor disconnects.
+            // notifyError sets hasError itself, once it has told the listener and disconnected.
             if(!hasError) {
-                hasError = true;
                 notifyError("Failed to open camera");
             }
             return null;

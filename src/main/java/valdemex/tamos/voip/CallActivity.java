@@ -63,7 +63,7 @@ import valdemex.tamos.widgets.dialpad.ResizingTextTextView;
 import unnamed.ActionItem;
 import unnamed.ActionSheet;
 import unnamed.AppUtils;
-import unnamed.AvatarDrawables;
+import unnamed.TextAvatarLoader;
 import unnamed.AnimationEndListener;
 import unnamed.CallController;
 import unnamed.DialpadFragment;
@@ -146,9 +146,9 @@ public class CallActivity extends AppCompatActivity implements NotificationCente
 
             final ArrayList<ActionItem> items = buildAudioDeviceItems(devices);
             audioPicker = new ActionSheet(this, getString(R.string.choose_audio_device),items);
-            audioPicker.setChoiceListener(new ActionSheet.ChoiceListener() {
+            audioPicker.show(new ActionSheet.ChoiceListener() {
                 @Override
-                public void onChoiceSelected(int index) {
+                public void onItemSelected(int index) {
                     // A choice made after the audio manager was torn down is dropped, so no device
                     // is selected on an uninitialized manager.
                     if (audioManager.state != CallAudioManager.AudioManagerState.UNINITIALIZED) {
@@ -292,7 +292,7 @@ public class CallActivity extends AppCompatActivity implements NotificationCente
             if (call.callInfo != null) {
                 ImageRequest<Bitmap> builder = null;
                 if (!TextUtils.isEmpty(call.callInfo.userName)) {
-                    builder=ImageLoader2.with(AppController.getApp()).asBitmap().load(AvatarDrawables.TextAvatarModel.create(call.callInfo.userName));
+                    builder=ImageLoader2.with(AppController.getApp()).asBitmap().load(TextAvatarLoader.TextAvatarModel.of(call.callInfo.userName));
                 }
 
                 // When a user name exists, it is shown above the host. Otherwise the host becomes
@@ -743,7 +743,7 @@ public class CallActivity extends AppCompatActivity implements NotificationCente
             return;
         }
 
-        this.videoCall = call.config.video;
+        this.videoCall = call.config.videoEnabled;
         connectTime = call.connectTime;
 
         // This must run before setContentView below; requesting a window feature after content is
@@ -925,7 +925,7 @@ public class CallActivity extends AppCompatActivity implements NotificationCente
         super.onStart();
         // Observers are registered in onStart and removed in onStop. Call state updates therefore
         // arrive only while the screen is started.
-        NotificationCenter.getInstance().addObserver(this, NotificationCenter.CALL_STATE_CHANGED);
+        NotificationCenter.getInstance().addObserver(this, NotificationCenter.callStateChanged);
         NotificationCenter.getInstance().addObserver(this, NotificationCenter.SHOW_ERROR);
         NotificationCenter.getInstance().addObserver(this, NotificationCenter.SHOW_INFO);
     }
@@ -934,7 +934,7 @@ public class CallActivity extends AppCompatActivity implements NotificationCente
     public void onStop() {
         Log.d("CallActivity", "onStop");
         super.onStop();
-        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.CALL_STATE_CHANGED);
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.callStateChanged);
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.SHOW_ERROR);
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.SHOW_INFO);
     }
@@ -942,7 +942,7 @@ public class CallActivity extends AppCompatActivity implements NotificationCente
     @Override
     public void onNotification(int id, Object... args) {
         Log.d("CallActivity", "receivedNotification: " + id);
-        if (id == NotificationCenter.CALL_STATE_CHANGED) {
+        if (id == NotificationCenter.callStateChanged) {
             Call call = CallController.getInstance().getCall();
             if(call == null) {
                 finish();

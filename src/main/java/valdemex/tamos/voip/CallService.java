@@ -42,7 +42,7 @@ public class CallService extends Service implements NotificationCenter.Notificat
                         call.callInfo,
                         call.connectTime,
                         showAnswer,
-                        call.config.video
+                        call.config.videoEnabled
                 );
 
                 // A different id from the one used in onCreate, so the call notification takes
@@ -138,7 +138,7 @@ public class CallService extends Service implements NotificationCenter.Notificat
     }
 
     @Override
-    public void receivedNotification(int id, Object... args) {
+    public void onNotification(int id, Object... args) {
         Log.d("CallService", "receivedNotification: CallStateChanged");
         if (id == NotificationCenter.callStateChanged) {
             Call call = CallController.getInstance().getCall();

@@ -74,7 +74,7 @@ public class CallQualityView extends LinearLayout
         LinearLayout.LayoutParams inputlp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         inputlp.setMargins(0,smallPadding,0,0);
         addView(input, inputlp);
-        input.setTextColor(ThemeColors.getThemeColor("key_rowTextBlack"));
+        input.setTextColor(ThemeColors.getColor("key_rowTextBlack"));
         input.setTypeface(typeface);
         input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES|InputType.TYPE_CLASS_TEXT);
         input.setMaxLines(3);
@@ -86,7 +86,7 @@ public class CallQualityView extends LinearLayout
         techInfoCheckBox.setChecked(true);
 
         techInfoCheckBox.setTypeface(typeface);
-        techInfoCheckBox.setTextColor(ThemeColors.getThemeColor("key_rowTextBlack"));
+        techInfoCheckBox.setTextColor(ThemeColors.getColor("key_rowTextBlack"));
         techInfoCheckBox.setText(R.string.include_technical_info);
         techInfoCheckBox.setPadding(smallPadding,smallPadding,smallPadding,smallPadding);
 
@@ -96,7 +96,7 @@ public class CallQualityView extends LinearLayout
         desc.setTypeface(typeface);
         desc.setPadding(0,largePadding,0,0);
         desc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
-        desc.setTextColor(ThemeColors.getThemeColor("key_greyColor"));
+        desc.setTextColor(ThemeColors.getColor("key_greyColor"));
         desc.setText(R.string.call_back_desc);
     }
 
@@ -138,7 +138,7 @@ public class CallQualityView extends LinearLayout
                 }
                 cb.setText(question.text);
                 cb.setTypeface(typeface);
-                cb.setTextColor(ThemeColors.getThemeColor("key_rowTextBlack"));
+                cb.setTextColor(ThemeColors.getColor("key_rowTextBlack"));
                 cb.setPadding(smallPadding,largePadding,smallPadding,largePadding);
                 cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override

@@ -37,6 +37,47 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback
 		surfaceHolder.addCallback(this);
 	}
 
+	/** A camera view for a document page: front picks the front camera. */
+	public CameraView(Context context, boolean front)
+	{
+		this(context);
+		this.front = front;
+	}
+
+	public boolean front;
+
+	/** Opens the camera this view was made for, front or back. */
+	public void initCamera(boolean start)
+	{
+		if (start)
+			startPreview(front ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK);
+	}
+
+	/** The open camera session (this view), or null while no camera is open. */
+	public CameraView getCameraSession()
+	{
+		return camera != null ? this : null;
+	}
+
+	/** Focuses again where the user touched; the point only starts a new focus pass. */
+	public void focusAt(int x, int y)
+	{
+		if (camera != null && previewActive && !focusing)
+			onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+	}
+
+	/** Pauses or resumes the preview of the open camera. */
+	public void setPreviewEnabled(boolean enabled)
+	{
+		if (camera == null)
+			return;
+		if (enabled)
+			camera.startPreview();
+		else
+			camera.stopPreview();
+		previewActive = enabled;
+	}
+
 	public interface  CameraListener
 	{
 		void onCameraSetup(int cameraId);
@@ -251,7 +292,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) { previewActive = false; }
 
-	public void startCameraAsync(int cameraType)
+	public void startPreview(int cameraType)
 	{
 		Thread startCamera = new Thread(new StartCameraTask(this, cameraType));
 		startCamera.start();
@@ -261,7 +302,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback
 	 * Release runs on a background thread. The listener call and relayout are posted through
 	 * AppController. cameraStopping stays true until release finishes or fails.
 	 */
-	public void stopCamera()
+	public void releaseCamera()
 	{
 		if (camera == null) {
 			cameraStarted = false;

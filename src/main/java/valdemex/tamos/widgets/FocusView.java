@@ -76,7 +76,7 @@ public class FocusView extends View {
         canvas.drawPath(path, borderPaint);
 
         canvas.clipPath(path);
-        canvas.drawColor(ThemeColors.getThemeColor("key_mainBackground"));
+        canvas.drawColor(ThemeColors.getColor("key_mainBackground"));
 
 
     }

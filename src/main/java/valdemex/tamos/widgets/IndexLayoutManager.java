@@ -101,7 +101,7 @@ public class IndexLayoutManager extends FrameLayout {
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         addView(headerView, param);
 
-        headerView.setTextColor(ThemeColors.getThemeColor("key_tamosColor"));
+        headerView.setTextColor(ThemeColors.getColor("key_tamosColor"));
         headerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
         int padding = AppController.scaleUp(20);
         headerView.setPadding(padding, padding, padding, padding);

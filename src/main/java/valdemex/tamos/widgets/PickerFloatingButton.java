@@ -67,7 +67,7 @@ public class PickerFloatingButton extends LinearLayout {
         // The label shares the button's params object, so both are centered horizontally. Changing
         // these params later affects both views.
         addView(label, buttonParams);
-        label.setTextColor(ThemeColors.getThemeColor("key_textContenColor"));
+        label.setTextColor(ThemeColors.getColor("key_textContenColor"));
         label.setGravity(Gravity.CENTER);
 
     }

@@ -52,7 +52,7 @@ public class RadialProgressView extends View {
 
     public final void init(Context context) {
         size = (int) AppUtils.dpToPx(40.0F, context);
-        color = ThemeColors.getThemeColor("key_tamosColor");
+        color = ThemeColors.getColor("key_tamosColor");
 
         decelerator = new DecelerateInterpolator();
         accelerator = new AccelerateInterpolator();

@@ -205,7 +205,7 @@ public class RecyclerViewFastScroller extends LinearLayout {
                     showBubble();
                 }
                 handle.setSelected(true);
-                ((ImageView) handle).setColorFilter(ThemeColors.getThemeColor("key_tamosColor"), PorterDuff.Mode.SRC_IN);
+                ((ImageView) handle).setColorFilter(ThemeColors.getColor("key_tamosColor"), PorterDuff.Mode.SRC_IN);
             // DOWN falls through so the first touch already moves the handle and the list.
             case MotionEvent.ACTION_MOVE:
                 float y = event.getY();
@@ -216,7 +216,7 @@ public class RecyclerViewFastScroller extends LinearLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 handle.setSelected(false);
-                ((ImageView) handle).setColorFilter(ThemeColors.getThemeColor("key_handleFastScroll"), PorterDuff.Mode.SRC_IN);
+                ((ImageView) handle).setColorFilter(ThemeColors.getColor("key_handleFastScroll"), PorterDuff.Mode.SRC_IN);
                 hideBubble();
 
                 return true;
@@ -246,7 +246,7 @@ public class RecyclerViewFastScroller extends LinearLayout {
         layoutInflater.inflate(layoutResId, this, true);
 
         bubble = findViewById(bubbleResId);
-        bubble.getBackground().setColorFilter(ThemeColors.getThemeColor("key_tamosColor"), PorterDuff.Mode.SRC_ATOP);
+        bubble.getBackground().setColorFilter(ThemeColors.getColor("key_tamosColor"), PorterDuff.Mode.SRC_ATOP);
         if (bubble != null) {
             bubble.setVisibility(View.INVISIBLE);
         }

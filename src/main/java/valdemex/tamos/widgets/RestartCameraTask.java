@@ -12,6 +12,6 @@ public class RestartCameraTask implements Runnable {
 
     @Override
     public     void run() {
-        task.cameraView.startCameraAsync(task.cameraId);
+        task.cameraView.startPreview(task.cameraId);
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import valdemex.tamos.app.AppController;
 
 /**
- * Runs on the thread made by startCameraAsync. It uses measuredWidth and measuredHeight as they
+ * Runs on the thread made by startPreview. It uses measuredWidth and measuredHeight as they
  * are when it runs.
  */
 public class StartCameraTask implements Runnable
@@ -85,7 +85,7 @@ public class StartCameraTask implements Runnable
         else
         {
             if (!CameraView.cameraStopping) // stop the camera unless it is already stopping, then retry
-                cameraView.stopCamera();
+                cameraView.releaseCamera();
             AppController.postDelayed(new RestartCameraTask(this), 500L);
         }
     }

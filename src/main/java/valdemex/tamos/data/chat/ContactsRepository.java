@@ -35,17 +35,17 @@ import valdemex.tamos.utils.ImageUtils;
 import valdemex.tamos.voip.Call;
 
 import unnamed.AppUtils;
-import unnamed.AvatarLoader;
+import unnamed.FileManager;
 import unnamed.ChatDetailOptions;
 import unnamed.ChatRepository;
 import unnamed.Contact;
 import unnamed.Decoder;
 import unnamed.NotificationCenter;
 import unnamed.PhoneNumber;
-import unnamed.UserRecord;
-import unnamed.bi;
-import unnamed.qh;
-import unnamed.uh;
+import unnamed.ChatEntity;
+import unnamed.RealmResults;
+import unnamed.Realm;
+import unnamed.RealmList;
 
 public class ContactsRepository {
 
@@ -59,7 +59,7 @@ public class ContactsRepository {
     public static String[] dataProjection = new String[]{ContactsContract.RawContacts.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.LABEL};
 
     public static ContactsRepository instance;
-    public final qh realm;
+    public final Realm realm;
 
     /**
      * Double-checked lazy init; instance is not volatile.
@@ -79,7 +79,7 @@ public class ContactsRepository {
 
 
     public ContactsRepository() {
-        realm = qh.j0();
+        realm = Realm.j0();
     }
 
 
@@ -89,7 +89,7 @@ public class ContactsRepository {
 
     public int getContactCount() {
         // Counts only contacts linked to the address book (non-null contactId).
-        bi<Contact> items = realm.r0(Contact.class).E("contactId").u();
+        RealmResults<Contact> items = realm.r0(Contact.class).E("contactId").u();
 
         return items.size();
     }
@@ -116,7 +116,7 @@ public class ContactsRepository {
     }
 
 
-    public bi<PhoneNumber> getPhoneNumbersByUserId(Integer userID) {
+    public RealmResults<PhoneNumber> getPhoneNumbersByUserId(Integer userID) {
 
         return realm.r0(PhoneNumber.class).j("number").o("userId", userID).u();
     }
@@ -125,7 +125,7 @@ public class ContactsRepository {
 
         // Needs a logged-in user and an open socket; otherwise nothing is sent and no retry is
         // scheduled.
-        if (AppController.getApp().getUserId() == null || !WebSocketClient.connected)
+        if (AppController.getApp().getCurrentUserId() == null || !WebSocketClient.connected)
             return;
 
         final int contactsForImport = 200;
@@ -133,9 +133,9 @@ public class ContactsRepository {
         AppController.realmQueue.postRunnable(new Runnable() {
             @Override
             public void run() {
-                qh realm = qh.j0();
+                Realm realm = Realm.j0();
 
-                bi<Contact> contacts;
+                RealmResults<Contact> contacts;
 
                 if (idModifiedOnly) {
                     contacts = realm.r0(Contact.class).n("modified", Boolean.TRUE).E("contactId").u();
@@ -197,7 +197,7 @@ public class ContactsRepository {
                     // equality is never met again until the final send.
                     if (importedDataList.size() == contactsForImport) {
                         array = new ContactMethods.ImportableContact[importedDataList.size()];
-                        WebSocketClient.getInstance().sendRequest(ProtocolMethods.requestImportContacts, new ContactMethods.Request.ImportContacts(importedDataList.toArray(array), AppUtils.getDeviceId()));
+                        WebSocketClient.getInstance().sendRequest(ProtocolMethods.requestImportContacts, new ContactMethods.Request.ImportContacts(importedDataList.toArray(array), AppUtils.getSavedCountryCode()));
                         importedDataList.clear();
                     }
 
@@ -207,7 +207,7 @@ public class ContactsRepository {
                 // Sends the last, partial batch.
                 if (importedDataList.size() > 0) {
                     array = new ContactMethods.ImportableContact[importedDataList.size()];
-                    WebSocketClient.getInstance().sendRequest(ProtocolMethods.requestImportContacts, new ContactMethods.Request.ImportContacts(importedDataList.toArray(array), AppUtils.getDeviceId()));
+                    WebSocketClient.getInstance().sendRequest(ProtocolMethods.requestImportContacts, new ContactMethods.Request.ImportContacts(importedDataList.toArray(array), AppUtils.getSavedCountryCode()));
                 }
 
 
@@ -249,11 +249,11 @@ public class ContactsRepository {
         AppController.realmQueue.postRunnable(new Runnable() {
             @Override
             public void run() {
-                qh realm = qh.j0();
+                Realm realm = Realm.j0();
 
-                realm.h0(new qh.b() {
+                realm.h0(new Realm.Transaction() {
                     @Override
-                    public void a(qh realm) {
+                    public void a(Realm realm) {
 
 
                         Contact contact;
@@ -356,7 +356,7 @@ public class ContactsRepository {
 
                             // Counts the contacts holding this user id that are not the own
                             // user's.
-                            bi<Contact> allUserIdNumbers = realm.r0(Contact.class).c().o("phoneNumbers.userId", userID).l().O("phoneNumbers.userId", ChatRepository.getInstance().getOwnUserId()).u();
+                            RealmResults<Contact> allUserIdNumbers = realm.r0(Contact.class).c().o("phoneNumbers.userId", userID).l().O("phoneNumbers.userId", ChatRepository.getInstance().getCurrentUserId()).u();
 
 
                             // When the user is both an address-book contact and a server-only
@@ -370,7 +370,7 @@ public class ContactsRepository {
 
 
                             if (userID != null) {
-                                UserRecord userRecord = realm.r0(UserRecord.class).o("userId", userID).o("type", 0).w();
+                                ChatEntity userRecord = realm.r0(ChatEntity.class).o("userId", userID).o("type", 0).w();
 
                                 // Rewriting the read timestamp with its own value is meant to
                                 // refresh observers of the chat record.
@@ -382,13 +382,13 @@ public class ContactsRepository {
                         }
 
                     }
-                }, new qh.b.b_2() {
+                }, new Realm.Transaction.SuccessCallback() {
                     @Override
                     public void a() {
 
                         Log.d("CR", "onSuccess: saveContactsFromServer");
                     }
-                }, new qh.b.a() {
+                }, new Realm.Transaction.ErrorCallback() {
                     @Override
                     public void a(Throwable error) {
                         Log.e("CR", "saveContactsFromServer: onError: " + error);
@@ -407,11 +407,11 @@ public class ContactsRepository {
             @Override
             public void run() {
 
-                final qh realm = qh.j0();
+                final Realm realm = Realm.j0();
 
-                realm.h0(new qh.b() {
+                realm.h0(new Realm.Transaction() {
                     @Override
-                    public void a(qh realm) {
+                    public void a(Realm realm) {
 
                         Contact contact;
 
@@ -427,7 +427,7 @@ public class ContactsRepository {
 
                         // Matches numbers already linked to the user or equal to the registered
                         // number.
-                        bi<PhoneNumber> numbers = realm.r0(PhoneNumber.class).o("userId", initiatorUserID).R().p("number", event.registeredPhoneNumber).u();
+                        RealmResults<PhoneNumber> numbers = realm.r0(PhoneNumber.class).o("userId", initiatorUserID).R().p("number", event.registeredPhoneNumber).u();
 
                         String avatarUrl = null;
 
@@ -465,13 +465,13 @@ public class ContactsRepository {
                         }
 
                     }
-                }, new qh.b.b_2() {
+                }, new Realm.Transaction.SuccessCallback() {
                     @Override
                     public void a() {
 
                         Log.d("CR", "onSuccess: setContactRegistred");
                     }
-                }, new qh.b.a() {
+                }, new Realm.Transaction.ErrorCallback() {
                     @Override
                     public void a(Throwable error) {
                         Log.e("CR", "setContactRegistred: onError: " + error);
@@ -490,11 +490,11 @@ public class ContactsRepository {
         AppController.realmQueue.postRunnable(new Runnable() {
             @Override
             public void run() {
-                qh realm = qh.j0();
+                Realm realm = Realm.j0();
 
-                realm.h0(new qh.b() {
+                realm.h0(new Realm.Transaction() {
                     @Override
-                    public void a(qh realm) {
+                    public void a(Realm realm) {
 
 
                         // An address-book contact (non-null contactId) is preferred over a
@@ -541,13 +541,13 @@ public class ContactsRepository {
                         ContactsRepository.updateAvatarFile(phone, numberInfo.avatarUrl, numberInfo.avatarfileid);
 
                     }
-                }, new qh.b.b_2() {
+                }, new Realm.Transaction.SuccessCallback() {
                     @Override
                     public void a() {
 
                         Log.d("CR", "onSuccess: setNumberInfo");
                     }
-                }, new qh.b.a() {
+                }, new Realm.Transaction.ErrorCallback() {
                     @Override
                     public void a(Throwable error) {
                         Log.e("CR", "setNumberInfo: onError: " + error);
@@ -568,9 +568,9 @@ public class ContactsRepository {
                 if (result.contacts.length > 0) {
 
 
-                    qh realm = qh.j0();
+                    Realm realm = Realm.j0();
                     realm.b();
-                    bi<PhoneNumber> numbers;
+                    RealmResults<PhoneNumber> numbers;
                     for (ContactMethods.UserStatus userStatus : result.contacts) {
                         if (userStatus.expires != null) {
                             numbers = realm.r0(PhoneNumber.class).o("userId", userStatus.userID).u();
@@ -595,11 +595,11 @@ public class ContactsRepository {
         AppController.realmQueue.postRunnable(new Runnable() {
             @Override
             public void run() {
-                qh realm = qh.j0();
+                Realm realm = Realm.j0();
 
-                realm.h0(new qh.b() {
+                realm.h0(new Realm.Transaction() {
                     @Override
-                    public void a(qh realm) {
+                    public void a(Realm realm) {
 
                         // Posted before the data is written, so the listener may run before this
                         // transaction commits.
@@ -652,7 +652,7 @@ public class ContactsRepository {
                         }
 
                     }
-                }, new qh.b.b_2() {
+                }, new Realm.Transaction.SuccessCallback() {
                     @Override
                     public void a() {
 
@@ -666,7 +666,7 @@ public class ContactsRepository {
                             }
                         });
                     }
-                }, new qh.b.a() {
+                }, new Realm.Transaction.ErrorCallback() {
                     @Override
                     public void a(Throwable error) {
                         Log.e("CR", "setUserProfileInfo: onError: " + error);
@@ -680,7 +680,7 @@ public class ContactsRepository {
     }
 
     public void updateAccountImage(final String imagePath) {
-        final Integer currentUserId = AppController.getApp().getUserId();
+        final Integer currentUserId = AppController.getApp().getCurrentUserId();
 
         if (currentUserId == null)
             return;
@@ -700,11 +700,11 @@ public class ContactsRepository {
                         public void run() {
 
                             if (object instanceof UserMethods.Request.UpdateProfile.Result) {
-                                qh realm = qh.j0();
+                                Realm realm = Realm.j0();
 
                                 realm.b();
 
-                                bi<PhoneNumber> phoneNumbers = realm.r0(PhoneNumber.class).o("userId", currentUserId).u();
+                                RealmResults<PhoneNumber> phoneNumbers = realm.r0(PhoneNumber.class).o("userId", currentUserId).u();
 
                                 SyncMethods.checkSequensec(((UserMethods.Request.UpdateProfile.Result) object).seqID);
 
@@ -732,15 +732,15 @@ public class ContactsRepository {
 
         } else {
 
-            realm.h0(new qh.b() {
+            realm.h0(new Realm.Transaction() {
                 @Override
-                public void a(qh realm) {
+                public void a(Realm realm) {
 
                     // Runs inside the transaction, so image preparation happens on the
                     // transaction's thread.
-                    ChatDetailOptions result = ImageUtils.prepareImage(imagePath, true);
+                    ChatDetailOptions result = ImageUtils.createImageAttachment(imagePath, true);
 
-                    bi<PhoneNumber> phoneNumbers = realm.r0(PhoneNumber.class).o("userId", currentUserId).u();
+                    RealmResults<PhoneNumber> phoneNumbers = realm.r0(PhoneNumber.class).o("userId", currentUserId).u();
 
                     if (phoneNumbers.size() > 0) {
 
@@ -751,7 +751,7 @@ public class ContactsRepository {
                         }
 
                         // The upload is keyed by the first phone's id.
-                        AvatarLoader.getInstance().upload(result.getPath(), phoneNumbers.d().getId(), 121, true);
+                        FileManager.getInstance().queueUpload(result.getPath(), phoneNumbers.d().getId(), 121, true);
 
                         Contact contact = realm.r0(Contact.class).o("phoneNumbers.userId", currentUserId).F("contactId").w();
                         if (contact != null) {
@@ -760,12 +760,12 @@ public class ContactsRepository {
 
                     }
                 }
-            }, new qh.b.b_2() {
+            }, new Realm.Transaction.SuccessCallback() {
                 @Override
                 public void a() {
                     Log.d("CR", "updateAccountImage: onSuccess");
                 }
-            }, new qh.b.a() {
+            }, new Realm.Transaction.ErrorCallback() {
                 @Override
                 public void a(Throwable error) {
                     Log.e("CR", "updateAccountImage: OnError", error);
@@ -788,11 +788,11 @@ public class ContactsRepository {
 
                         if (object instanceof UserMethods.Request.UpdateProfile.Result) {
 
-                            qh.j0().h0(new qh.b() {
+                            Realm.j0().h0(new Realm.Transaction() {
                                 @Override
-                                public void a(qh realm) {
+                                public void a(Realm realm) {
 
-                                    Integer currentUserId = AppController.getApp().getUserId();
+                                    Integer currentUserId = AppController.getApp().getCurrentUserId();
 
                                     if (currentUserId != null) {
 
@@ -804,12 +804,12 @@ public class ContactsRepository {
                                         }
                                     }
                                 }
-                            }, new qh.b.b_2() {
+                            }, new Realm.Transaction.SuccessCallback() {
                                 @Override
                                 public void a() {
                                     Log.d("CR", "updateAccountInfo: onSuccess");
                                 }
-                            }, new qh.b.a() {
+                            }, new Realm.Transaction.ErrorCallback() {
                                 @Override
                                 public void a(Throwable error) {
                                     Log.e("CR", "updateAccountInfo: OnError", error);
@@ -831,7 +831,7 @@ public class ContactsRepository {
             @Override
             public void run() {
 
-                qh realm = qh.j0();
+                Realm realm = Realm.j0();
                 realm.b();
 
                 ContactMethods.Update contactFromServer = profileUpdated.contact;
@@ -853,7 +853,7 @@ public class ContactsRepository {
 
                     if (fileID != null) {
 
-                        bi<PhoneNumber> phones = contact.getPhoneNumbers().x().o("userId", contactFromServer.userID).u();
+                        RealmResults<PhoneNumber> phones = contact.getPhoneNumbers().x().o("userId", contactFromServer.userID).u();
 
                         boolean itFirst = true;
 
@@ -892,7 +892,7 @@ public class ContactsRepository {
 
                 try {
 
-                    qh realm = qh.j0();
+                    Realm realm = Realm.j0();
 
                     // This also stores the current version string, so a second call right after
                     // returns false.
@@ -943,7 +943,7 @@ public class ContactsRepository {
 
                                 realm.b();
 
-                                bi<Contact> contacts;
+                                RealmResults<Contact> contacts;
                                 PhoneNumber phoneNumber;
 
                                 List<String> logContacts = new ArrayList<String>();
@@ -1376,17 +1376,17 @@ public class ContactsRepository {
             @Override
             public void run() {
 
-                qh realm = qh.j0();
+                Realm realm = Realm.j0();
 
-                realm.h0(new qh.b() {
+                realm.h0(new Realm.Transaction() {
                     @Override
-                    public void a(qh realm) {
+                    public void a(Realm realm) {
 
                         final Integer userId = status.userID;
 
-                        if (ChatRepository.getInstance().getOwnUserId() != null && !ChatRepository.getInstance().getOwnUserId().equals(userId) && status.expires != null) {
+                        if (ChatRepository.getInstance().getCurrentUserId() != null && !ChatRepository.getInstance().getCurrentUserId().equals(userId) && status.expires != null) {
 
-                            bi<PhoneNumber> phoneNumbers = realm.r0(PhoneNumber.class).o("userId", userId).u();
+                            RealmResults<PhoneNumber> phoneNumbers = realm.r0(PhoneNumber.class).o("userId", userId).u();
 
                             if (phoneNumbers.size() > 0) {
 
@@ -1442,12 +1442,12 @@ public class ContactsRepository {
                             }
                         }
                     }
-                }, new qh.b.b_2() {
+                }, new Realm.Transaction.SuccessCallback() {
                     @Override
                     public void a() {
                         Log.d("CR", "onSuccess: contactOnline");
                     }
-                }, new qh.b.a() {
+                }, new Realm.Transaction.ErrorCallback() {
                     @Override
                     public void a(Throwable error) {
                         Log.e("CR", "contactOnline: onError: " + error);
@@ -1468,7 +1468,7 @@ public class ContactsRepository {
         if (avatarfileid == null) {
             // Without a file id the URL serves as the id and its extension is used; otherwise the
             // extension defaults to "jpg".
-            ext = avatarUrl != null ? AppUtils.getFileExtension(avatarUrl) : "jpg";
+            ext = avatarUrl != null ? AppUtils.getUrlExtension(avatarUrl) : "jpg";
             fileID = avatarUrl;
         } else {
             ext = "jpg";
@@ -1481,7 +1481,7 @@ public class ContactsRepository {
 
 
             if (!TextUtils.isEmpty(fileID)) {
-                AvatarLoader.getInstance().download(fileID, phone.getId(), ext, 121, "/small", false, true);
+                FileManager.getInstance().downloadMedia(fileID, phone.getId(), ext, 121, "/small", false, true);
                 isDowloading = true;
             }
 
@@ -1503,7 +1503,7 @@ public class ContactsRepository {
             @Override
             public void run() {
 
-                qh realm = qh.j0();
+                Realm realm = Realm.j0();
                 realm.b();
 
                 final SyncMethods.UserEvents event = changedPhone.event;
@@ -1584,11 +1584,11 @@ public class ContactsRepository {
         AppController.realmQueue.postRunnable(new Runnable() {
             @Override
             public void run() {
-                qh realm = qh.j0();
+                Realm realm = Realm.j0();
 
-                realm.h0(new qh.b() {
+                realm.h0(new Realm.Transaction() {
                     @Override
-                    public void a(qh realm) {
+                    public void a(Realm realm) {
 
                         ContactMethods.Update contactFromServer = profileUpdated.contact;
 
@@ -1612,7 +1612,7 @@ public class ContactsRepository {
                             }
 
 
-                            bi<PhoneNumber> foundNumbers = contact.getPhoneNumbers().x().o("userId", userId).u();
+                            RealmResults<PhoneNumber> foundNumbers = contact.getPhoneNumbers().x().o("userId", userId).u();
 
                             boolean itFirst = true;
 
@@ -1650,12 +1650,12 @@ public class ContactsRepository {
                         }
                         SyncMethods.checkSequensec(profileUpdated.seqID);
                     }
-                }, new qh.b.b_2() {
+                }, new Realm.Transaction.SuccessCallback() {
                     @Override
                     public void a() {
                         Log.d("CR", "onSuccess: contactProfileUpdated");
                     }
-                }, new qh.b.a() {
+                }, new Realm.Transaction.ErrorCallback() {
                     @Override
                     public void a(Throwable error) {
                         Log.e("CR", "contactProfileUpdated: onError: " + error);
@@ -1681,13 +1681,13 @@ public class ContactsRepository {
             public void run() {
 
 
-                qh realm = qh.j0();
+                Realm realm = Realm.j0();
 
-                realm.h0(new qh.b() {
+                realm.h0(new Realm.Transaction() {
                     @Override
-                    public void a(qh realm) {
+                    public void a(Realm realm) {
 
-                        bi<Contact> modifiedContacts;
+                        RealmResults<Contact> modifiedContacts;
                         PhoneNumber phoneNumber;
 
                         for (ContactMethods.ImportedContact importedContact : result.importedContact) {
@@ -1716,7 +1716,7 @@ public class ContactsRepository {
                         }
 
                     }
-                }, new qh.b.b_2() {
+                }, new Realm.Transaction.SuccessCallback() {
                     @Override
                     public void a() {
                         Log.d("CR", "onSuccess contactsImported");
@@ -1729,7 +1729,7 @@ public class ContactsRepository {
 
                         });
                     }
-                }, new qh.b.a() {
+                }, new Realm.Transaction.ErrorCallback() {
                     @Override
                     public void a(Throwable error) {
                         Log.e("CR", "onError: contactsImported");
@@ -1743,9 +1743,9 @@ public class ContactsRepository {
 
 
     public void deleteContactBook2(final String contactId) {
-        realm.h0(new qh.b() {
+        realm.h0(new Realm.Transaction() {
             @Override
-            public void a(qh realm) {
+            public void a(Realm realm) {
 
                 Contact contact = realm.r0(Contact.class).p("contactId", contactId).w();
 
@@ -1759,7 +1759,7 @@ public class ContactsRepository {
                     }
                 }
             }
-        }, new qh.b.b_2() {
+        }, new Realm.Transaction.SuccessCallback() {
             @Override
             public void a() {
                 AppController.post(new Runnable() {
@@ -1773,7 +1773,7 @@ public class ContactsRepository {
 
                 Log.d("CR", "onSuccess deleteContactBook()");
             }
-        }, new qh.b.a() {
+        }, new Realm.Transaction.ErrorCallback() {
             @Override
             public void a(Throwable error) {
                 AppController.reportError(error, "CR", "deleteContactBook = " + contactId);
@@ -1825,11 +1825,11 @@ public class ContactsRepository {
                     @Override
                     public void run() {
 
-                        qh realm = qh.j0();
+                        Realm realm = Realm.j0();
 
                         int maxImportCount = 200;
 
-                        bi<Contact> items = realm.r0(Contact.class).E("contactId").u();
+                        RealmResults<Contact> items = realm.r0(Contact.class).E("contactId").u();
 
                         List<Integer> deleteIds = new ArrayList<>();
 
@@ -1876,7 +1876,7 @@ public class ContactsRepository {
         );
     }
 
-    public ArrayList<ContactItem> buildContactItems(bi<Contact> contacts, ContactListType type, String search, boolean isFindByPhone) {
+    public ArrayList<ContactItem> buildContactItems(RealmResults<Contact> contacts, ContactListType type, String search, boolean isFindByPhone) {
 
 
         ArrayList<ContactItem> items = new ArrayList<>();
@@ -1886,12 +1886,12 @@ public class ContactsRepository {
 
             PhoneNumber phoneNumber;
             ContactItem item;
-            uh<PhoneNumber> numbersList;
+            RealmList<PhoneNumber> numbersList;
             String iconPath;
 
             for (Contact contact : contacts) {
 
-                numbersList = new uh<>();
+                numbersList = new RealmList<>();
 
 
                 if (type == ContactListType.TYPE_CONTACT_LIST) {
@@ -1978,7 +1978,7 @@ public class ContactsRepository {
 
 
     public Contact getSelfContact() {
-        Integer ownId = ChatRepository.getInstance().getOwnUserId();
+        Integer ownId = ChatRepository.getInstance().getCurrentUserId();
         Contact selfContact = null;
         if (ownId != null) {
             selfContact = realm.r0(Contact.class).o("phoneNumbers.userId", ownId).F("contactId").w();
@@ -1992,11 +1992,11 @@ public class ContactsRepository {
 
                 // Re-downloads each size whose file is missing on disk.
                 if (selfPhone.getAvatarSmallPath() == null || !new File(selfPhone.getAvatarSmallPath()).exists()) {
-                    AvatarLoader.getInstance().download(fileId, selfPhone.getId(), null, 121, "/small", true, true);
+                    FileManager.getInstance().downloadMedia(fileId, selfPhone.getId(), null, 121, "/small", true, true);
                 }
 
                 if (selfPhone.getAvatarPath() == null || !new File(selfPhone.getAvatarPath()).exists()) {
-                    AvatarLoader.getInstance().download(fileId, selfPhone.getId(), null, 121, null, true, false);
+                    FileManager.getInstance().downloadMedia(fileId, selfPhone.getId(), null, 121, null, true, false);
                 }
             }
 
@@ -2018,7 +2018,7 @@ public class ContactsRepository {
         }
 
 
-        bi<Contact> contacts;
+        RealmResults<Contact> contacts;
 
         String searchForPhone = PhoneNumberUtil.normalizeDigitsOnly(search);
 
@@ -2064,7 +2064,7 @@ public class ContactsRepository {
 
         try {
 
-            qh realm = qh.j0();
+            Realm realm = Realm.j0();
 
             Contact contact = realm.r0(Contact.class).o("phoneNumbers.userId", userId).w();
 
@@ -2100,7 +2100,7 @@ public class ContactsRepository {
         callerInfo.userName = Decoder.formatNumber(normalizedNumber);
         callerInfo.realm = Decoder.getNumberLabel(normalizedNumber);
 
-        qh realm = qh.j0();
+        Realm realm = Realm.j0();
 
         Contact contact = realm.r0(Contact.class).p("phoneNumbers.number", normalizedNumber).w();
 

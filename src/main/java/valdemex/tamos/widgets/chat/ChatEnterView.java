@@ -58,13 +58,13 @@ import valdemex.tamos.app.AppMediaController;
 import valdemex.tamos.utils.ImageUtils;
 
 import unnamed.EmojiKeyboardPopup;
-import unnamed.EventBus;
+import unnamed.NotificationCenter;
 import unnamed.ThemeColors;
-import unnamed.NetworkUtils;
+import unnamed.AppUtils;
 import unnamed.EmojiPopup;
-import unnamed.MediaEntity;
+import unnamed.ChatDetailOptions;
 
-public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupListener, EventBus.NotificationObserver {
+public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupListener, NotificationCenter.NotificationObserver {
 
     public class RecordCircle extends View {
 
@@ -274,7 +274,7 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
 
         void onImagesSelected(ArrayList<String> images);
 
-        void onAudioRecorded(MediaEntity audioInfo);
+        void onAudioRecorded(ChatDetailOptions audioInfo);
 
         void onVideoCaptured(String path);
 
@@ -292,7 +292,7 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
 
     private long lastTypingTime;
 
-    private ChatEditText messageInput;
+    public ChatEditText messageInput;
     private AppCompatImageView emojiButton;
     private AppCompatImageView sendButton;
     private EmojiKeyboardPopup emojiPopup;
@@ -312,7 +312,7 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
     private AppCompatImageView attachButton;
     private AppCompatImageView slideArrow;
     private TextView slideToCancelText;
-    private ArrayList<ImageUtils.PhotoEntry> selectedImages = new ArrayList<>();
+    private ArrayList<ImageUtils.MediaItem> selectedImages = new ArrayList<>();
     private boolean recording;
     private int recordState;
 
@@ -341,9 +341,9 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
             slideContainer.setAlpha(1.0f);
             slideContainer.setTranslationY(0);
             // The UI is not switched to recording here. recording becomes true only when the
-            // recordStarted event arrives in onNotificationEvent, so this updateRecordState call
+            // recordStarted event arrives in onNotification, so this updateRecordState call
             // sees whatever state is current.
-            boolean startResult = NetworkUtils.checkAudioPermission(activity, 55);
+            boolean startResult = AppUtils.checkAudioPermission(activity, 55);
             if (startResult) {
                 dragStartX = -1;
                 AppMediaController.getInstance().startRecording(activity.chatId);
@@ -376,12 +376,12 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
 
         // Registered here and removed in onDestroy. The owner must call onDestroy, or the bus
         // keeps a reference to this view.
-        EventBus.getInstance().addObserver(this, EventBus.recordStopped);
-        EventBus.getInstance().addObserver(this, EventBus.recordProgressChanged);
-        EventBus.getInstance().addObserver(this, EventBus.recordStarted);
-        EventBus.getInstance().addObserver(this, EventBus.recordStartError);
-        EventBus.getInstance().addObserver(this, EventBus.audioRecorded);
-        EventBus.getInstance().addObserver(this, EventBus.albumsDidLoad);
+        NotificationCenter.getInstance().addObserver(this, NotificationCenter.recordStopped);
+        NotificationCenter.getInstance().addObserver(this, NotificationCenter.recordProgressChanged);
+        NotificationCenter.getInstance().addObserver(this, NotificationCenter.recordStarted);
+        NotificationCenter.getInstance().addObserver(this, NotificationCenter.recordStartError);
+        NotificationCenter.getInstance().addObserver(this, NotificationCenter.audioRecorded);
+        NotificationCenter.getInstance().addObserver(this, NotificationCenter.albumsLoaded);
 
         this.activity = activity;
         this.parentLayout = parentLayout;
@@ -467,7 +467,7 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
                 // The "typing" event is throttled to at most once per 5 seconds, and only for
                 // non-blank text. sendMessageOrImages resets lastTypingTime to 0 so the next
                 // message fires immediately.
-                if (NetworkUtils.trim(charSequence.toString()).length() != 0 && lastTypingTime < System.currentTimeMillis() - 5000) {
+                if (AppUtils.trim(charSequence.toString()).length() != 0 && lastTypingTime < System.currentTimeMillis() - 5000) {
                     lastTypingTime = System.currentTimeMillis();
                     if (delegate != null) {
                         delegate.onChatEvent("typing");
@@ -730,7 +730,7 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
     private void refreshSendButton(boolean recalc) {
         // Send is enabled when there is non-blank text or at least one selected image. The recalc
         // argument is ignored.
-        if (NetworkUtils.trim(messageInput.getText()).length() > 0 || (selectedImages != null && selectedImages.size() > 0)) {
+        if (AppUtils.trim(messageInput.getText()).length() > 0 || (selectedImages != null && selectedImages.size() > 0)) {
             sendButton.setEnabled(true);
             sendButton.setColorFilter(
                     ThemeColors.getColor("key_tamosColor"),
@@ -791,7 +791,7 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
                         if (data != null) {
                             Uri uri = data.getData();
                             if (uri != null) {
-                                videoPath = NetworkUtils.getPathFromUri(uri);
+                                videoPath = AppUtils.getPathFromUri(uri);
                                 // If the Uri does not map to an existing file, cameraOutputPath is
                                 // the fallback.
                                 if (!(new File(videoPath)).exists()) {
@@ -898,12 +898,12 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
 
     public void onDestroy() {
 
-        EventBus.getInstance().removeObserver(this, EventBus.recordStopped);
-        EventBus.getInstance().removeObserver(this, EventBus.recordProgressChanged);
-        EventBus.getInstance().removeObserver(this, EventBus.recordStarted);
-        EventBus.getInstance().removeObserver(this, EventBus.recordStartError);
-        EventBus.getInstance().removeObserver(this, EventBus.audioRecorded);
-        EventBus.getInstance().removeObserver(this, EventBus.albumsDidLoad);
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.recordStopped);
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.recordProgressChanged);
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.recordStarted);
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.recordStartError);
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.audioRecorded);
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.albumsLoaded);
 
 
         // Releases the wake lock if a recording was still holding it when the view was torn down.
@@ -930,7 +930,7 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
             switch (requestCode) {
                 case 99:
                     if (attachPopup != null) {
-                        if (NetworkUtils.hasStoragePermission(activity)) {
+                        if (AppUtils.hasStoragePermission(activity)) {
                             // Tag 343 is matched again in the albumsDidLoad handler to pick out
                             // this load's result.
                             ImageUtils.loadGalleryAlbums(343);
@@ -964,7 +964,7 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
     }
 
     private void sendMessageOrImages() {
-        CharSequence textPreview = NetworkUtils.trim(messageInput.getText());
+        CharSequence textPreview = AppUtils.trim(messageInput.getText());
         // Text takes priority. When there is text, selected images stay selected and are sent on a
         // later press.
         if (textPreview.length() != 0) {
@@ -977,9 +977,9 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
             if (selectedImages.size() > 1) {
                 // Images are sent in order of dateTaken, oldest first, not in the order they were
                 // selected.
-                Collections.sort(selectedImages, new Comparator<ImageUtils.PhotoEntry>() {
+                Collections.sort(selectedImages, new Comparator<ImageUtils.MediaItem>() {
                     @Override
-                    public int compare(ImageUtils.PhotoEntry lhs, ImageUtils.PhotoEntry rhs) {
+                    public int compare(ImageUtils.MediaItem lhs, ImageUtils.MediaItem rhs) {
                         if (lhs.dateTaken < rhs.dateTaken) {
                             return -1;
                         } else if (lhs.dateTaken == rhs.dateTaken) {
@@ -990,7 +990,7 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
                 });
             }
             ArrayList<String> photos = new ArrayList<>();
-            for (ImageUtils.PhotoEntry photo : selectedImages) {
+            for (ImageUtils.MediaItem photo : selectedImages) {
                 photos.add(photo.path);
             }
             delegate.onImagesSelected(photos);
@@ -1015,12 +1015,12 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
 
     @Override
     public void onPeopleClick() {
-        boolean videoResult = NetworkUtils.checkCameraPermission(activity, 88);
+        boolean videoResult = AppUtils.checkCameraPermission(activity, 88);
         if (videoResult) {
-            if (NetworkUtils.checkStorageWritePermission(activity, 333)) {
+            if (AppUtils.checkStorageWritePermission(activity, 333)) {
                 try {
                     Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                    File videoFile = NetworkUtils.createVideoFile();
+                    File videoFile = AppUtils.createVideoFile();
                     if (videoFile != null) {
                         // From API 24 a content Uri from the FileProvider is needed, with read and
                         // write grants for the camera app. Below API 18 no output extra is set,
@@ -1084,7 +1084,7 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
             layoutParams.leftMargin = AppController.scaleUp(30);
             slideContainer.setLayoutParams(layoutParams);
             slideContainer.setAlpha(1.0f);
-            Point point = NetworkUtils.getScreenSize(getContext());
+            Point point = AppUtils.getScreenSize(getContext());
             // The overlay starts one screen width to the right and slides in to translationX 0. At
             // the same time the circle scales up and the mic icon fades out.
             recordOverlay.setX(point.x);
@@ -1133,7 +1133,7 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
             recordAnimator = new AnimatorSet();
             // The reverse animation slides the overlay out by a screen width. Only at the end are
             // the hint reset, both views hidden and the circle unlocked.
-            Point point = NetworkUtils.getScreenSize(getContext());
+            Point point = AppUtils.getScreenSize(getContext());
             recordAnimator.playTogether(
                     ObjectAnimator.ofFloat(recordOverlay, "translationX", point.x),
                     ObjectAnimator.ofFloat(recordCircle, "scale", 0.0f),
@@ -1171,7 +1171,7 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
 
     @Override
     public void onNatureClick() {
-        boolean contactResult = NetworkUtils.checkContactsPermission(activity, 44);
+        boolean contactResult = AppUtils.checkContactsPermission(activity, 44);
         if (contactResult) {
             SelectContactActivity.start(activity, "ACTION_PICK_NUMBER", null, 4);
             if (delegate != null) {
@@ -1182,7 +1182,7 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
 
     @Override
     public void onRecentClick() {
-        boolean galleryResult = NetworkUtils.checkReadStoragePermission(activity, 66);
+        boolean galleryResult = AppUtils.checkReadStoragePermission(activity, 66);
         if (galleryResult) {
             // Request code 1 makes the result arrive in case 1 of handleActivityResult.
             PhotosActivity.start(activity, 0, true, 1);
@@ -1190,7 +1190,7 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
     }
 
     @Override
-    public void onImagesLoaded(HashMap<Integer, ImageUtils.PhotoEntry> photos) {
+    public void onImagesLoaded(HashMap<Integer, ImageUtils.MediaItem> photos) {
         // photos.size() feeds both the plural choice and the number in the hint. A null or empty
         // map clears the selection and restores the default hint.
         if (photos != null && photos.size() > 0) {
@@ -1209,12 +1209,12 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
 
     @Override
     public void onFoodClick() {
-        boolean cameraResult = NetworkUtils.checkCameraPermission(activity, 77);
+        boolean cameraResult = AppUtils.checkCameraPermission(activity, 77);
         if (cameraResult) {
-            if (NetworkUtils.checkStorageWritePermission(activity, 333)) {
+            if (AppUtils.checkStorageWritePermission(activity, 333)) {
                 try {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    File photoFile = NetworkUtils.createImageFile();
+                    File photoFile = AppUtils.createImageFile();
                     if (photoFile != null) {
                         // The same FileProvider and grant handling as video capture, but the
                         // Uri.fromFile path is used on all older versions.
@@ -1237,7 +1237,7 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
 
     @Override
     public void onObjectsClick() {
-        boolean fileResult = NetworkUtils.checkReadStoragePermission(activity, 111);
+        boolean fileResult = AppUtils.checkReadStoragePermission(activity, 111);
         if (fileResult) {
             SelectFileActivity.start(activity, "ACTION_SELECT", 3);
         }
@@ -1305,13 +1305,13 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
     }
 
     @Override
-    public void onNotificationEvent(int id, Object... args) {
-        if (id == EventBus.recordStopped) {
+    public void onNotification(int id, Object... args) {
+        if (id == NotificationCenter.recordStopped) {
             if (recording) {
                 recording = false;
                 updateRecordState();
             }
-        } else if (id == EventBus.recordProgressChanged) {
+        } else if (id == NotificationCenter.recordProgressChanged) {
             // args[1] holds the elapsed recording time in milliseconds
             long ms = (Long) args[1];
             // Elapsed time shown as mm:ss. For example, 125000 ms gives second 125 and the text
@@ -1334,28 +1334,28 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
                     recordTimeText.setText(timeStr);
                 }
             }
-        } else if (id == EventBus.recordStarted) {
+        } else if (id == NotificationCenter.recordStarted) {
             if (!recording) {
                 recording = true;
                 updateRecordState();
             }
-        } else if (id == EventBus.recordStartError) {
+        } else if (id == NotificationCenter.recordStartError) {
             if (recording) {
                 recording = false;
                 updateRecordState();
             }
-        } else if (id == EventBus.audioRecorded) {
-            MediaEntity audioInfo = (MediaEntity) args[1];
+        } else if (id == NotificationCenter.audioRecorded) {
+            ChatDetailOptions audioInfo = (ChatDetailOptions) args[1];
             if (audioInfo != null) {
                 if (delegate != null) {
                     delegate.onAudioRecorded(audioInfo);
                 }
             }
-        } else if (id == EventBus.albumsDidLoad) {
+        } else if (id == NotificationCenter.albumsLoaded) {
             // Only loads tagged 343, the tag this view uses in onRequestPermissionsResult, are
-            // passed to the attach popup. args[4] must be a GalleryResult.
+            // passed to the attach popup. args[4] must be an Album.
             if ((Integer) args[0] == 343) {
-                ImageUtils.GalleryResult callback = (ImageUtils.GalleryResult) args[4];
+                ImageUtils.Album callback = (ImageUtils.Album) args[4];
                 if (attachPopup != null)
                     attachPopup.setImageCallback(callback);
             }

@@ -31,7 +31,7 @@ public class ChatImageView extends AppCompatImageView {
     /**
      * type must be 0–3. Calling this also switches icon drawing on.
      */
-    public Drawable getIcon(int type) {
+    public Drawable getStateIcon(int type) {
         radialProgress.setDrawIcon(true);
         return icons[type];
     }

@@ -42,7 +42,7 @@ import valdemex.tamos.utils.TextDrawable;
 import valdemex.tamos.widgets.AvatarImageView;
 
 import unnamed.ImageRequest;
-import unnamed.MultiTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 import unnamed.CornerRadiusTransform;
 import unnamed.ThemeColors;
 import unnamed.AppUtils;
@@ -53,7 +53,7 @@ import unnamed.CenterCropTransform;
 import unnamed.Urls;
 import unnamed.ChatDetailOptions;
 import unnamed.TimeFormatter;
-import unnamed.AvatarLoader;
+import unnamed.FileManager;
 import unnamed.ChatMessage2;
 import unnamed.ImageLoader2;
 import unnamed.ChatRepository;
@@ -61,7 +61,7 @@ import unnamed.Contact;
 import unnamed.RoundedCornersTransform;
 import unnamed.PhoneNumber;
 
-public class ChatMessageView extends RelativeLayout implements AvatarLoader.ProgressObserver {
+public class ChatMessageView extends RelativeLayout implements FileManager.TransferObserver {
 
     public static final String TAG = ChatMessageView.class.getSimpleName();
 
@@ -113,7 +113,7 @@ public class ChatMessageView extends RelativeLayout implements AvatarLoader.Prog
     }
 
     @Override
-    public void onProgressDownload(final String location, long total, long progress) {
+    public void onDownloadProgress(final String location, long total, long progress) {
         Log.d(TAG, "onProgressDownload: loc = " + location + " total = " + total + " downloaded = " + progress);
         // A total of -1 is taken as an unknown length, so the size saved by the last bind is used
         // in its place.
@@ -142,7 +142,7 @@ public class ChatMessageView extends RelativeLayout implements AvatarLoader.Prog
     }
 
     @Override
-    public void onProgressUpload(final String location, final long total, final long progress) {
+    public void onUploadProgress(final String location, final long total, final long progress) {
         // Guards the division below against an empty or unknown total.
         if (total < 1) return;
         final int type = chatDetails.getType();
@@ -396,11 +396,11 @@ public class ChatMessageView extends RelativeLayout implements AvatarLoader.Prog
                                         // A second tap while a download is running cancels it.
                                         // Note that isDownloading takes the raw URL, while
                                         // cancelDownload and addObserver take the built URL.
-                                        if (AvatarLoader.getInstance().isDownloading(media.getRemoteUrl())) {
-                                            AvatarLoader.getInstance().cancelDownload(Urls.buildUrl(media.getRemoteUrl()), type);
+                                        if (FileManager.getInstance().isDownloading(media.getRemoteUrl())) {
+                                            FileManager.getInstance().cancelDownload(Urls.buildUrl(media.getRemoteUrl()), type);
                                             chatImage.getRadialProgress().setIcon(chatImage.getStateIcon(0), false, true);
                                         } else {
-                                            AvatarLoader.getInstance().download(media.getRemoteUrl(), messageId, AppUtils.getExtensionFromMime(media.getMimeType()), type, null, true, false);
+                                            FileManager.getInstance().downloadMedia(media.getRemoteUrl(), messageId, AppUtils.getExtensionFromMime(media.getMimeType()), type, null, true, false);
                                             chatImage.getRadialProgress().setIcon(chatImage.getStateIcon(1), true, true);
                                             // A small non-zero value makes the ring show at once,
                                             // before the first progress report arrives.
@@ -410,7 +410,7 @@ public class ChatMessageView extends RelativeLayout implements AvatarLoader.Prog
                                             }
                                             // The observer is registered after the transfer
                                             // starts, so progress callbacks reach this view.
-                                            AvatarLoader.getInstance().addObserver(Urls.buildUrl(media.getRemoteUrl()), ChatMessageView.this);
+                                            FileManager.getInstance().addObserver(Urls.buildUrl(media.getRemoteUrl()), ChatMessageView.this);
                                         }
                                     }
                                 } else {
@@ -422,14 +422,14 @@ public class ChatMessageView extends RelativeLayout implements AvatarLoader.Prog
                                 if (media.getLocalPath() != null) {
                                     if (status <= 1) {
                                         String path = media.getLocalPath();
-                                        AvatarLoader.getInstance().cancelUpload(path);
+                                        FileManager.getInstance().cancelUpload(path);
                                         ChatRepository.getInstance().deleteChatDetail(messageId, true);
                                     } else if (status == 2) {
                                         if (delegate != null) {
                                             delegate.onStatusChanged(messageId, 1);
                                         }
-                                        AvatarLoader.getInstance().upload(media.getLocalPath(), messageId, type, true);
-                                        AvatarLoader.getInstance().addObserver(media.getLocalPath(), ChatMessageView.this);
+                                        FileManager.getInstance().queueUpload(media.getLocalPath(), messageId, type, true);
+                                        FileManager.getInstance().addObserver(media.getLocalPath(), ChatMessageView.this);
                                         chatImage.getRadialProgress().setIcon(chatImage.getStateIcon(1), true, true);
                                         chatImage.getRadialProgress().setProgress(0.01f, true);
                                     }
@@ -438,15 +438,15 @@ public class ChatMessageView extends RelativeLayout implements AvatarLoader.Prog
                         } else {
                             if (!fileExists) {
                                 if (media.getRemoteUrl() != null) {
-                                    if (AvatarLoader.getInstance().isDownloading(media.getRemoteUrl())) {
-                                        AvatarLoader.getInstance().cancelDownload(Urls.buildUrl(media.getRemoteUrl()), type);
+                                    if (FileManager.getInstance().isDownloading(media.getRemoteUrl())) {
+                                        FileManager.getInstance().cancelDownload(Urls.buildUrl(media.getRemoteUrl()), type);
                                         chatImage.getRadialProgress().setIcon(chatImage.getStateIcon(0), false, true);
                                     } else {
-                                        AvatarLoader.getInstance().download(media.getRemoteUrl(), messageId, AppUtils.getExtensionFromMime(media.getMimeType()), type, null, true, false);
+                                        FileManager.getInstance().downloadMedia(media.getRemoteUrl(), messageId, AppUtils.getExtensionFromMime(media.getMimeType()), type, null, true, false);
                                         if (delegate != null) {
                                             delegate.onStatusChanged(messageId, 1);
                                         }
-                                        AvatarLoader.getInstance().addObserver(Urls.buildUrl(media.getRemoteUrl()), ChatMessageView.this);
+                                        FileManager.getInstance().addObserver(Urls.buildUrl(media.getRemoteUrl()), ChatMessageView.this);
                                         chatImage.getRadialProgress().setIcon(chatImage.getStateIcon(1), true, true);
                                         chatImage.getRadialProgress().setProgress(0.01f, true);
                                     }
@@ -464,16 +464,16 @@ public class ChatMessageView extends RelativeLayout implements AvatarLoader.Prog
                             if (chatDetails.getStatus() >= 1) {
                                 if (!fileExists) {
                                     if (media.getRemoteUrl() != null) {
-                                        if (AvatarLoader.getInstance().isDownloading(media.getRemoteUrl())) {
-                                            AvatarLoader.getInstance().cancelDownload(Urls.buildUrl(media.getRemoteUrl()), type);
+                                        if (FileManager.getInstance().isDownloading(media.getRemoteUrl())) {
+                                            FileManager.getInstance().cancelDownload(Urls.buildUrl(media.getRemoteUrl()), type);
                                             actionIcon.setImageResource(R.drawable.ic_file_download_black_24dp);
                                         } else {
-                                            AvatarLoader.getInstance().download(media.getRemoteUrl(), messageId, AppUtils.getExtensionFromMime(media.getMimeType()), type, null, true, false);
+                                            FileManager.getInstance().downloadMedia(media.getRemoteUrl(), messageId, AppUtils.getExtensionFromMime(media.getMimeType()), type, null, true, false);
                                             if (delegate != null) {
                                                 delegate.onStatusChanged(messageId, 1);
                                             }
                                             actionIcon.setImageResource(R.drawable.ic_cancel_black_24dp);
-                                            AvatarLoader.getInstance().addObserver(Urls.buildUrl(media.getRemoteUrl()), ChatMessageView.this);
+                                            FileManager.getInstance().addObserver(Urls.buildUrl(media.getRemoteUrl()), ChatMessageView.this);
                                         }
                                     }
                                 } else {
@@ -485,31 +485,31 @@ public class ChatMessageView extends RelativeLayout implements AvatarLoader.Prog
                                 if (media.getLocalPath() != null) {
                                     if (status <= 1) {
                                         String path = media.getLocalPath();
-                                        AvatarLoader.getInstance().cancelUpload(path);
+                                        FileManager.getInstance().cancelUpload(path);
                                         ChatRepository.getInstance().deleteChatDetail(messageId, true);
                                     } else if (status == 2) {
                                         if (delegate != null) {
                                             delegate.onStatusChanged(messageId, 1);
                                         }
                                         actionIcon.setImageResource(R.drawable.ic_cancel_black_24dp);
-                                        AvatarLoader.getInstance().upload(media.getLocalPath(), messageId, type, false);
-                                        AvatarLoader.getInstance().addObserver(media.getLocalPath(), ChatMessageView.this);
+                                        FileManager.getInstance().queueUpload(media.getLocalPath(), messageId, type, false);
+                                        FileManager.getInstance().addObserver(media.getLocalPath(), ChatMessageView.this);
                                     }
                                 }
                             }
                         } else {
                             if (!fileExists) {
                                 if (media.getRemoteUrl() != null) {
-                                    if (AvatarLoader.getInstance().isDownloading(media.getRemoteUrl())) {
-                                        AvatarLoader.getInstance().cancelDownload(Urls.buildUrl(media.getRemoteUrl()), type);
+                                    if (FileManager.getInstance().isDownloading(media.getRemoteUrl())) {
+                                        FileManager.getInstance().cancelDownload(Urls.buildUrl(media.getRemoteUrl()), type);
                                         actionIcon.setImageResource(R.drawable.ic_file_download_black_24dp);
                                     } else {
-                                        AvatarLoader.getInstance().download(media.getRemoteUrl(), messageId, AppUtils.getExtensionFromMime(media.getMimeType()), type, null, true, false);
+                                        FileManager.getInstance().downloadMedia(media.getRemoteUrl(), messageId, AppUtils.getExtensionFromMime(media.getMimeType()), type, null, true, false);
                                         if (delegate != null) {
                                             delegate.onStatusChanged(messageId, 1);
                                         }
                                         actionIcon.setImageResource(R.drawable.ic_cancel_black_24dp);
-                                        AvatarLoader.getInstance().addObserver(Urls.buildUrl(media.getRemoteUrl()), ChatMessageView.this);
+                                        FileManager.getInstance().addObserver(Urls.buildUrl(media.getRemoteUrl()), ChatMessageView.this);
                                     }
                                 }
                             } else {
@@ -609,7 +609,7 @@ public class ChatMessageView extends RelativeLayout implements AvatarLoader.Prog
     public final void initViews(Context context) {
         // Each view takes one observer tag for its whole life. getObserverTag returns it, and
         // onDetachedFromWindow removes this observer.
-        observerTag = AvatarLoader.getInstance().nextObserverTag();
+        observerTag = FileManager.getInstance().newObserverTag();
         Typeface regularTypeface = AppUtils.getRegularTypeface();
         // Visibility changes in this layout are animated. This applies to children added directly
         // to this view.
@@ -773,7 +773,7 @@ public class ChatMessageView extends RelativeLayout implements AvatarLoader.Prog
     }
 
     public final void setFileData(final ChatDetailOptions media, final int status, boolean isOut) {
-        // Kept so onProgressDownload can use it when the loader reports a total of -1.
+        // Kept so onDownloadProgress can use it when the loader reports a total of -1.
         fileSize = media.getSize();
         chatImage.setVisibility(GONE);
         durationText.setVisibility(GONE);
@@ -828,9 +828,9 @@ public class ChatMessageView extends RelativeLayout implements AvatarLoader.Prog
             progressBar.setVisibility(GONE);
         } else if (status == 1) {
             if (isOut) {
-                AvatarLoader.getInstance().addObserver(media.getLocalPath(), this);
+                FileManager.getInstance().addObserver(media.getLocalPath(), this);
             } else {
-                AvatarLoader.getInstance().addObserver(Urls.buildUrl(media.getRemoteUrl()), this);
+                FileManager.getInstance().addObserver(Urls.buildUrl(media.getRemoteUrl()), this);
             }
             if (fileExists) {
                 actionIcon.setImageResource(R.drawable.ic_file_upload_black_24dp);
@@ -1014,7 +1014,7 @@ public class ChatMessageView extends RelativeLayout implements AvatarLoader.Prog
         progressBar.setIndeterminate(false);
         progressBar.getLayoutParams().width = AppController.scaleUp(100);
 
-        if (AppMediaController.getInstance().isPlaying(chatDetails.getMessageId()) && !AppMediaController.getInstance().isPaused()) {
+        if (AppMediaController.getInstance().isCurrent(chatDetails.getMessageId()) && !AppMediaController.getInstance().isPaused()) {
             actionIcon.setImageResource(R.drawable.ic_pause_black_24dp);
         } else {
             actionIcon.setImageResource(R.drawable.ic_play_arrow_black_24dp);
@@ -1034,8 +1034,8 @@ public class ChatMessageView extends RelativeLayout implements AvatarLoader.Prog
                     // A missing local path starts a type 5 download and observes it. With a local
                     // file, the tap goes to the delegate to play it.
                     if (media.getLocalPath() == null) {
-                        AvatarLoader.getInstance().download(media.getRemoteUrl(), chatDetails.getMessageId(), AppUtils.getExtensionFromMime(media.getMimeType()), 5, null, true, false);
-                        AvatarLoader.getInstance().addObserver(Urls.buildUrl(media.getRemoteUrl()), ChatMessageView.this);
+                        FileManager.getInstance().downloadMedia(media.getRemoteUrl(), chatDetails.getMessageId(), AppUtils.getExtensionFromMime(media.getMimeType()), 5, null, true, false);
+                        FileManager.getInstance().addObserver(Urls.buildUrl(media.getRemoteUrl()), ChatMessageView.this);
                     } else {
                         delegate.onMediaClick(chatDetails, 0);
                     }
@@ -1117,18 +1117,18 @@ public class ChatMessageView extends RelativeLayout implements AvatarLoader.Prog
                     // Your own message with a local file is taken as an upload keyed by path.
                     // Anything else is taken as a download keyed by the built remote URL.
                     if (chatDetails.getSenderId().equals(ChatRepository.getInstance().getCurrentUserId()) && fileExists) {
-                        AvatarLoader.getInstance().addObserver(media.getLocalPath(), this);
+                        FileManager.getInstance().addObserver(media.getLocalPath(), this);
                     } else {
                         if (media.getRemoteUrl() != null)
-                            AvatarLoader.getInstance().addObserver(Urls.buildUrl(media.getRemoteUrl()), this);
+                            FileManager.getInstance().addObserver(Urls.buildUrl(media.getRemoteUrl()), this);
                     }
                 } else if (type == 9 || type == 5) {
 
                     if (chatDetails.getSenderId().equals(ChatRepository.getInstance().getCurrentUserId()) && fileExists) {
-                        AvatarLoader.getInstance().addObserver(media.getLocalPath(), this);
+                        FileManager.getInstance().addObserver(media.getLocalPath(), this);
                     } else {
                         if (media.getRemoteUrl() != null)
-                            AvatarLoader.getInstance().addObserver(Urls.buildUrl(media.getRemoteUrl()), this);
+                            FileManager.getInstance().addObserver(Urls.buildUrl(media.getRemoteUrl()), this);
                     }
                 }
             }
@@ -1138,7 +1138,7 @@ public class ChatMessageView extends RelativeLayout implements AvatarLoader.Prog
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AvatarLoader.getInstance().removeObserver(this);
+        FileManager.getInstance().removeObserver(this);
     }
 
     public final void setContactData(final ChatDetailOptions contact, boolean isOut) {

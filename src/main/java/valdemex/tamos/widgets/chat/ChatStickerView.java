@@ -27,7 +27,7 @@ import valdemex.tamos.widgets.AvatarImageView;
 
 import unnamed.Record;
 import unnamed.ImageRequest;
-import unnamed.CombinedTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 import unnamed.CornerRadiusTransform;
 import unnamed.ThemeColors;
 import unnamed.ImageOptions;
@@ -63,7 +63,7 @@ public class ChatStickerView extends RelativeLayout {
     public AppCompatTextView timeTextView;
     public AppCompatImageView statusIconView;
     public int group;
-    public TextDrawable.ColorPalette colorGenerator = null;
+    public TextDrawable.ColorGenerator colorGenerator = null;
     public ChatMessageView.MessageActionListener delegate;
     public ChatMessage2 message;
 
@@ -228,14 +228,14 @@ public class ChatStickerView extends RelativeLayout {
                     thumbRequest = ImageLoader2.with(AppController.getApp()).asBitmap()
                             .load(test.getThumbnail())
                             .transform(
-                                    new CombinedTransformation<>(new CenterCropTransform(), new RoundedCornersTransform(AppController.scaleUp(12), 1),
+                                    new MultiTransformation<>(new CenterCropTransform(), new RoundedCornersTransform(AppController.scaleUp(12), 1),
                                             new CornerRadiusTransform(AppController.scaleUp(12))));
                 }
                 ImageLoader2.with(AppController.getApp()).asBitmap()
                         .load(test.getUrl())
                         .thumbnail(thumbRequest)
                         .transform(
-                                new CombinedTransformation<>(new CenterCropTransform(), new CornerRadiusTransform(AppController.scaleUp(12)))
+                                new MultiTransformation<>(new CenterCropTransform(), new CornerRadiusTransform(AppController.scaleUp(12)))
                         )
                         .diskCacheStrategy(ImageOptions.DEFAULT)
                         .transition(ImageTransitions.withCrossFade(200))
@@ -306,7 +306,7 @@ public class ChatStickerView extends RelativeLayout {
         setLayoutTransition(layoutTransition);
 
         // This palette must be set before bind(), which calls getColor on it without a null check.
-        colorGenerator = TextDrawable.ColorPalette.color;
+        colorGenerator = TextDrawable.ColorGenerator.DEFAULT;
         RelativeLayout.LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(AppController.scaleUp(5), AppController.scaleUp(1), AppController.scaleUp(5), AppController.scaleUp(1));
         setLayoutParams(params);

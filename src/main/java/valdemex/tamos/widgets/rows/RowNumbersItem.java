@@ -73,14 +73,14 @@ public class RowNumbersItem extends LinearLayout {
         // however long the text is.
         nameLay.addView(titleView = new TextView(context), WRAP_CONTENT, WRAP_CONTENT);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        titleView.setTextColor(ThemeColors.getThemeColor("key_tamosColor"));
+        titleView.setTextColor(ThemeColors.getColor("key_tamosColor"));
         titleView.setSingleLine(true);
         titleView.setMaxLines(1);
         titleView.setTypeface(typeface);
 
         nameLay.addView(subtitleView = new TextView(context), WRAP_CONTENT, WRAP_CONTENT);
         subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        subtitleView.setTextColor(ThemeColors.getThemeColor("key_textSecondaryColor"));
+        subtitleView.setTextColor(ThemeColors.getColor("key_textSecondaryColor"));
         subtitleView.setSingleLine(true);
         subtitleView.setMaxLines(1);
         subtitleView.setTypeface(typeface);
@@ -92,7 +92,7 @@ public class RowNumbersItem extends LinearLayout {
         // didIcon stays non-clickable, so a tap on it reaches the container's click handling.
         didIcon.setClickable(false);
         didIcon.setPadding(iconPadding, 0, iconPadding, 0);
-        didIcon.setColorFilter(ThemeColors.getThemeColor("key_tamosColor"), PorterDuff.Mode.SRC_IN);
+        didIcon.setColorFilter(ThemeColors.getColor("key_tamosColor"), PorterDuff.Mode.SRC_IN);
         didIcon.setImageResource(R.drawable.ic_did_black_24dp);
 
         // Added to the row itself, not to the container, so its clicks are separate from the
@@ -103,7 +103,7 @@ public class RowNumbersItem extends LinearLayout {
         addView(videoIcon, videoParams);
         videoIcon.setClickable(false);
         videoIcon.setPadding(iconPadding, 0, iconPadding, 0);
-        videoIcon.setColorFilter(ThemeColors.getThemeColor("key_tamosColor"), PorterDuff.Mode.SRC_IN);
+        videoIcon.setColorFilter(ThemeColors.getColor("key_tamosColor"), PorterDuff.Mode.SRC_IN);
         videoIcon.setImageResource(R.drawable.ic_video_camera);
         videoIcon.setClickable(true);
         videoIcon.setFocusable(true);
@@ -120,7 +120,7 @@ public class RowNumbersItem extends LinearLayout {
         chatParams.gravity = Gravity.CENTER_VERTICAL;
         addView(chatIcon, chatParams);
         chatIcon.setPadding(iconPadding, 0, iconPadding, 0);
-        chatIcon.setColorFilter(ThemeColors.getThemeColor("key_tamosColor"), PorterDuff.Mode.SRC_IN);
+        chatIcon.setColorFilter(ThemeColors.getColor("key_tamosColor"), PorterDuff.Mode.SRC_IN);
         if (Build.VERSION.SDK_INT >= 21) {
             chatIcon.setBackgroundResource(AppUtils.getRippleBackground(context));
         } else {

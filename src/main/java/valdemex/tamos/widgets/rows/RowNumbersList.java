@@ -53,7 +53,7 @@ public class RowNumbersList extends LinearLayout {
         titleParams.gravity = Gravity.CENTER;
         addView(titleView, titleParams);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        titleView.setTextColor(ThemeColors.getThemeColor("key_tamosColor"));
+        titleView.setTextColor(ThemeColors.getColor("key_tamosColor"));
         titleView.setTypeface(typeface, 0);
 
         addView(subtitleView = new TextView(context), titleParams);

@@ -49,7 +49,7 @@ public class RowOperatorItem extends CardView {
         int margin = AppController.scaleUp(5);
         layParams.setMargins(margin, margin, margin, margin);
         setLayoutParams(layParams);
-        setCardBackgroundColor(ThemeColors.getThemeColor("key_blockView"));
+        setCardBackgroundColor(ThemeColors.getColor("key_blockView"));
         setCardElevation(AppController.scaleUp(1));
 
         // Clicks go to contentLayout, which holds the selectable background, so the press feedback
@@ -74,14 +74,14 @@ public class RowOperatorItem extends CardView {
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleParams.setMargins(0, 0, 0, AppController.scaleUp(5));
         textLay.addView(titleView, titleParams);
-        titleView.setTextColor(ThemeColors.getThemeColor("key_rowTextBlack"));
+        titleView.setTextColor(ThemeColors.getColor("key_rowTextBlack"));
         titleView.setMaxLines(1);
         titleView.setSingleLine(true);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleView.setTypeface(typeface);
 
         textLay.addView(subtitleView = new TextView(context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        subtitleView.setTextColor(ThemeColors.getThemeColor("key_textSecondaryColor"));
+        subtitleView.setTextColor(ThemeColors.getColor("key_textSecondaryColor"));
         subtitleView.setMaxLines(1);
         subtitleView.setSingleLine(true);
         subtitleView.setTypeface(typeface);
@@ -92,7 +92,7 @@ public class RowOperatorItem extends CardView {
         layParams = new FrameLayout.LayoutParams(AppController.scaleUp(25), AppController.scaleUp(25), Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         contentLayout.addView(tools, layParams);
         tools.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
-        tools.setColorFilter(ThemeColors.getThemeColor("key_rowTextBlack"), PorterDuff.Mode.SRC_IN);
+        tools.setColorFilter(ThemeColors.getColor("key_rowTextBlack"), PorterDuff.Mode.SRC_IN);
     }
 
     /**

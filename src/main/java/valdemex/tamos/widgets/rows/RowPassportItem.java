@@ -47,7 +47,7 @@ public class RowPassportItem extends CardView {
         int margin = AppController.scaleUp(5);
         layParams.setMargins(margin, margin, margin, margin);
         setLayoutParams(layParams);
-        setCardBackgroundColor(ThemeColors.getThemeColor("key_blockView"));
+        setCardBackgroundColor(ThemeColors.getColor("key_blockView"));
         setCardElevation(AppController.scaleUp(1));
         // The radius is in raw pixels, not scaled, unlike the other sizes here.
         setRadius(2);
@@ -73,7 +73,7 @@ public class RowPassportItem extends CardView {
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleParams.setMargins(0, 0, 0, AppController.scaleUp(5));
         textLay.addView(titleView, titleParams);
-        titleView.setTextColor(ThemeColors.getThemeColor("key_tamosColor"));
+        titleView.setTextColor(ThemeColors.getColor("key_tamosColor"));
         titleView.setMaxLines(1);
         titleView.setSingleLine(true);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -81,7 +81,7 @@ public class RowPassportItem extends CardView {
 
         // No line limit is set, so a long subtitle wraps and the card grows taller.
         textLay.addView(subtitleView = new TextView(context), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        subtitleView.setTextColor(ThemeColors.getThemeColor("key_textSecondaryColor"));
+        subtitleView.setTextColor(ThemeColors.getColor("key_textSecondaryColor"));
         subtitleView.setTypeface(typeface);
 
         ImageView tools = new ImageView(context);
@@ -91,7 +91,7 @@ public class RowPassportItem extends CardView {
         layParams = new FrameLayout.LayoutParams(AppController.scaleUp(25), AppController.scaleUp(25), Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         contentLayout.addView(tools, layParams);
         tools.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
-        tools.setColorFilter(ThemeColors.getThemeColor("key_tamosColor"), PorterDuff.Mode.SRC_IN);
+        tools.setColorFilter(ThemeColors.getColor("key_tamosColor"), PorterDuff.Mode.SRC_IN);
     }
 
     /**

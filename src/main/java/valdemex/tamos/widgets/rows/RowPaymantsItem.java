@@ -49,11 +49,11 @@ public class RowPaymantsItem extends LinearLayout {
         iconView.setPadding(p,p,p,p);
         // The tint with SRC_IN recolors any image passed to setImage to the theme accent color, so
         // multicolor images show as one flat color.
-        iconView.setColorFilter(ThemeColors.getThemeColor("key_tamosColor"), PorterDuff.Mode.SRC_IN);
+        iconView.setColorFilter(ThemeColors.getColor("key_tamosColor"), PorterDuff.Mode.SRC_IN);
         addView(titleView = new TextView(context), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        titleView.setTextColor(ThemeColors.getThemeColor("key_tamosColor"));
+        titleView.setTextColor(ThemeColors.getColor("key_tamosColor"));
         titleView.setTypeface(typeface);
 
         ImageView arrowRight = new ImageView(context);
@@ -61,7 +61,7 @@ public class RowPaymantsItem extends LinearLayout {
         arrowRightParams.setMargins(0, 0, AppController.scaleUp(10), 0);
         addView(arrowRight, arrowRightParams);
         arrowRight.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
-        arrowRight.setColorFilter(ThemeColors.getThemeColor("key_tamosColor"), PorterDuff.Mode.SRC_IN);
+        arrowRight.setColorFilter(ThemeColors.getColor("key_tamosColor"), PorterDuff.Mode.SRC_IN);
     }
 
     public void setImage(int resId) {

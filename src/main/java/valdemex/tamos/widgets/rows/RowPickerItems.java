@@ -40,7 +40,7 @@ public class RowPickerItems extends ScrollView
      */
     public void initViews(Context context){
         setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        setBackgroundColor(ThemeColors.getThemeColor("key_emojiBackground"));
+        setBackgroundColor(ThemeColors.getColor("key_emojiBackground"));
 
         LinearLayout layout = new LinearLayout(context);
         addView(layout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -49,7 +49,7 @@ public class RowPickerItems extends ScrollView
         View separator = new View(context);
         // A 1-pixel divider along the top edge, not scaled.
         layout.addView(separator, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-        separator.setBackgroundColor(ThemeColors.getThemeColor("key_greyColor"));
+        separator.setBackgroundColor(ThemeColors.getColor("key_greyColor"));
 
         layout.addView(firstRow = new LinearLayout(context), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         firstRow.setOrientation(LinearLayout.HORIZONTAL);

@@ -21,9 +21,9 @@ import com.bumptech.glide.load.engine.GlideException;
 import valdemex.tamos.R;
 import valdemex.tamos.app.AppController;
 
-import unnamed.DrawableResult;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
+import unnamed.ImageLoader2;
 import unnamed.ImageOptions;
 import unnamed.ImageTarget;
 import unnamed.Record;
@@ -94,18 +94,18 @@ public class StickerView extends FrameLayout {
                 url = mostItem.getStatusValue();
         }
         if (isGif) {
-            ImageLoader.with(context)
+            ImageLoader2.with(context)
                     .asGif()
                     .load(url)
-                    .listener(new ImageLoadListener<DrawableResult>() {
+                    .listener(new ImageLoadListener<GifDrawable>() {
                         @Override
-                        public boolean onResourceReady(DrawableResult resource, Object model, ImageTarget<DrawableResult> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(GifDrawable resource, Object model, ImageTarget<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                             progressBar.setVisibility(GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<DrawableResult> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<GifDrawable> target, boolean isFirstResource) {
                             // A failed load hides the spinner with INVISIBLE rather than GONE, so
                             // the spinner still holds its place in the frame.
                             progressBar.setVisibility(INVISIBLE);
@@ -114,7 +114,7 @@ public class StickerView extends FrameLayout {
                     })
                     .into(imageView);
         } else {
-            ImageLoader.with(context)
+            ImageLoader2.with(context)
                     .asBitmap()
                     .load(url)
                     .placeholder(null)

@@ -23,10 +23,10 @@ import java.util.concurrent.TimeUnit;
 import valdemex.tamos.R;
 
 import unnamed.EmojiCategory;
-import unnamed.OnGifPageVisibilityListener;
-import unnamed.GifSelectedListener;
+import unnamed.OnEmojiLongClickListener;
+import unnamed.RecentEmojiManager;
 import unnamed.OnEmojiBackspaceClickListener;
-import unnamed.OnEmoticonClickListener;
+import unnamed.VariantEmojiManager;
 import unnamed.OnEmojiClickListener;
 import unnamed.RepeatTouchListener;
 import unnamed.EmojiProvider;
@@ -49,7 +49,7 @@ public final class EmojiView extends LinearLayout implements ViewPager.OnPageCha
      * A colour of 0 for background, icons or divider means "use the resource default", so fully
      * transparent black cannot be passed in.
      */
-    public EmojiView(Context context, final OnEmoticonClickListener onEmoticonClickListener, final OnEmojiClickListener onEmojiClickListener, @NonNull OnGifPageVisibilityListener onGifPageVisibilityListener, @NonNull GifSelectedListener gifSelectedListener, @ColorInt int background, @ColorInt int icons, @ColorInt int divider) {
+    public EmojiView(Context context, final OnEmojiClickListener onEmojiClickListener, final OnEmojiLongClickListener onEmojiLongClickListener, @NonNull RecentEmojiManager recentEmojiManager, @NonNull VariantEmojiManager variantEmojiManager, @ColorInt int background, @ColorInt int icons, @ColorInt int divider) {
         super(context);
         View.inflate(context, R.layout.emoji_view, this);
         setOrientation(LinearLayout.VERTICAL);
@@ -85,7 +85,7 @@ public final class EmojiView extends LinearLayout implements ViewPager.OnPageCha
         // pager, so this order is fine.
         setupClickListeners(pager);
 
-        pagerAdapter = new EmojiPagerAdapter(onEmoticonClickListener, onEmojiClickListener, onGifPageVisibilityListener, gifSelectedListener);
+        pagerAdapter = new EmojiPagerAdapter(onEmojiClickListener, onEmojiLongClickListener, recentEmojiManager, variantEmojiManager);
 
         pager.setAdapter(pagerAdapter);
         // Open the recent page only when there is something in it

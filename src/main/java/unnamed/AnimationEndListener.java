@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+/**
+ * An animation listener for callers that only act when the animation ends.
+ */
+public abstract class AnimationEndListener implements Animation.AnimationListener {
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public abstract void onAnimationEnd(Animation animation);
+}

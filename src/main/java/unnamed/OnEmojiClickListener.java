@@ -1,0 +1,10 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import valdemex.tamos.widgets.emoji.Emoji;
+import valdemex.tamos.widgets.emoji.ui.EmojiImageView;
+
+public interface OnEmojiClickListener {
+    void onEmojiClick(@NonNull EmojiImageView imageView, @NonNull Emoji emoji);
+}

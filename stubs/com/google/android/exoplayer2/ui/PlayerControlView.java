@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer 2.9 (not served): a plain player that keeps its state and renders nothing.
+package com.google.android.exoplayer2.ui;
+
+public class PlayerControlView {
+    public interface VisibilityListener {
+        void onVisibilityChange(int visibility);
+    }
+}

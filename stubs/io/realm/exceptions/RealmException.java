@@ -1,0 +1,8 @@
+// Stands in for Realm's core (io.realm), whose native library runs on Android only: an in-memory store.
+package io.realm.exceptions;
+
+public class RealmException extends RuntimeException {
+    public RealmException(String detailMessage) {
+        super(detailMessage);
+    }
+}

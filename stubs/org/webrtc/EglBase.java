@@ -1,0 +1,26 @@
+/* Stand-in for WebRTC's org.webrtc.EglBase: no EGL context exists; it only tracks release. */
+package org.webrtc;
+
+public class EglBase {
+    public interface Context {
+    }
+
+    private final Context context = new Context() {
+    };
+    private boolean released;
+
+    public static EglBase create() {
+        return new EglBase();
+    }
+
+    public Context getEglBaseContext() {
+        if (released) {
+            throw new IllegalStateException("EglBase released");
+        }
+        return context;
+    }
+
+    public void release() {
+        released = true;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for WebRTC's org.webrtc.VideoDecoderFactory. */
+package org.webrtc;
+
+public interface VideoDecoderFactory {
+    VideoDecoder createDecoder(String codecName);
+}

@@ -1,0 +1,5 @@
+/* Stand-in for WebRTC's org.webrtc.VideoEncoderFactory. */
+package org.webrtc;
+
+public interface VideoEncoderFactory {
+}
