@@ -165,6 +165,11 @@ public class RealmList<E> extends AbstractList<E> {
         return first();
     }
 
+    /** The first object, or null when the list is empty. */
+    public E peek() {
+        return size() == 0 ? null : get(0);
+    }
+
     /** Deletes every object of the list from the realm. */
     public boolean deleteAllFromRealm() {
         if (!isManaged()) {

@@ -92,6 +92,11 @@ public abstract class RealmObject implements RealmModel {
         observer().callbacks.add((ResultCallback) listener);
     }
 
+    /** Removes this object's change listeners (the app's name for removeAllChangeListeners). */
+    public final void flush() {
+        removeAllChangeListeners();
+    }
+
     public final void removeAllChangeListeners() {
         if (observer != null) {
             observer.stop();

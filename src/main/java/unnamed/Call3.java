@@ -16,6 +16,11 @@ public class Call3 extends RealmObject implements CallRealmAccessor {
         }
     }
 
+    public Call3(String callId) {
+        this();
+        setCallId(callId);
+    }
+
     @Override
     public String getCallId() {
         return callId;
@@ -100,5 +105,9 @@ public class Call3 extends RealmObject implements CallRealmAccessor {
 
     public RealmList<CallDetails> getItems() {
         return getCallDetails();
+    }
+
+    public String getLabel() {
+        return getDestinition();
     }
 }

@@ -1,6 +1,8 @@
 // Written from the columns and accessors of CallDetailsRealmProxy.java (the proxy reads and writes them through these).
 package unnamed;
 
+import java.util.UUID;
+
 /** A row of the "CallDetails" table; a managed instance is its proxy, CallDetailsRealmProxy. */
 public class CallDetails extends RealmObject implements CallDetailsRealmProxyInterface {
     public String callDetailsId;
@@ -14,6 +16,8 @@ public class CallDetails extends RealmObject implements CallDetailsRealmProxyInt
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).g3();
         }
+        // A random primary key, so rows made from plain new objects never collide.
+        setCallDetailsId(UUID.randomUUID().toString());
     }
 
     @Override

@@ -30,17 +30,17 @@ public class CallLogAdapter extends BaseItemAdapter<CallDetails, CallLogAdapter.
         CallDetails message = getItem(position);
         RowCallLogsItem rowItemMessage = (RowCallLogsItem) holder.itemView;
         if (message != null) {
-            rowItemMessage.timeText.setText(TimeFormatter.formatMessageTime(message.getTimestamp()));
+            rowItemMessage.timeView.setText(TimeFormatter.formatMessageTime(message.getTimestamp()));
 
             // Formatted once up front, although missed calls do not display it.
             String duration = TimeFormatter.formatDuration(context, message.getDuration());
             // 3 = missed, 1 = incoming, 2 = outgoing, anything else = canceled
             if (message.getType() == 3) {
-                rowItemMessage.callTypeIcon.setImageResource(R.drawable.ic_miss_call);
+                rowItemMessage.iconView.setImageResource(R.drawable.ic_miss_call);
                 if (message.isVideo()) {
-                    rowItemMessage.callTypeText.setText(context.getResources().getString(R.string.missed_video_call));
+                    rowItemMessage.titleView.setText(context.getResources().getString(R.string.missed_video_call));
                 } else {
-                    rowItemMessage.callTypeText.setText(context.getResources().getString(R.string.missed_call));
+                    rowItemMessage.titleView.setText(context.getResources().getString(R.string.missed_call));
                 }
                 // Binding an unseen missed call writes to ChatRepository, so this write repeats on
                 // every bind while isSeen stays false.
@@ -48,37 +48,37 @@ public class CallLogAdapter extends BaseItemAdapter<CallDetails, CallLogAdapter.
                     ChatRepository.getInstance().updateCallDetails(message.getCallId(), message.getTimestamp());
                 }
             } else if (message.getType() == 1) {
-                rowItemMessage.callTypeIcon.setImageResource(R.drawable.ic_in_call);
+                rowItemMessage.iconView.setImageResource(R.drawable.ic_in_call);
                 if (message.isVideo()) {
-                    rowItemMessage.callTypeText.setText(context.getResources().getString(R.string.in_video_call));
+                    rowItemMessage.titleView.setText(context.getResources().getString(R.string.in_video_call));
                 } else {
-                    rowItemMessage.callTypeText.setText(context.getResources().getString(R.string.in_call));
+                    rowItemMessage.titleView.setText(context.getResources().getString(R.string.in_call));
                 }
-                rowItemMessage.durationText.setText(duration);
+                rowItemMessage.subtitleView.setText(duration);
             } else if (message.getType() == 2) {
-                rowItemMessage.callTypeIcon.setImageResource(R.drawable.ic_out_call);
+                rowItemMessage.iconView.setImageResource(R.drawable.ic_out_call);
                 if (message.isVideo()) {
-                    rowItemMessage.callTypeText.setText(context.getResources().getString(R.string.out_video_call));
+                    rowItemMessage.titleView.setText(context.getResources().getString(R.string.out_video_call));
                 } else {
-                    rowItemMessage.callTypeText.setText(context.getResources().getString(R.string.out_call));
+                    rowItemMessage.titleView.setText(context.getResources().getString(R.string.out_call));
                 }
-                rowItemMessage.durationText.setText(duration);
+                rowItemMessage.subtitleView.setText(duration);
             } else {
                 // Uses the outgoing icon, and the same text for video and voice calls.
-                rowItemMessage.callTypeIcon.setImageResource(R.drawable.ic_out_call);
+                rowItemMessage.iconView.setImageResource(R.drawable.ic_out_call);
                 if (message.isVideo()) {
-                    rowItemMessage.callTypeText.setText(context.getResources().getString(R.string.canceled));
+                    rowItemMessage.titleView.setText(context.getResources().getString(R.string.canceled));
                 } else {
-                    rowItemMessage.callTypeText.setText(context.getResources().getString(R.string.canceled));
+                    rowItemMessage.titleView.setText(context.getResources().getString(R.string.canceled));
                 }
-                rowItemMessage.durationText.setText(duration);
+                rowItemMessage.subtitleView.setText(duration);
             }
         }
 
         if (position == getItemCount() - 1) {
             rowItemMessage.divider.setVisibility(View.GONE);
         }
-        rowItemMessage.callButton.setOnClickListener(new View.OnClickListener() {
+        rowItemMessage.contentRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

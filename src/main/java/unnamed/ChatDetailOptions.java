@@ -548,4 +548,28 @@ public class ChatDetailOptions extends RealmObject implements ChatDetailOptionsR
     public Double getLang() {
         return getLongitude();
     }
+
+    public String getTitle() {
+        return getName();
+    }
+
+    public String getThumbnail() {
+        return getLocalThumbUrl();
+    }
+
+    public Integer getTargetUserId() {
+        return getUserId();
+    }
+
+    public String getCaption() {
+        return getName();
+    }
+
+    public String getSubtitle() {
+        return getPhoneNumber();
+    }
+
+    public String getStickerId() {
+        return getName();
+    }
 }

@@ -128,18 +128,18 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
                 Contact contact = ContactsRepository.getInstance().findContactByUserId(contactId);
                 if (contact != null) {
                     title = contact.getFullName();
-                    // Detail falls back in order: the number's detail, then its secondary text,
-                    // then the contact's own detail.
+                    // Detail falls back in order: the number's small avatar, then its full
+                    // avatar, then the contact's address-book photo.
                     PhoneNumber number = (PhoneNumber) contact.readItemsOrNull().x().o("userId", contactId).w();
                     if (number != null) {
-                        if (number.getDetail() != null) {
-                            detail = number.getDetail();
+                        if (number.getAvatarSmallPath() != null) {
+                            detail = number.getAvatarSmallPath();
                         } else {
-                            detail = number.getSecondaryText();
+                            detail = number.getAvatarPath();
                         }
                     }
                     if (detail == null) {
-                        detail = contact.getDetail();
+                        detail = contact.getPhotoUri();
                     }
                 }
                 // A name of "#" is treated like a missing name.
@@ -174,11 +174,11 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
             if (chat.readItems().size() > 0) {
                 ChatMessage2 message = chat.readItems().get(0);
                 if (message != null) {
-                    // The sender stays as the "you" string when readUuid is null or is the current
+                    // The sender stays as the "you" string when readSenderId is null or is the current
                     // user.
                     String sender = context.getString(R.string.you);
-                    if (message.readUuid() != null) {
-                        if (message.readUuid().equals(ChatRepository.getInstance().getCurrentUserId())) {
+                    if (message.readSenderId() != null) {
+                        if (message.readSenderId().equals(ChatRepository.getInstance().getCurrentUserId())) {
                             view.statusIcon.setVisibility(View.VISIBLE);
                             // For own messages: 1 gives a grey delivered icon, 2 a grey seen icon,
                             // 3 or 4 a seen icon in the accent colour, and any other value no
@@ -196,7 +196,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
                                 view.statusIcon.setImageDrawable(null);
                             }
                         } else {
-                            sender = ContactsRepository.getInstance().getContactName(message.readUuid());
+                            sender = ContactsRepository.getInstance().getContactName(message.readSenderId());
                             view.statusIcon.setVisibility(View.GONE);
                         }
                     }

@@ -1,6 +1,8 @@
 // Written from the columns and accessors of ChatDetailsRealmProxy.java (the proxy reads and writes them through these).
 package unnamed;
 
+import java.util.UUID;
+
 /** A message, a row of the "ChatDetails" table; a managed instance is its proxy, ChatDetailsRealmProxy. */
 public class ChatMessage2 extends RealmObject implements StatsRecord {
     public String text;
@@ -21,8 +23,17 @@ public class ChatMessage2 extends RealmObject implements StatsRecord {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).g3();
         }
+        // A random primary key, so rows made from plain new objects never collide.
+        // Upper case like ChatEntity's: the id goes out as a request id, which the protocol
+        // upper-cases, and the reply is matched back by it.
+        setId(UUID.randomUUID().toString().toUpperCase());
         // No delivery status yet: the save paths test for -1.
         setMaxCount(-1);
+    }
+
+    public ChatMessage2(String id) {
+        this();
+        setId(id);
     }
 
     @Override
@@ -329,8 +340,8 @@ public class ChatMessage2 extends RealmObject implements StatsRecord {
         return getStep();
     }
 
-    public String getContent() {
-        return getDisplayName();
+    public ChatDetailOptions getContent() {
+        return getBounds();
     }
 
     public String readText() {
@@ -343,5 +354,43 @@ public class ChatMessage2 extends RealmObject implements StatsRecord {
 
     public Integer readChatId() {
         return getLimit();
+    }
+
+    public Integer getUserId() {
+        return getThreshold();
+    }
+
+    public void setText(String text) {
+        setDisplayName(text);
+    }
+
+    public void setSenderId(Integer senderId) {
+        setBaseline(senderId);
+    }
+
+    public void setMessageId(String messageId) {
+        setId(messageId);
+    }
+
+    public void setChatId(Integer chatId) {
+        setThreshold(chatId);
+    }
+
+    public void setAttachment(ChatDetailOptions attachment) {
+        setBounds(attachment);
+    }
+
+    /** The member an added/removed-member event is about, kept in the message's options. */
+    public ChatDetailOptions getActionInfo() {
+        return getBounds();
+    }
+
+    /** The delivery status: 1 sent, 2 delivered, 3 read (an own event is stored as 3). */
+    public int getDirection() {
+        return getRevision();
+    }
+
+    public int getChatType() {
+        return getRevision();
     }
 }

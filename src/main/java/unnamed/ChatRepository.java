@@ -1760,7 +1760,7 @@ public class ChatRepository {
                         chat.setTitle2(null);
                         chat.setAddress(null);
                     } else {
-                        ChatDetailOptions mediaEntity = ImageUtils.createImageMedia(path, true);
+                        ChatDetailOptions mediaEntity = ImageUtils.createImageAttachment(path, true);
                         chat.setTitle2(mediaEntity.getPath());
                         chat.setSummary2(mediaEntity.getThumbPath());
                         FileManager.getInstance().queueUpload(mediaEntity.getPath(), chat.readUuid(), 131, true);
@@ -2395,7 +2395,7 @@ public class ChatRepository {
                         ChatDetailOptions mediaEntity = realm.a0(new ChatDetailOptions(message.getId()));
 
                         if (messageType == 2) {
-                            ChatDetailOptions result = ImageUtils.createImageMedia(path, false);
+                            ChatDetailOptions result = ImageUtils.createImageAttachment(path, false);
                             mediaEntity.setSize(result.getSize());
                             mediaEntity.setPath(result.getPath());
                             mediaEntity.setHeight(result.getHeight());

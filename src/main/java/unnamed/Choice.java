@@ -183,4 +183,12 @@ public class Choice extends RealmObject implements ChoiceRealmInterface {
     public String getSuccessUrl() {
         return getConfirmUrl();
     }
+
+    public String getTitle() {
+        return getNote();
+    }
+
+    public String getName() {
+        return getNote();
+    }
 }

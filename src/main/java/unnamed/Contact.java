@@ -1,6 +1,9 @@
 // Written from the columns and accessors of ContactRealmProxy.java (the proxy reads and writes them through these).
 package unnamed;
 
+import java.io.File;
+import java.util.UUID;
+
 /** A row of the "Contact" table; a managed instance is its proxy, ContactRealmProxy. */
 public class Contact extends RealmObject implements ContactRealmProxyInterface {
     public String id;
@@ -15,6 +18,8 @@ public class Contact extends RealmObject implements ContactRealmProxyInterface {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).g3();
         }
+        // A random primary key, so rows made from plain new objects never collide.
+        setId(UUID.randomUUID().toString());
     }
 
     @Override
@@ -161,5 +166,28 @@ public class Contact extends RealmObject implements ContactRealmProxyInterface {
 
     public String getSortKey() {
         return getContactId();
+    }
+
+    public RealmList<PhoneNumber> readTitle() {
+        return getPhoneNumbers();
+    }
+
+    public String readPosition() {
+        return getFullName();
+    }
+
+    public String readSummary() {
+        return getPhoneAvatarUrl();
+    }
+
+    /** Deletes the avatar files that the app downloaded for this contact's numbers. */
+    public void removeLocal() {
+        for (PhoneNumber phone : getItemList()) {
+            for (String path : new String[]{phone.getPhotoPath(), phone.getThumbnailPath()}) {
+                if (path != null) {
+                    new File(path).delete();
+                }
+            }
+        }
     }
 }

@@ -111,10 +111,10 @@ public class ContactPickerFragment extends Fragment {
 
                         // The primary number is preferred; with both numbers null, the click does
                         // nothing.
-                        if (phoneNumber.getPrimaryNumber() != null) {
-                            AppUtils.startCall(getActivity(), phoneNumber.getPrimaryNumber(), false);
-                        } else if (phoneNumber.getSecondaryNumber() != null) {
-                            AppUtils.startCall(getActivity(), phoneNumber.getSecondaryNumber(), false);
+                        if (phoneNumber.getNumber() != null) {
+                            AppUtils.startCall(getActivity(), phoneNumber.getNumber(), false);
+                        } else if (phoneNumber.getFormattedNumber() != null) {
+                            AppUtils.startCall(getActivity(), phoneNumber.getFormattedNumber(), false);
                         }
                     }
                 }

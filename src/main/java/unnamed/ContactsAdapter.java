@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import valdemex.tamos.R;
 import valdemex.tamos.app.AppController;
@@ -59,6 +60,25 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
          }
       }
 
+   }
+
+   /**
+    * The numbers of one contact, for its details screen: a row per number, the number shown in
+    * its display form. The number of the call being looked at and the contact's user id only
+    * decide which numbers the screen passes in.
+    */
+   public ContactsAdapter(Activity activity, List<PhoneNumber> numbers, String callNumber, Integer userId) {
+      this(activity, ContactsRepository.ContactListType.TYPE_ONE_NUMBER, null, false, null);
+      for (PhoneNumber phone : numbers) {
+         ContactItem item = new ContactItem();
+         item.setFullName(phone.getDisplayNumber());
+         item.setNumber(phone.getNumber());
+         item.setPhoneId(phone.getId());
+         item.setUserId(phone.getUserId());
+         item.setRegistered(phone.getUserId() != null);
+         this.contacts.add(item);
+      }
+      this.buildSectionIndex();
    }
 
    @Override

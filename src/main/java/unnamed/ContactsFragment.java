@@ -105,7 +105,7 @@ public class ContactsFragment extends Fragment implements NotificationCenter.Not
         actions.add(2);
 
         ActionSheet actionSheet = new ActionSheet(getActivity(), name, actionItems);
-        actionSheet.showWithListener(new ActionSheet.ChoiceListener() {
+        actionSheet.show(new ActionSheet.ChoiceListener() {
             @Override
             public void onItemSelected(int position) {
                 if (getActivity() == null || !phone.isValid()) {

@@ -390,7 +390,7 @@ public class EmojiPopup {
                     RecyclerView recyclerView = new RecyclerView(activity);
                     photoAdapter = new ImageAdapter(new ImageAdapter.SelectionListener() {
                         @Override
-                        public void onEmptyChanged(boolean isEmpty) {
+                        public void onEmptyStateChanged(boolean isEmpty) {
                             textView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
                         }
 

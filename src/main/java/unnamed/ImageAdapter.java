@@ -73,10 +73,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             if (item != null) {
                 if (item.isVideo) {
                     v.durationFrame.setVisibility(View.VISIBLE);
-                    int durationMinute = item.durationSeconds / 60;
+                    int durationMinute = item.duration / 60;
                     // Shows minutes and two-digit seconds. For example, 125 seconds shows as
                     // "2:05".
-                    v.durationText.setText(String.format("%d:%02d", durationMinute, item.durationSeconds - (durationMinute * 60)));
+                    v.durationText.setText(String.format("%d:%02d", durationMinute, item.duration - (durationMinute * 60)));
                 } else {
                     v.durationFrame.setVisibility(View.GONE);
                 }
@@ -105,10 +105,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                             v.setChecked(false, true);
                         } else {
                             // files above 250 MB cannot be selected
-                            if (item.size <= 262144000L) {
+                            if (item.fileSize <= 262144000L) {
                                 // Records when the item was selected, each time it is selected
                                 // again.
-                                item.selectedAt = System.currentTimeMillis();
+                                item.addedTime = System.currentTimeMillis();
                                 selectedItems.put(item.id, item);
                                 v.setChecked(true, true);
                             } else {

@@ -20,7 +20,7 @@ public class NgnNumberAdapter extends BaseItemAdapter<RecordRealmProxy, NgnNumbe
 
     public Context context;
 
-    public NgnNumberAdapter(Context context, RealmResults<RecordRealmProxy> list) {
+    public NgnNumberAdapter(Context context, RealmList<RecordRealmProxy> list) {
         super(list);
         this.context = context;
     }

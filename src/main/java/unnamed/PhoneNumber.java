@@ -1,6 +1,8 @@
 // Written from the columns and accessors of PhoneNumberRealmProxy.java (the proxy reads and writes them through these).
 package unnamed;
 
+import java.util.UUID;
+
 /** A row of the "PhoneNumber" table; a managed instance is its proxy, PhoneNumberRealmProxy. */
 public class PhoneNumber extends RealmObject implements PhoneNumberRealmProxyInterface {
     public String id;
@@ -23,6 +25,8 @@ public class PhoneNumber extends RealmObject implements PhoneNumberRealmProxyInt
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).g3();
         }
+        // A random primary key, so rows made from plain new objects never collide.
+        setId(UUID.randomUUID().toString());
     }
 
     @Override
@@ -234,8 +238,8 @@ public class PhoneNumber extends RealmObject implements PhoneNumberRealmProxyInt
         return getUserName();
     }
 
-    public String getDisplayName() {
-        return getUserName();
+    public long getDisplayName() {
+        return getLastOnline();
     }
 
     public String getPhoto() {
@@ -274,7 +278,63 @@ public class PhoneNumber extends RealmObject implements PhoneNumberRealmProxyInt
         return getLastOnline();
     }
 
-    public String getStatus() {
-        return getBio();
+    public long getStatus() {
+        return getLastOnline();
+    }
+
+    public String readTitle() {
+        return getUserName();
+    }
+
+    public String readSummary() {
+        return getLocalThumbUrl();
+    }
+
+    public String readLabel() {
+        return getLocalAvatarUrl();
+    }
+
+    public void setSmallAvatarPath(String path) {
+        setLocalThumbUrl(path);
+    }
+
+    public void setAvatarUrl(String url) {
+        setRemouteAvatarUrl(url);
+    }
+
+    public void setDecodedNumber(String number) {
+        setFormattedNumber(number);
+    }
+
+    public void setActive(boolean active) {
+        setRegistered(active);
+    }
+
+    public boolean isLocal() {
+        return getInContact();
+    }
+
+    public String getAvatar() {
+        return getLocalThumbUrl();
+    }
+
+    public String getAvatarFallbackUrl() {
+        return getRemouteAvatarUrl();
+    }
+
+    public String getAltName() {
+        return getNumber();
+    }
+
+    public String readItems() {
+        return getNumber();
+    }
+
+    public String getPrimaryNumber() {
+        return getNumber();
+    }
+
+    public String getSecondaryNumber() {
+        return getFormattedNumber();
     }
 }

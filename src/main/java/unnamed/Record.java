@@ -122,4 +122,13 @@ public class Record extends RealmObject implements RecordAccessor {
     public String getLabelValue() {
         return getLabel();
     }
+
+    public String getThumbnail() {
+        return getStatus();
+    }
+
+    /** Animated stickers are GIFs. */
+    public String getMimeType() {
+        return isEnabled() ? "image/gif" : "image/png";
+    }
 }

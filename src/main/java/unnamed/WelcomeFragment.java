@@ -52,7 +52,7 @@ public class WelcomeFragment extends Fragment  {
         layout.setBackgroundColor(ThemeColors.getColor("key_mainBackground"));
         TextView header = new TextView(getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-        params.setMargins(0, AppController.dp(80.0F), 0, 0);
+        params.setMargins(0, AppController.scaleUp(80.0F), 0, 0);
         layout.addView(header, params);
         header.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
         header.setTextColor(ThemeColors.getColor("key_rowTextBlack"));
@@ -67,10 +67,10 @@ public class WelcomeFragment extends Fragment  {
         textView.setTextColor(ThemeColors.getColor("key_textContenColor"));
         textView.setGravity(Gravity.CENTER);
         textView.setTypeface(font);
-        textView.setPadding(AppController.dp(15.0F), 0, AppController.dp(15.0F), 0);
+        textView.setPadding(AppController.scaleUp(15.0F), 0, AppController.scaleUp(15.0F), 0);
         TextView textView2 = new TextView(getContext());
         params = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-        params.setMargins(0, 0, 0, AppController.dp(50.0F));
+        params.setMargins(0, 0, 0, AppController.scaleUp(50.0F));
         layout.addView(textView2, params);
         textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         textView2.setTextColor(ThemeColors.getColor("key_rowTextBlack"));

@@ -142,7 +142,7 @@ public class ActiveSessionsActivity extends ThemedActivity {
         // Shown only once the server reports at least one other session.
         terminateAllButton.setVisibility(View.GONE);
         terminateAllButton.setTypeface(AppUtils.getTypeface());
-        terminateAllButton.setTextColor(AppController.resolveColor(R.color.red));
+        terminateAllButton.setTextColor(AppController.getColorRes(R.color.red));
         terminateAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -410,7 +410,7 @@ public class ActiveSessionsActivity extends ThemedActivity {
             currentSessionCard.setVisibility(View.VISIBLE);
         } else {
             // Other sessions show their last activity time instead of "online".
-            sessionActivityString = TimeFormatter.format(metadata.lastActivity).toString();
+            sessionActivityString = TimeFormatter.getRelativeTime(metadata.lastActivity).toString();
 
             // Recycled rows are always non-current, so re-setting the listener on each bind keeps
             // it pointing at the row's present session.

@@ -62,12 +62,12 @@ public class AddContactActivity extends ThemedActivity {
     public void save() {
         String firstName = firstNameInput.getText().toString().trim();
         String lastName = lastNameInput.getText().toString().trim();
-        String number = Decoder.normalizePhone(phoneInput.getText().toString());
+        String number = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(firstName)) {
             firstNameInput.setError(getString(R.string.enter_name));
             return;
         }
-        if (number.length() < 4) {
+        if (Decoder.normalizePhone(number).length() < 4) {
             phoneInput.setError(getString(R.string.enter_number));
             return;
         }

@@ -290,7 +290,7 @@ public class CameraActivity extends ThemedActivity implements CameraView.CameraL
     } else {
       cameraView.releaseCamera();
       mediaType = 2;
-      ImageUtils.prepareImage(capturedPath);
+      ImageUtils.fixImageOrientation(capturedPath);
       // Request code 909 is matched in onActivityResult to read the preview's "send" answer.
       ShowCaptureActivty.launch(this, 2, path, 909);
     }

@@ -213,9 +213,9 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
         backgroundView.post(new Runnable() {
             public void run() {
 
-                // The cast assumes getChatBackground returns a BitmapDrawable or null; any other
+                // The cast assumes getCurrentWallpaper returns a BitmapDrawable or null; any other
                 // drawable type would throw here.
-                BitmapDrawable result = (BitmapDrawable) ImageUtils.getChatBackground();
+                BitmapDrawable result = (BitmapDrawable) ImageUtils.getCurrentWallpaper();
                 if (result != null) {
                     backgroundView.setImageDrawable(result);
                 } else {
@@ -367,7 +367,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
                     messages = chat.readItems().sort("timeStamp", Sort.ASCENDING);
                     messageAdapter = new MessageAdapter(this, new ChatMessageView.MessageActionListener() {
                         @Override
-                        public void onDownloadRequested(String id, int type) {
+                        public void onStatusChanged(String id, int type) {
                             ChatRepository.getInstance().updateChatDetailsProgressStatus(id, type);
                         }
 
@@ -377,7 +377,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
                         }
 
                         @Override
-                        public void onFileAction(ChatMessage2 entity, int action) {
+                        public void onMediaClick(ChatMessage2 entity, int action) {
 
                             if (entity != null && entity.getMedia() != null) {
 
@@ -398,7 +398,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
 
                                         PhoneNumber phoneNumber = ContactsRepository.getInstance().findPhoneByNumber(media.getPhoneNumber());
                                         if (phoneNumber != null) {
-                                            ContactDetailsActivity.start(ChatActivity.this, null, phoneNumber.getUserId(), null);
+                                            ContactDetailsActivity.start(ChatActivity.this, phoneNumber.getUserId(), null, null);
                                         }
                                         break;
                                     case 6:
@@ -431,7 +431,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
                         }
 
                         @Override
-                        public boolean onItemLongClick(ChatMessage2 item, boolean forced, int x, int y) {
+                        public boolean onMessageClick(ChatMessage2 item, boolean forced, int x, int y) {
                             // A non-forced long press is consumed without showing a menu.
                             if (item == null || !forced) return true;
 
@@ -1193,7 +1193,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
                 showSubtitle(title, subtitle, false, null);
                 actionBar.avatar.setVisibility(View.VISIBLE);
 
-                ImageLoader2.with(this).asBitmap().load(photo).apply(ImageOptions.AVATAR_OPTIONS).placeholder(ImageUtils.getPlaceholder(title)).circleCrop().into(actionBar.avatar);
+                ImageLoader2.with(this).asBitmap().load(photo).apply(ImageOptions.AVATAR_OPTIONS).placeholder(ImageUtils.createInitialsDrawable(title)).circleCrop().into(actionBar.avatar);
 
                 deleteButton.setText(R.string.delete_this_group);
             } else {
@@ -1365,11 +1365,11 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
                             typing = String.format("%s %s", contact.readName(), typing.toLowerCase());
                         }
                     }
-                    showSubtitle(null, TimeFormatter.format(new Date().getTime()).toString(), true, typing);
+                    showSubtitle(null, TimeFormatter.getRelativeTime(new Date().getTime()).toString(), true, typing);
                 } else if ((typeNotify != 0 || userId != chat.readBadge())) {
                     return;
                 } else {
-                    String status = TimeFormatter.format(new Date().getTime()).toString();
+                    String status = TimeFormatter.getRelativeTime(new Date().getTime()).toString();
                     PhoneNumber phoneNumber = ContactsRepository.getInstance().findPhoneByUserId(chat.readBadge());
                     if (phoneNumber != null) {
                         status = AppUtils.getStatusText(ChatActivity.this, phoneNumber.getDisplayName());
@@ -1754,7 +1754,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
             } else if (holder.itemView instanceof ChatActionView) {
                 ChatActionView actionCell = (ChatActionView) holder.itemView;
                 actionCell.setAlpha(1.0f);
-                actionCell.bind(item);
+                actionCell.setCurrentChatDetails(item);
             } else if (holder.itemView instanceof ChatStickerView) {
                 selected = item.getSenderId().equals(getMyUserId());
                 ChatStickerView chatStickerCell = (ChatStickerView) holder.itemView;

@@ -82,7 +82,7 @@ public class ChatBackgroundActivity extends ThemedActivity {
                 OutputStream out = null;
 
                 try {
-                    File file = new File(AppController.getAppDirectory(),"wallpaper.jpg");
+                    File file = new File(AppController.getAppFilesDir(),"wallpaper.jpg");
                     in = new FileInputStream(pp);
                     out = new FileOutputStream(file);
 
@@ -301,7 +301,7 @@ public class ChatBackgroundActivity extends ThemedActivity {
         backgroundView.post(new Runnable() {
             @Override
             public void run() {
-                BitmapDrawable drawable = (BitmapDrawable) ImageUtils.getChatBackground();
+                BitmapDrawable drawable = (BitmapDrawable) ImageUtils.getCurrentWallpaper();
                 if (drawable != null) {
                     backgroundView.setImageDrawable(drawable);
                 } else {
@@ -389,7 +389,7 @@ public class ChatBackgroundActivity extends ThemedActivity {
     @Override
     public void onStop() {
         // Forces the chat screen to re-read the wallpaper after a change made here.
-        ImageUtils.invalidateChatBackground(true);
+        ImageUtils.loadChatWallpaper(true);
         super.onStop();
     }
 

@@ -81,7 +81,7 @@ public class ChatMediaActivity extends ThemedActivity {
         // without SCROLL, so they stay pinned under it.
         param.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
         appbar.addView(tool, param);
-        tool.setPadding(0, 0, AppController.dpToPx(5.0F), 0);
+        tool.setPadding(0, 0, AppController.scaleUp(5.0F), 0);
         tool.setBackgroundColor(ThemeColors.getColor("key_actionBar"));
         tool.setTitleTextColor(ThemeColors.getColor("key_actionBarText"));
         tool.setPopupTheme(R.style.ThemeOverlay_AppCompat_Light);
@@ -101,7 +101,7 @@ public class ChatMediaActivity extends ThemedActivity {
         tabs.setSelectedTabIndicatorColor(ThemeColors.getColor("key_actionBarText"));
         tabs.setTabMode(TabLayout.MODE_FIXED);
         tabs.setTabGravity(TabLayout.GRAVITY_FILL);
-        tabs.setMinimumWidth(AppController.dpToPx(300.0F));
+        tabs.setMinimumWidth(AppController.scaleUp(300.0F));
 
         ViewPager pager = new ViewPager(this);
         // The pager needs a view id. FragmentStatePagerAdapter adds its fragments to the container

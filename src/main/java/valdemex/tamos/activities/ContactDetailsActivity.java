@@ -290,7 +290,7 @@ public class ContactDetailsActivity extends ThemedActivity implements AppBarLayo
 
         ImageLoader2.with(AppController.getApp())
                 .asBitmap()
-                .placeholder(ImageUtils.letterPlaceholder(sortKey))
+                .placeholder(ImageUtils.createRectInitialsDrawable(sortKey))
 
                 .load(image)
                 .centerCrop()

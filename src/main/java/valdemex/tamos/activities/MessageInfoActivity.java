@@ -110,7 +110,7 @@ public class MessageInfoActivity extends ThemedActivity {
             ImageLoader2.with(AppController.getApp()).asBitmap()
                     .load(item.subtitle)
                     .circleCrop()
-                    .placeholder(item.name != null ? ImageUtils.t(item.name) : AppController.getDrawableRes(R.drawable.ic_avatar))
+                    .placeholder(item.name != null ? ImageUtils.createInitialsDrawable(item.name) : AppController.getDrawableRes(R.drawable.ic_avatar))
                     .into(row.avatar);
 
             row.setOnClickListener(new View.OnClickListener() {

@@ -297,7 +297,7 @@ public class MyNgnActivity extends ThemedActivity {
         emptyView = new ChatTextView(this);
         mainLayout.addView(emptyView, new FrameLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         emptyView.setGravity(Gravity.CENTER_HORIZONTAL);
-        emptyView.setPadding(AppController.dp(10), 0, AppController.dp(10), AppController.dp(50));
+        emptyView.setPadding(AppController.scaleUp(10), 0, AppController.scaleUp(10), AppController.scaleUp(50));
         emptyView.setText(R.string.not_ngn);
         emptyView.setTextSize(16f);
         emptyView.setTextColor(ThemeColors.getColor("key_greyColor"));

@@ -65,7 +65,7 @@ public class NewCallActivity extends ThemedActivity {
         // The peek height equals the 90dp control bar below, so the collapsed sheet shows only the
         // buttons. Hideable is off, so the bar cannot be swiped away.
         final BottomSheetBehavior REQUEST_ACTIVITY_RESULT_CODE = new BottomSheetBehavior();
-        REQUEST_ACTIVITY_RESULT_CODE.setPeekHeight(AppController.dp(100 - 10));
+        REQUEST_ACTIVITY_RESULT_CODE.setPeekHeight(AppController.scaleUp(100 - 10));
         REQUEST_ACTIVITY_RESULT_CODE.setHideable(false);
 
         REQUEST_ACTIVITY_RESULT_CODE.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -87,7 +87,7 @@ public class NewCallActivity extends ThemedActivity {
 
 
         FrameLayout bottomContainer = new FrameLayout(this);
-        int radius = AppController.dp(15);
+        int radius = AppController.scaleUp(15);
         GradientDrawable gradientDrawable = new GradientDrawable();
         // The radii are x/y pairs in the order top-left, top-right, bottom-right, bottom-left.
         // Only the top corners are rounded.
@@ -101,7 +101,7 @@ public class NewCallActivity extends ThemedActivity {
         bottomContainer.setBackground(gradientDrawable);
         // This height must stay equal to the peek height set above, or the collapsed sheet would
         // cut the bar or show the list.
-        mainBottomLayout.addView(bottomContainer, LinearLayout.LayoutParams.MATCH_PARENT, AppController.dp(100 - 10));
+        mainBottomLayout.addView(bottomContainer, LinearLayout.LayoutParams.MATCH_PARENT, AppController.scaleUp(100 - 10));
 
 
         LinearLayout buttonListContainer = new LinearLayout(this);
@@ -124,11 +124,11 @@ public class NewCallActivity extends ThemedActivity {
 
         // The same params object is shared by all four buttons, so changing it changes all of
         // them.
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(AppController.dp(60), AppController.dp(60));
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(AppController.scaleUp(60), AppController.scaleUp(60));
         buttonParams.setMargins(
-                AppController.dp(12),
+                AppController.scaleUp(12),
                 0,
-                AppController.dp(12),
+                AppController.scaleUp(12),
                 0
         );
 
@@ -160,7 +160,7 @@ public class NewCallActivity extends ThemedActivity {
         upDownArrow.setColorFilter(Color.WHITE);
         // No gravity is set vertically, so the arrow sits at the top edge of the bar, above the
         // buttons.
-        bottomContainer.addView(upDownArrow, new FrameLayout.LayoutParams(AppController.dp(25), AppController.dp(25), Gravity.CENTER_HORIZONTAL));
+        bottomContainer.addView(upDownArrow, new FrameLayout.LayoutParams(AppController.scaleUp(25), AppController.scaleUp(25), Gravity.CENTER_HORIZONTAL));
 
 
         RecyclerView mListView = new RecyclerView(this);
@@ -201,7 +201,7 @@ public class NewCallActivity extends ThemedActivity {
         // The screen height, less the status bar and about 2dp per row for the margins, is split
         // evenly. For example, with 1920px, a 60px status bar, 4 rows and 8dp = 24px, the result
         // is (1920 − 60 − 24) / 4 = 459px.
-        itemHeight = (size.y - ImageUtils.statusBarHeight - AppController.dp(lines * 2)) / lines;
+        itemHeight = (size.y - ImageUtils.statusBarHeight - AppController.scaleUp(lines * 2)) / lines;
 
         LinearLayoutManager mLayoutManager = new GridLayoutManager(this, spanCount);
         ((GridLayoutManager) mLayoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -335,7 +335,7 @@ public class NewCallActivity extends ThemedActivity {
 
                     itemHeight);
 
-            int margin = AppController.dp(1);
+            int margin = AppController.scaleUp(1);
             layoutParams.setMargins(
                     margin,
                     margin,

@@ -259,7 +259,7 @@ public class NgnRegisterActivity extends ThemedActivity implements AddressFragme
          * frontIdFragment is null.
          */
         public void showStep(Step step) {
-            frontIdFragment.setStep(step);
+            frontIdFragment.applyStepLayout(step);
         }
 
         @Override

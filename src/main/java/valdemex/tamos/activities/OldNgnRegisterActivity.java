@@ -110,7 +110,7 @@ public class OldNgnRegisterActivity extends ThemedActivity {
 
 	public void openGallery(int requestCode) {
 		if (AppUtils.hasReadPermission(this, requestCode))
-			PhotosActivity.start(this, 2, false, requestCode);
+			PhotosActivity.launch(this, 2, false, requestCode);
 	}
 
 	/**
@@ -147,9 +147,9 @@ public class OldNgnRegisterActivity extends ThemedActivity {
 						// photoPath is set only when openCamera created a file. An empty path
 						// means there is no captured image, and the result is ignored.
 						if (!TextUtils.isEmpty(photoPath)) {
-							ImageUtils.normalizeImage(photoPath);
+							ImageUtils.fixImageOrientation(photoPath);
 							if (AppUtils.isNetworkAvailable(this)) {
-								ChatDetailOptions mediaEntity = ImageUtils.compressImage(photoPath, false);
+								ChatDetailOptions mediaEntity = ImageUtils.createImageAttachment(photoPath, false);
 								// A null path from compression means nothing usable was produced,
 								// so nothing is uploaded and no dialog is shown.
 								if (mediaEntity.getPath() == null) return;
@@ -194,7 +194,7 @@ public class OldNgnRegisterActivity extends ThemedActivity {
 								//the image path from gallery
 								final String imagePath = pathList.get(0);
 								if (!TextUtils.isEmpty(imagePath)) {
-									ChatDetailOptions mediaEntity = ImageUtils.compressImage(imagePath, false);
+									ChatDetailOptions mediaEntity = ImageUtils.createImageAttachment(imagePath, false);
 									if (mediaEntity.getPath() == null) return;
 									if ((requestCode - 33) == 1) {
 										ApiRequest.uploadFile(NotificationCenter.fileUploaded, "passport", passport_type, new File(mediaEntity.getPath()));

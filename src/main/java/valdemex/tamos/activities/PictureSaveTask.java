@@ -52,7 +52,7 @@ public class PictureSaveTask implements Runnable {
         fos.flush();
         fos.close();
         Log.d(CameraActivity.TAG, "onPictureTaken - wrote bytes: " + data.length + " to " + savedFile.getAbsolutePath());
-        ImageUtils.notifyMediaScanner(Uri.fromFile(savedFile));
+        ImageUtils.scanMediaFile(Uri.fromFile(savedFile));
       }
     } catch (FileNotFoundException e) {
       e.printStackTrace();

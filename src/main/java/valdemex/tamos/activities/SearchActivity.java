@@ -241,7 +241,7 @@ public class SearchActivity extends ThemedActivity {
             public void onItemClick(Object item, int p, String target) {
                 if(item instanceof ChatEntity) {
                     ChatEntity userRecord = (ChatEntity)item;
-                    ChatActivity.launch(SearchActivity.this, userRecord.readUuid(), ChatActivity.DEFAULT_OPEN_MODE);
+                    ChatActivity.launch(SearchActivity.this, userRecord.readUuid(), ChatActivity.actionOpenChat);
                 }
             }
 

@@ -753,7 +753,7 @@ public class TamosActivity extends ThemedActivity implements TabLayout.OnTabSele
         photoView.addView(avatarView, layoutParams);
         avatarView.setClickable(true);
         avatarView.setFocusable(true);
-        avatarView.setImageDrawable(ImageUtils.createNameAvatar(getString(R.string.group_chat)));
+        avatarView.setImageDrawable(ImageUtils.createInitialsDrawable(getString(R.string.group_chat)));
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -897,7 +897,7 @@ public class TamosActivity extends ThemedActivity implements TabLayout.OnTabSele
                 {
                     dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                     if (groupAvatarPath == null)
-                        avatarView.setImageDrawable(ImageUtils.createNameAvatar(string));//Set NAME
+                        avatarView.setImageDrawable(ImageUtils.createInitialsDrawable(string));//Set NAME
                 }
             }
             @Override
@@ -1105,12 +1105,12 @@ public class TamosActivity extends ThemedActivity implements TabLayout.OnTabSele
                         }
                         //1. Its smaller than real height
                         //2. measuredHeight > scaleUp(100)
-                        if (heightDiff > AppController.scaleUp(100) && heightDiff < ImageUtils.displaySize.y)
+                        if (heightDiff > AppController.scaleUp(100) && heightDiff < ImageUtils.screenSize.y)
                         {
-                            if ((heightDiff + AppController.scaleUp(100)) > ImageUtils.displaySize.y)//Within scaleUp(100) of the display height
+                            if ((heightDiff + AppController.scaleUp(100)) > ImageUtils.screenSize.y)//Within scaleUp(100) of the display height
                             {
-                                ImageUtils.displaySize.y = heightDiff;
-                                Log.e("TAC", "fix display size y to " + ImageUtils.displaySize.y);
+                                ImageUtils.screenSize.y = heightDiff;
+                                Log.e("TAC", "fix display size y to " + ImageUtils.screenSize.y);
                             }
                         }
                     }

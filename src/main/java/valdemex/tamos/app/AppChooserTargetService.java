@@ -92,12 +92,12 @@ public class AppChooserTargetService extends ChooserTargetService {
 
                     Icon icon = null;
                     if(photo != null){
-                        icon = Icon.createWithBitmap(ImageUtils.createAvatar(photo, title));
+                        icon = Icon.createWithBitmap(ImageUtils.getContactAvatar(photo, title));
                     }
                     // Falls back to the default avatar when there is no photo or when creating one
                     // gives no icon.
                     if(icon == null){
-                        icon = Icon.createWithBitmap(ImageUtils.createCircularBitmap(AppController.getApp(), BitmapFactory.decodeResource(AppController.getApp().getResources(), R.drawable.ic_avatar)));
+                        icon = Icon.createWithBitmap(ImageUtils.createNotificationIcon(AppController.getApp(), BitmapFactory.decodeResource(AppController.getApp().getResources(), R.drawable.ic_avatar)));
                     }
 
                     // Every target gets the same score of 1, so none is ranked above another.

@@ -703,7 +703,7 @@ public class AppController extends MultiDexApplication {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         try {
-            ImageUtils.updateConfiguration(getApp(), newConfig);
+            ImageUtils.updateDisplayMetrics(getApp(), newConfig);
         } catch (Exception e) {
             reportError(e, "AppController", "onConfigurationChanged");
         }

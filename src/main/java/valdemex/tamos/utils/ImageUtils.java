@@ -68,6 +68,12 @@ public class ImageUtils {
     public static Runnable pendingTask;
     public static boolean enabled;
     public static boolean hasHardKeyboard;
+    /**
+     * Set by the main screen from the platform's status_bar_height, and whether the system is
+     * Flyme (whose display height it then corrects).
+     */
+    public static int statusBarHeight;
+    public static boolean isFlyme;
 
     public static Drawable currentWallpaper;
     public static TextDrawable.ColorGenerator colorGenerator = null;
@@ -90,7 +96,7 @@ public class ImageUtils {
         public int orientation;
         public boolean isVideo;
         public String path;
-        public String label;
+        public String fallbackPath;
 
         /**
          * o is the duration in seconds for videos and the EXIF orientation for images. The other
@@ -1251,5 +1257,27 @@ public class ImageUtils {
                 }
             }
         }).start();
+    }
+
+    /**
+     * Deletes the app's cached files on the stage queue: those older than a day, or all of them
+     * when all is set.
+     */
+    public static void clearCacheFiles(final boolean all) {
+        AppController.stageQueue.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                File[] files = AppController.getAppCacheDir().listFiles();
+                if (files == null) {
+                    return;
+                }
+                long limit = System.currentTimeMillis() - 24 * 60 * 60 * 1000L;
+                for (File file : files) {
+                    if (file.isFile() && (all || file.lastModified() < limit)) {
+                        file.delete();
+                    }
+                }
+            }
+        });
     }
 }

@@ -800,7 +800,7 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
                             } else {
                                 videoPath = cameraOutputPath;
                             }
-                            ImageUtils.addToGallery(cameraOutputPath);
+                            ImageUtils.scanFile(cameraOutputPath);
                             cameraOutputPath = null;
                         }
                         // With no usable intent data, the path is kept only if the file exists.
@@ -864,7 +864,7 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
                     try {
                         // Relies on cameraOutputPath set by onFoodClick before the capture
                         // started.
-                        ImageUtils.addToGallery(cameraOutputPath);
+                        ImageUtils.scanFile(cameraOutputPath);
                         ArrayList<String> photoPaths = new ArrayList<>();
                         photoPaths.add(cameraOutputPath);
                         delegate.onImagesSelected(photoPaths);
@@ -1185,7 +1185,7 @@ public class ChatEnterView extends FrameLayout implements EmojiPopup.EmojiPopupL
         boolean galleryResult = AppUtils.checkReadStoragePermission(activity, 66);
         if (galleryResult) {
             // Request code 1 makes the result arrive in case 1 of handleActivityResult.
-            PhotosActivity.start(activity, 0, true, 1);
+            PhotosActivity.launch(activity, 0, true, 1);
         }
     }
 

@@ -538,7 +538,7 @@ public class ChatMessageView extends RelativeLayout implements FileManager.Trans
         if (isOut) {
             statusIcon.setVisibility(VISIBLE);
 
-            CharSequence timeString = TimeFormatter.formatTime(chatDetails.getTime());
+            CharSequence timeString = TimeFormatter.formatClock(chatDetails.getTime());
             if (chatMessageStatus == 1) {
                 statusIcon.setImageResource(R.drawable.ic_status_delivered);
                 statusIcon.setColorFilter(ThemeColors.getColor("key_greyColor"));
@@ -557,7 +557,7 @@ public class ChatMessageView extends RelativeLayout implements FileManager.Trans
             timeText.setText(timeString);
         } else {
             statusIcon.setVisibility(GONE);
-            timeText.setText(TimeFormatter.formatTime(chatDetails.getTime()));
+            timeText.setText(TimeFormatter.formatClock(chatDetails.getTime()));
             // Incoming messages with a status below 3 are reported to the delegate by time as read
             // whenever they are bound.
             if (chatMessageStatus < 3) {

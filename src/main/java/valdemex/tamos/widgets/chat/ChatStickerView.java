@@ -1,5 +1,6 @@
 package valdemex.tamos.widgets.chat;
 
+import android.graphics.Bitmap;
 import android.animation.LayoutTransition;
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -221,7 +222,7 @@ public class ChatStickerView extends RelativeLayout {
             Record test = ChatRepository.getInstance().getStickerByStickerId(chatMessageData.getStickerId());
             if (test != null) {
                 imageView.setAlpha(1.0f);
-                ImageRequest thumbRequest = null;
+                ImageRequest<Bitmap> thumbRequest = null;
                 // The thumbnail is optional. When it is present it is drawn with the same 12-unit
                 // rounded centre crop as the full image while the full image loads.
                 if (test.getThumbnail() != null) {
@@ -255,7 +256,7 @@ public class ChatStickerView extends RelativeLayout {
                 Log.d("ChatStickerView", "onLongClick");
                 // Returns true only when a delegate exists and consumes the event. Otherwise the
                 // long-press falls through. dataSize is passed for both trailing arguments.
-                if (delegate != null && delegate.onMessageLongClick(layout, true, dataSize, dataSize)) {
+                if (delegate != null && delegate.onMessageClick(layout, true, dataSize, dataSize)) {
                     return true;
                 }
                 return false;
@@ -263,7 +264,7 @@ public class ChatStickerView extends RelativeLayout {
         });
         if (isOutgoing) {
             statusIconView.setVisibility(View.VISIBLE);
-            CharSequence timeText = TimeFormatter.formatTime(message.getTime());
+            CharSequence timeText = TimeFormatter.formatClock(message.getTime());
             // Status 1 means delivered (grey), 2 means seen (grey), and 3 means seen in the accent
             // colour. Any other value shows the waiting icon.
             if (message.getStatus() == 1) {
@@ -283,13 +284,13 @@ public class ChatStickerView extends RelativeLayout {
             timeTextView.setText(timeText);
         } else {
             statusIconView.setVisibility(View.GONE);
-            CharSequence timeText = TimeFormatter.formatTime(message.getTime());
+            CharSequence timeText = TimeFormatter.formatClock(message.getTime());
             timeTextView.setText(timeText);
 
             // An incoming message with a status below 3 is reported as seen, keyed by its time.
             // This happens on every bind while the condition holds.
             if (message.getStatus() < 3 && delegate != null) {
-                delegate.onMessageSeen(message.getTime());
+                delegate.onMessageRead(message.getTime());
 
             }
         }

@@ -30,7 +30,7 @@ public class SizeNotifierFrameLayoutPhoto extends FrameLayout {
     public void notifyDelegate() {
         if (delegate != null) {
             keyboardHeight = getKeyboardHeight();
-            Point displaySize = ImageUtils.displaySize;
+            Point displaySize = ImageUtils.screenSize;
             // Orientation is taken from the cached display size, not from this view's own bounds.
             boolean isLandscape = displaySize.x > displaySize.y;
             post(new Runnable() {
@@ -55,7 +55,7 @@ public class SizeNotifierFrameLayoutPhoto extends FrameLayout {
         int usableViewHeight = rootView.getHeight() - AppUtils.getNavBarHeight(rootView);
         // The difference between the display height below the visible top and the root's usable
         // height. For example, 1920 − 0 − (1800 − 0) gives 120.
-        int heightDiff = (ImageUtils.displaySize.y - windowVisibleRect.top) - usableViewHeight;
+        int heightDiff = (ImageUtils.screenSize.y - windowVisibleRect.top) - usableViewHeight;
         // Small differences (status bar and the like) are not treated as a keyboard
         if (heightDiff > Math.max(AppController.scaleUp(10.0f), ImageUtils.statusBarHeight)) {
             return heightDiff;
