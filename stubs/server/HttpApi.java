@@ -314,8 +314,11 @@ final class HttpApi {
         crm.add("dids", dids);
         JsonObject extra = new JsonObject();
         for (String key : new String[]{"topup_hostname", "topup_hostname_https", "topup_domain", "topup_section", "topup_success",
-                "topup_failed", "topup_cancelled", "topuplist", "topuplistc", "partner_topup"}) {
+                "topup_failed", "topup_cancelled"}) {
             extra.addProperty(key, "");
+        }
+        for (String key : new String[]{"topuplist", "topuplistc", "partner_topup"}) {
+            extra.add(key, new JsonArray());
         }
         crm.add("extra", extra);
         crm.add("v2settings", v2settings());
@@ -342,8 +345,23 @@ final class HttpApi {
         settings.addProperty("support_user_id", 0);
         settings.addProperty("offer_register_text", "");
         settings.add("offer_register_did", new JsonArray());
-        settings.add("topup_choices", new JsonArray());
+        // the top-ups this server takes: by card and by Google Pay, over the websocket
+        JsonArray choices = new JsonArray();
+        choices.add(topupChoice(1, "auth_card", "Card", "EUR"));
+        choices.add(topupChoice(2, "auth_googlepay", "Google Pay", "USD"));
+        settings.add("topup_choices", choices);
         return settings;
+    }
+
+    private static JsonObject topupChoice(int order, String method, String name, String currency) {
+        JsonObject choice = new JsonObject();
+        choice.addProperty("order", order);
+        choice.addProperty("ident", method);
+        choice.addProperty("method", method);
+        choice.addProperty("note", name);
+        choice.addProperty("currency", currency);
+        choice.addProperty("default_choice", 10.0);
+        return choice;
     }
 
     private static JsonArray floats(double min, double max) {

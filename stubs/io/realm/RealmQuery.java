@@ -504,7 +504,7 @@ public class RealmQuery<E> {
     }
 
     public RealmQuery<E> I(String field, Integer value) {
-        return equalTo(field, (Object) value);
+        return lessThanOrEqualTo(field, (long) value);
     }
 
     public RealmQuery<E> equalToString(String field, String value) {

@@ -447,7 +447,7 @@ public class ChatEntity extends RealmObject implements ChatRealmInterface {
     }
 
     public Integer readBadge() {
-        return getBadge();
+        return readUserId();
     }
 
     public boolean readSelectable() {

@@ -1791,7 +1791,7 @@ public class ChatRepository {
                     // Strictly one send at a time: nothing is picked while any message is still at
                     // status 0.
                     if (realm.r0(ChatMessage2.class).o("status", 0).u().size() == 0) {
-                        // Picks the oldest own message at status -1, or any own type-10 message,
+                        // Picks the oldest own message at status -1 of a type up to 10 (no date or event rows),
                         // sorted by time ascending, so messages go out in the order they were
                         // written.
                         ChatMessage2 message = realm.r0(ChatMessage2.class).o("fromUser", getCurrentUserId()).I("type", 10).c().o("status", -1).l().U("timeStamp", Sort.ASCENDING).w();
@@ -3107,7 +3107,8 @@ public class ChatRepository {
                                     if (contact != null && userEvents.phoneNumberAdded != null) {
                                         PhoneNumber phone = contact.readTitle().x().p("number", userEvents.phoneNumberAdded).w();
                                         if (phone == null) {
-                                            phone = realm.Z(new PhoneNumber(userEvents.phoneNumberAdded));
+                                            phone = realm.Z(new PhoneNumber());
+                                            phone.setNumber(userEvents.phoneNumberAdded);
                                             ContactsRepository.updateAvatarFile(phone, userEvents.avatarUrl, userEvents.avatarfileid);
                                             contact.readTitle().add(phone);
                                         }

@@ -30,6 +30,18 @@ public class PaymentRequestBuilder {
                 .put("tokenizationSpecification", tokenization);
     }
 
+    /** The isReadyToPay request for the same card payment method, or null when it can't be built. */
+    public static JSONObject buildReadyToPayRequest() {
+        try {
+            return new JSONObject()
+                    .put("apiVersion", 2)
+                    .put("apiVersionMinor", 0)
+                    .put("allowedPaymentMethods", new JSONArray().put(cardPaymentMethod()));
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     /** The request, or empty when it can't be built. */
     public static Optional<JSONObject> buildRequest(double amount, String currencyCode) {
         try {

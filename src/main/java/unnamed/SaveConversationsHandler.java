@@ -64,7 +64,8 @@ public class SaveConversationsHandler implements Realm.Transaction {
                 for (ContactMethods.ChatUserPhoneNumber number : user.phones) {
                     PhoneNumber phoneNumber = contact.readPhoneNumbers().where().equalToString("number", number.number).findFirst();
                     if (phoneNumber == null) {
-                        phoneNumber = realm.copyToRealm(new PhoneNumber(number.number));
+                        phoneNumber = realm.copyToRealm(new PhoneNumber());
+                        phoneNumber.setNumber(number.number);
                         contact.readPhoneNumbers().add(phoneNumber);
                     }
                     phoneNumber.setTypeInt(number.type);

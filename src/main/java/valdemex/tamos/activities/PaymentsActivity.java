@@ -32,7 +32,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.wallet.AutoResolveHelper;
+import com.google.android.gms.wallet.IsReadyToPayRequest;
 import com.google.android.gms.wallet.PaymentData;
 import com.google.android.gms.wallet.PaymentDataRequest;
 import com.google.android.gms.wallet.PaymentsClient;
@@ -443,6 +446,14 @@ public class PaymentsActivity extends ThemedActivity {
         adapter = new ItemAdapter();
         recyclerView.setAdapter(adapter);
         loadPaymentMethods();
+        // Google Pay is listed once the device tells that it can pay with it.
+        paymentsClient.isReadyToPay(IsReadyToPayRequest.fromJson(PaymentRequestBuilder.buildReadyToPayRequest().toString())).addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
+            @Override
+            public void onComplete(@NonNull Task<Boolean> task) {
+                googlePayAvailable = showGooglePay = task.isSuccessful() && Boolean.TRUE.equals(task.getResult());
+                loadPaymentMethods();
+            }
+        });
     }
 
     @Override

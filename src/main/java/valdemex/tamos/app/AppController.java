@@ -756,6 +756,7 @@ public class AppController extends MultiDexApplication {
             IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             registerReceiver(new ScreenReceiver(), filter);
+            registerReceiver(new AppConnectionReceiver(), new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         } catch (Exception e) {
             Log.e("AppController", "onCreate: ", e);
         }

@@ -3,6 +3,7 @@ package valdemex.tamos.app;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.os.SystemClock;
 import android.util.Log;
 
 import java.io.File;
@@ -37,7 +38,7 @@ public class AppMediaController {
         @Override
         public void run() {
             if (recorder != null) {
-                NotificationCenter.getInstance().postNotification(NotificationCenter.recordProgressChanged, recordingChatId, System.currentTimeMillis() - recordStartTime);
+                NotificationCenter.getInstance().postNotification(NotificationCenter.recordProgressChanged, recordingChatId, SystemClock.elapsedRealtime() - recordStartTime);
                 AppController.postDelayed(this, 100);
             }
         }
@@ -107,7 +108,7 @@ public class AppMediaController {
             return;
         }
         recorder = mediaRecorder;
-        recordStartTime = System.currentTimeMillis();
+        recordStartTime = SystemClock.elapsedRealtime();
         NotificationCenter.getInstance().postNotification(NotificationCenter.recordStarted, chatId);
         AppController.postDelayed(recordProgressRunnable, 100);
     }
@@ -121,7 +122,7 @@ public class AppMediaController {
             return;
         }
         AppController.removeCallbacks(recordProgressRunnable);
-        long duration = System.currentTimeMillis() - recordStartTime;
+        long duration = SystemClock.elapsedRealtime() - recordStartTime;
         boolean ok = true;
         try {
             recorder.stop();

@@ -454,12 +454,12 @@ public class ImageUtils {
         ImageInfo originalPhotoInfo = createBoundedThumbnail(bitmap, getMaxImageSize(), getMaxImageSize(), 80, 0, 101, 101);
 
         if (originalPhotoInfo != null) {
-            messageMedia.setAddressText(originalPhotoInfo.path);
-            messageMedia.setCountBoxed(originalPhotoInfo.width);
-            messageMedia.setRankBoxed(originalPhotoInfo.height);
-            messageMedia.setPriorityValue((int) originalPhotoInfo.size);
+            messageMedia.setPath(originalPhotoInfo.path);
+            messageMedia.setWidth(originalPhotoInfo.width);
+            messageMedia.setHeight(originalPhotoInfo.height);
+            messageMedia.setSize((int) originalPhotoInfo.size);
             // Always JPEG, whatever the source format, because saveBitmap only writes JPEG.
-            messageMedia.setWebsiteText("image/jpg");
+            messageMedia.setMimeType("image/jpg");
         }
 
         ImageInfo imageInfo;
@@ -470,7 +470,7 @@ public class ImageUtils {
         }
 
         if (imageInfo != null) {
-            messageMedia.setPhoneText(imageInfo.path);
+            messageMedia.setThumbPath(imageInfo.path);
         }
 
         // Recycling must wait until both files are written, since both read this bitmap.

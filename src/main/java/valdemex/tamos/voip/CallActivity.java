@@ -308,7 +308,7 @@ public class CallActivity extends AppCompatActivity implements NotificationCente
                         numberView.setText(call.callInfo.serverHost);
                     }
                 }
-                ImageLoader2.with(this).asBitmap().thumbnail(builder).error(call.callInfo.password).placeholder(R.drawable.ic_avatar).circleCrop().into(avatarView);
+                ImageLoader2.with(this).asBitmap().thumbnail(builder).load(call.callInfo.password).placeholder(R.drawable.ic_avatar).circleCrop().into(avatarView);
             }
 
         }

@@ -1,0 +1,263 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.ViewGroup;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.webrtc.AudioTrack;
+import org.webrtc.IceCandidate;
+
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+import valdemex.tamos.app.AppController;
+import valdemex.tamos.protocol.CallMethods;
+import valdemex.tamos.voip.Call;
+import valdemex.tamos.voip.CallActivity;
+
+/**
+ * Calls through CallController as the app makes and takes them, on the stand-in server; the other
+ * user is a second websocket client whose media side is a Call of its own (the WebRTC stand-in
+ * connects the two once each has the other's description).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallControllerTest {
+    private static final String APP_NUMBER = "+992900000001";
+    private static final String OTHER_NUMBER = "+992900000002";
+
+    private StandInServer server;
+    private OtherUser other;
+
+    /** The other user: a websocket client speaking the protocol, and its Call's states. */
+    static class OtherUser extends WebSocketClient implements Call.CallListener {
+        final BlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
+        volatile Call call;
+
+        OtherUser(String url, String token) {
+            super(URI.create(url), Collections.singletonMap("X-Auth-Token", token));
+        }
+
+        @Override public void onOpen(ServerHandshake handshake) { }
+        @Override public void onMessage(String message) { }
+        @Override public void onMessage(ByteBuffer bytes) {
+            try {
+                received.add(new JSONObject(StandardCharsets.UTF_8.decode(bytes).toString()));
+            } catch (Exception ignored) {
+            }
+        }
+        @Override public void onClose(int code, String reason, boolean remote) { }
+        @Override public void onError(Exception ex) { }
+
+        void request(String method, JSONObject params) throws Exception {
+            JSONObject request = new JSONObject().put("version", 2).put("id", UUID.randomUUID().toString().toUpperCase())
+                    .put("method", method).put("params", params);
+            send(request.toString().getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** The next message of this method (responses and notifications alike). */
+        JSONObject next(String method) throws Exception {
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                JSONObject message = received.poll(10, TimeUnit.MILLISECONDS);
+                if (message != null && method.equals(message.optString("method"))) {
+                    return message;
+                }
+            }
+            throw new AssertionError("no " + method);
+        }
+
+        /** Waits until the Call has a local description with its gathered candidates. */
+        String localDescription() throws InterruptedException {
+            waitFor(() -> call.getLocalDescription2() != null && call.getLocalDescription2().description.contains("a=candidate"));
+            return call.getLocalDescription2().description;
+        }
+
+        @Override public void onError(Call call, String error) { }
+        @Override public void onIceCandidate2(Call call, IceCandidate candidate) { }
+        @Override public void onRemovedCandidates(Call call, IceCandidate[] candidates) { }
+        @Override public void onCallStateChanged(Call call) { }
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StandInServer(0).start();
+        String token = server.createSession(APP_NUMBER);
+        AccountManager.getInstance().setSession(new JSONObject().put("token", token)
+                .put("account_id", server.getUserId(APP_NUMBER)).toString(), true);
+        AccountManager.wsUrl = server.getWebSocketUrl();
+        AccountManager.apiUrl = server.getApiUrl();
+        // a controller of this test's application, with its receiver registered there
+        CallController.instance = null;
+        CallController.getInstance();
+        valdemex.tamos.protocol.WebSocketClient.getInstance().disconnect(0, "test setup", false);
+        valdemex.tamos.protocol.WebSocketClient.getInstance().wsCreateDelayed(0);
+        waitFor(() -> valdemex.tamos.protocol.WebSocketClient.connected);
+
+        other = new OtherUser(server.getWebSocketUrl(), server.createSession(OTHER_NUMBER));
+        assertTrue(other.connectBlocking(5, TimeUnit.SECONDS));
+        other.next("check_auth_token");
+    }
+
+    @After
+    public void signOut() throws Exception {
+        CallController.getInstance().hangUp();
+        valdemex.tamos.protocol.WebSocketClient.getInstance().disconnect(0, "test end", false);
+        other.closeBlocking();
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static Call appCall() {
+        return CallController.getInstance().getCall();
+    }
+
+    /** The app calls the other user, who answers with its own Call; returns the call's id. */
+    private String callOtherAndAnswer() throws Exception {
+        String callId = CallController.getInstance().startCall(OTHER_NUMBER, false);
+
+        JSONObject invite = other.next("call.notificationInvite").getJSONObject("params");
+        assertEquals(callId, invite.getString("callID"));
+        assertFalse(invite.getBoolean("useVideo"));
+        other.request("call.receivedInvite", new JSONObject().put("callID", callId));
+        waitFor(() -> appCall().state == Call.State.Ringing);
+
+        other.call = new Call(callId, OTHER_NUMBER, invite.getString("userCallerID"), invite.getString("sdp"), other, false);
+        other.call.connect();
+        String answer = other.localDescription();
+        other.call.setState(Call.State.Connecting);
+        other.request("call.requestAnswer", new JSONObject().put("callID", callId).put("sdp", answer));
+        waitFor(() -> appCall() != null && appCall().state == Call.State.Active && other.call.state == Call.State.Active);
+        return callId;
+    }
+
+    @Test
+    public void outgoingCallConnectsAndHangUpEndsItOnBothSides() throws Exception {
+        String callId = callOtherAndAnswer();
+        assertTrue(appCall().connectTime > 0);
+
+        // the call screen's end button
+        AppController.getApp().sendBroadcast(new Intent("_CALL_ACTION_HANDUP"));
+        JSONObject bye = other.next("call.notificationBye").getJSONObject("params");
+        assertEquals(callId, bye.getString("callID"));
+        assertEquals("HANG_UP", bye.getString("cause"));
+        other.call.disconnect();
+
+        waitFor(() -> appCall() == null);
+        assertEquals(Call.State.Disconnected, other.call.state);
+    }
+
+    @Test
+    public void callScreenDialpadSendsToneDigits() throws Exception {
+        callOtherAndAnswer();
+        CallActivity activity = Robolectric.buildActivity(CallActivity.class, CallActivity.createIntent(AppController.getApp())).setup().get();
+        activity.dialpadButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.dialpadFragment.isVisible());
+        ViewGroup firstRow = (ViewGroup) ((ViewGroup) activity.dialpadFragment.getView()).getChildAt(2);
+        firstRow.getChildAt(1).performClick();
+        assertEquals("5", other.next("call.notificationInfo").getJSONObject("params").getString("dtmf"));
+    }
+
+    @Test
+    public void incomingCallRingsAndIsAnswered() throws Exception {
+        // the default ringtone, as a device has it
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppController.getApp(), Settings.System.DEFAULT_RINGTONE_URI),
+                new ShadowMediaPlayer.MediaInfo(30000, 0));
+        String callId = UUID.randomUUID().toString().toUpperCase();
+        other.call = new Call(callId, APP_NUMBER, null, null, other, false);
+        other.call.connect();
+        other.call.setState(Call.State.Dialing);
+        other.request("call.requestInvite", new JSONObject().put("callID", callId).put("sdp", other.localDescription())
+                .put("destinationNumber", APP_NUMBER).put("useVideo", false).put("useStereo", false).put("screenShare", false));
+
+        waitFor(() -> appCall() != null && appCall().state == Call.State.Ringing);
+        assertTrue(appCall().incoming);
+        waitFor(() -> CallController.getInstance().timers.isPlaying());
+        assertEquals("RINGING", other.next("call.notificationUpdate").getJSONObject("params").getString("CallStatus"));
+
+        // the user swipes to answer once the app's answer is ready
+        waitFor(() -> appCall().getLocalDescription2() != null);
+        AppController.getApp().sendBroadcast(new Intent("_CALL_ACTION_ANSWER"));
+        JSONObject answer = other.next("call.notificationAnswer").getJSONObject("params");
+        assertFalse(CallController.getInstance().timers.isPlaying());
+        other.call.applyRemoteAnswer(answer.getString("sdp"), true);
+        waitFor(() -> appCall().state == Call.State.Active && other.call.state == Call.State.Active);
+
+        // the caller hangs up
+        other.request("call.requestBye", new JSONObject().put("callID", callId));
+        other.call.disconnect();
+        waitFor(() -> appCall() == null);
+    }
+
+    @Test
+    public void callToANumberWithoutAccountEndsWithAnError() throws Exception {
+        AtomicReference<Object> error = new AtomicReference<>();
+        NotificationCenter.NotificationObserver observer = (id, args) -> error.set(args[0]);
+        NotificationCenter.getInstance().addObserver(observer, NotificationCenter.SHOW_ERROR);
+        try {
+            CallController.getInstance().startCall("+992900000099", false);
+            waitFor(() -> appCall() == null);
+        } finally {
+            NotificationCenter.getInstance().removeObserver(observer, NotificationCenter.SHOW_ERROR);
+        }
+        assertEquals(CallMethods.getCallErrorDescriptions(404), error.get());
+    }
+
+    @Test
+    public void muteAndSpeakerChangeTheAudioTrackAndTheRoute() throws Exception {
+        callOtherAndAnswer();
+        Field field = Call.class.getDeclaredField("localAudioTrack");
+        field.setAccessible(true);
+        AudioTrack track = (AudioTrack) field.get(appCall());
+        AudioManager audioManager = (AudioManager) AppController.getApp().getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audioManager.getMode());
+
+        CallController.getInstance().setMicMuted(true);
+        waitFor(() -> !track.enabled());
+        CallController.getInstance().setMicMuted(false);
+        waitFor(track::enabled);
+
+        CallController.getInstance().setSpeakerphone(true);
+        assertTrue(audioManager.isSpeakerphoneOn());
+        CallController.getInstance().setSpeakerphone(false);
+        assertFalse(audioManager.isSpeakerphoneOn());
+    }
+}

@@ -1,0 +1,215 @@
+package valdemex.tamos.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+import unnamed.AccountManager;
+import unnamed.ApiClientProvider;
+import valdemex.tamos.R;
+import valdemex.tamos.app.AppController;
+import valdemex.tamos.data.ContactItem;
+import valdemex.tamos.data.chat.ContactsRepository;
+import valdemex.tamos.protocol.WebSocketClient;
+import valdemex.tamos.widgets.rows.RowSettingsItem;
+
+/**
+ * The sign-in, account and settings screens as a user drives them, on the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(0).start();
+        AccountManager.apiUrl = server.getApiUrl();
+        AccountManager.wsUrl = server.getWebSocketUrl();
+        AccountManager.filesUrl = server.getFilesUrl();
+        ApiClientProvider.retrofit = null;
+        // a device has an id (X-Device-Id); Robolectric's has none
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+    }
+
+    @After
+    public void stopServer() {
+        WebSocketClient.getInstance().disconnect(0, "test end", false);
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The first view under root that shows this text. */
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void clickText(Activity activity, int textRes) {
+        View view = findText(activity.getWindow().getDecorView(), activity.getString(textRes));
+        // a row's label is not clickable itself: the row is
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Picks Tajikistan in the country list and enters the number, then asks for the code. */
+    private LoginActivity requestCode(String number) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((View) login.countryNameView.getParent()).performClick();
+        Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
+        SelectCountryActivity countries = Robolectric.buildActivity(SelectCountryActivity.class, pick).setup().get();
+        countries.searchInput.setText("Tajik");
+        assertEquals(1, countries.adapter.getCount());
+        shadowOf(login).receiveResult(pick, Activity.RESULT_OK, pickFirst(countries));
+        assertEquals("+992", login.countryCodeView.getText().toString());
+
+        login.phoneInput.setText(number);
+        login.sendButton.performClick();
+        waitFor(() -> login.codeLayout.getVisibility() == View.VISIBLE);
+        return login;
+    }
+
+    private static Intent pickFirst(SelectCountryActivity countries) {
+        ListView list = (ListView) ((ViewGroup) countries.searchInput.getParent()).getChildAt(1);
+        shadowOf(list).performItemClick(0);
+        return shadowOf(countries).getResultIntent();
+    }
+
+    @Test
+    public void signInWithTheCodeTheServerSent() throws Exception {
+        LoginActivity login = requestCode("900000002");
+        login.codeInput.setText(server.lastCode("+992900000002"));
+        login.sendButton.performClick();
+        waitFor(login::isFinishing);
+
+        assertTrue(AppController.getApp().getBoolPref("pref_logined", false));
+        assertEquals(server.getUserId("+992900000002"), AppController.getApp().getCurrentUserId());
+        assertEquals(TamosActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongCodeShowsItsErrorAndStays() throws Exception {
+        LoginActivity login = requestCode("900000003");
+        String code = server.lastCode("+992900000003");
+        login.codeInput.setText(code.equals("000000") ? "111111" : "000000");
+        login.sendButton.performClick();
+        waitFor(() -> login.errorView.getVisibility() == View.VISIBLE);
+
+        assertEquals(login.getString(R.string.auth_error_result), login.errorView.getText().toString());
+        assertFalse(login.isFinishing());
+        assertFalse(AppController.getApp().getBoolPref("pref_logined", false));
+    }
+
+    private void signIn(String number) throws Exception {
+        String token = server.createSession(number);
+        int userId = server.getUserId(number);
+        AccountManager.getInstance().setSession("{\"account_id\":" + userId + ",\"auth_account_id\":" + userId + ",\"token\":\"" + token + "\"}", true);
+        AppController.getApp().setCurrentUserId(userId);
+        WebSocketClient.getInstance().wsCreateDelayed(0);
+        waitFor(() -> WebSocketClient.connected);
+    }
+
+    @Test
+    public void changeOfName() throws Exception {
+        signIn("+992900000004");
+        EditNameActivity edit = Robolectric.buildActivity(EditNameActivity.class).setup().get();
+        edit.firstNameInput.setText("Dilshod");
+        edit.lastNameInput.setText("Karimov");
+        clickText(edit, R.string.save);
+        waitFor(edit::isFinishing);
+        // UpdateAccount's reply makes the app reload the account data
+        waitFor(() -> AccountManager.getInstance().getAccount() != null
+                && "Dilshod".equals(AccountManager.getInstance().getAccount().optString("firstname")));
+
+        assertEquals("Karimov", AccountManager.getInstance().getAccount().optString("surname"));
+    }
+
+    @Test
+    public void addingAContact() throws Exception {
+        server.createSession("+992900000006");
+        Integer friend = server.getUserId("+992900000006");
+        signIn("+992900000005");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        AddressBookProvider book = Robolectric.setupContentProvider(AddressBookProvider.class, ContactsContract.AUTHORITY);
+        AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
+        add.firstNameInput.setText("Rustam");
+        add.lastNameInput.setText("Nazarov");
+        add.phoneInput.setText("+992 900 000 006");
+        clickText(add, R.string.save);
+
+        assertTrue(add.isFinishing());
+        assertEquals("+992900000006", book.entries.get(0).number);
+        // the sync imports it and the server tells it uses the app
+        waitFor(() -> {
+            for (ContactItem item : ContactsRepository.getInstance().getAllContactItems(ContactsRepository.ContactListType.TYPE_ONE_NUMBER)) {
+                if (friend.equals(item.getUserId()) && item.isRegistered()) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void notificationSettingIsKeptAfterRestart() throws Exception {
+        ActivityController<NotificationsActivity> controller = Robolectric.buildActivity(NotificationsActivity.class).setup();
+        clickText(controller.get(), R.string.notify_call_vibrate);
+        assertFalse(AppController.getApp().getBoolPref("pref_call_vibrate", true));
+        controller.pause().stop().destroy();
+
+        NotificationsActivity again = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        View label = findText(again.getWindow().getDecorView(), again.getString(R.string.notify_call_vibrate));
+        RowSettingsItem row = null;
+        for (View v = label; row == null; v = (View) v.getParent()) {
+            if (v instanceof RowSettingsItem) {
+                row = (RowSettingsItem) v;
+            }
+        }
+        assertFalse(row.toggleSwitch.isChecked());
+    }
+}
