@@ -13,7 +13,7 @@ public class ChatMessage extends RealmObject implements CrmRealmProxyInterface {
     }
 
     public String getTextValue() {
-        return getText();
+        return getCurrencyShortname();
     }
 
     public RealmList<RecordRealmProxy> getRepliesList() {

@@ -3,6 +3,7 @@ package valdemex.tamos;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,8 +27,8 @@ import valdemex.tamos.app.AppController;
 /**
  * Starts the app in its host, Robolectric: the Application (AppController) and the launcher
  * activity from the manifest, with the URL settings pointed at the stand-in server, keeps the main
- * looper running for tamos.seconds, hands each activity that the app starts on to the host as
- * Android would, and saves a screenshot of each screen it shows under target/screens. It is not
+ * looper running for tamos.seconds, hands each activity and service that the app starts on to the host
+ * as Android would, and saves a screenshot of each screen it shows under target/screens. It is not
  * part of the test run; the README says how to start it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,9 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);
                 intent = shadowOf(activity).getNextStartedActivity();
+                for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                    Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
+                }
             }
             screenshot(activity, new File(screens, String.format("%02d-%s.png", ++shown, type.getSimpleName())));
         }

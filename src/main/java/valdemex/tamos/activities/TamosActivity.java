@@ -553,7 +553,7 @@ public class TamosActivity extends ThemedActivity implements TabLayout.OnTabSele
             Gson gson =  new Gson();
             // The result comes back as the postCallDataSubmitted notification, which
             // onNotification only logs.
-            ApiRequest.send(NotificationCenter.postCallDataSubmitted, "SubmitPostCallData", true, new ApiRequest.Params().put("callid",callId).put("quality_data",gson.toJson(data)).put("data",callState).build());
+            ApiRequest.send(NotificationCenter.postCallDataSubmitted, Urls.getApiBaseUrl() + "SubmitPostCallData", true, new ApiRequest.Params().put("callid",callId).put("quality_data",gson.toJson(data)).put("data",callState).build());
         }
         else
         {
@@ -1559,7 +1559,7 @@ public class TamosActivity extends ThemedActivity implements TabLayout.OnTabSele
             {
                 // The pre-dial query is answered through preDialLoaded, which decides whether to
                 // show the rating dialog.
-                ApiRequest.send(NotificationCenter.preDialLoaded, "GetPreDial", true, new ApiRequest.Params().put("dst",DST).put("lang",lang).build());
+                ApiRequest.send(NotificationCenter.preDialLoaded, Urls.getApiBaseUrl() + "GetPreDial", true, new ApiRequest.Params().put("dst",DST).put("lang",lang).build());
             }
         }
         else if (id == NotificationCenter.preDialLoaded)
