@@ -1,8 +1,9 @@
 // Stand-in for the app's server (the real one can't be had): its HTTP side, on the JDK's
 // HttpServer. <api>/Name takes the client's form posts (sign-in, account data and its v2settings,
 // push token, account edit, DIDs, documents, pre-dial and post-call data, logout, account
-// deletion) and answers {"result":true,...}; <files> takes a multipart upload, answers the new
-// file's id as plain text, and serves GET file/<id>, file/<id>/small and file/<id>.<ext>.
+// deletion, the sticker store's packs) and answers {"result":true,...}; <files> takes a multipart upload, answers the new
+// file's id as plain text, and serves GET file/<id>, file/<id>/small and file/<id>.<ext>;
+// <pay> is the web top-up page of the "webview" payment choice.
 // An SMS gateway can't be had either: SendCode logs the code it made, and a test reads it through
 // StandInServer.lastCode.
 package server;
@@ -40,6 +41,7 @@ final class HttpApi {
 
     static final String API_PATH = "/app/api/";
     static final String FILES_PATH = "/app/files/";
+    static final String PAY_PATH = "/app/pay/";
     static final long CODE_LIFETIME = 10 * 60 * 1000L;
     static final int CODE_ATTEMPTS = 5;
     static final int SMALL_SIZE = 200;
@@ -229,6 +231,8 @@ final class HttpApi {
             case "LogoutUser":
                 server.endSession(session, "LoggedOut");
                 return ok();
+            case "GetStickerPacks":
+                return stickerPacks();
             case "DeleteMyAccount":
                 server.deleteUser(user);
                 return ok();
@@ -278,18 +282,18 @@ final class HttpApi {
         boolean unapproved = false;
         JsonArray dids = new JsonArray();
         for (Did did : user.dids) {
-            approved |= did.status == 1;
-            unapproved |= did.status != 1;
+            approved |= did.status == 0;
+            unapproved |= did.status != 0;
             JsonObject o = new JsonObject();
             o.addProperty("id", did.id);
             o.addProperty("did_id", did.id);
             o.addProperty("number", did.number);
             o.addProperty("status", did.status);
-            o.addProperty("status_name", did.status == 1 ? "active" : "pending");
+            o.addProperty("status_name", did.status == 0 ? "active" : "pending");
             o.addProperty("status_note", "");
             o.addProperty("documents_status", did.documentsStatus);
             o.addProperty("documents_status_note", did.documentsStatus == 0 ? "documents needed" : "documents submitted");
-            o.addProperty("active", did.status == 1);
+            o.addProperty("active", did.status == 0);
             o.addProperty("paid_until_ts", "");
             o.addProperty("allocated_ts", String.valueOf(did.allocatedAt / 1000));
             o.addProperty("cost_activation", did.setupCost);
@@ -342,13 +346,19 @@ final class HttpApi {
         settings.add("in_call_reconnect", floats(500, 1500));
         settings.add("general_reconnect", floats(1000, 3000));
         settings.addProperty("websocket_keep_duration_sec", 300);
-        settings.addProperty("support_user_id", 0);
-        settings.addProperty("offer_register_text", "");
+        settings.addProperty("support_user_id", server.supportUserId);
+        settings.addProperty("offer_register_text", server.offerRegisterText);
         settings.add("offer_register_did", new JsonArray());
         // the top-ups this server takes: by card and by Google Pay, over the websocket
         JsonArray choices = new JsonArray();
         choices.add(topupChoice(1, "auth_card", "Card", "EUR"));
         choices.add(topupChoice(2, "auth_googlepay", "Google Pay", "USD"));
+        // and on this server's own top-up page, in the app's web view
+        JsonObject web = topupChoice(3, "webview", "Web", "EUR");
+        web.addProperty("url", server.getPayUrl() + "topup");
+        web.addProperty("confirm_url", server.getPayUrl() + "done");
+        web.addProperty("cancel_url", server.getPayUrl() + "cancelled");
+        choices.add(web);
         settings.add("topup_choices", choices);
         return settings;
     }
@@ -420,7 +430,8 @@ final class HttpApi {
                 state.freeDids.remove(did);
                 user.balance -= did.setupCost;
                 did.sipUser = form.get("sip_user");
-                did.status = 0;
+                // the app's document states: 0 approved, 1 and 3 declined, 2 under review
+                did.status = 2;
                 did.documentsStatus = user.documents.isEmpty() ? 0 : 1;
                 did.allocatedAt = System.currentTimeMillis();
                 user.dids.add(did);
@@ -464,6 +475,8 @@ final class HttpApi {
         user.documents.add(document);
         for (Did did : user.dids) {
             if (did.documentsStatus == 0) did.documentsStatus = 1;
+            // new documents for a declined number go back under review
+            if (did.status == 1 || did.status == 3) did.status = 2;
         }
         return ok();
     }
@@ -478,7 +491,7 @@ final class HttpApi {
         } else if (state.userByPhone(number) == null) {
             // a number with no account would go out through the SIP/PSTN gateway
             boolean approvedDid = false;
-            for (Did did : user.dids) approvedDid |= did.status == 1;
+            for (Did did : user.dids) approvedDid |= did.status == 0;
             if (!approvedDid) {
                 code = 700;
                 note = "No DID number registered";
@@ -503,6 +516,82 @@ final class HttpApi {
         reply.add("pre_call", preCall);
         reply.add("post_call", postCall);
         return reply;
+    }
+
+    // ---- <stickers> ----
+
+    /** The store's packs, each with its stickers; the images are served by <files>. */
+    private JsonObject stickerPacks() {
+        if (state.stickerPacks.isEmpty()) {
+            addStickerPack("Tamos", true, 0x2e7d32, 4);
+            addStickerPack("Shapes", false, 0x1565c0, 3);
+        }
+        JsonArray packs = new JsonArray();
+        for (ServerState.StickerPack pack : state.stickerPacks) {
+            JsonObject o = new JsonObject();
+            o.addProperty("packageId", pack.id);
+            o.addProperty("packageName", pack.name);
+            long size = 0;
+            JsonArray stickers = new JsonArray();
+            for (StoredFile file : pack.stickers) {
+                size += file.data.length;
+                JsonObject sticker = new JsonObject();
+                sticker.addProperty("stickerId", file.id);
+                sticker.addProperty("packageId", pack.id);
+                sticker.addProperty("stickerName", file.fileName);
+                sticker.addProperty("url", server.getFilesUrl() + "file/" + file.id + ".png");
+                sticker.addProperty("thumbUrl", server.getFilesUrl() + "file/" + file.id + "/small");
+                sticker.addProperty("anime", false);
+                stickers.add(sticker);
+            }
+            o.addProperty("packageSize", size);
+            o.add("stickers", stickers);
+            o.addProperty("iconUrl", server.getFilesUrl() + "file/" + pack.icon.id + ".png");
+            o.addProperty("anime", false);
+            o.addProperty("isTrend", pack.trend);
+            o.addProperty("isActive", true);
+            o.addProperty("isDeletable", true);
+            o.addProperty("timestamp", pack.createdAt);
+            packs.add(o);
+        }
+        JsonObject reply = ok();
+        reply.add("packs", packs);
+        return reply;
+    }
+
+    private void addStickerPack(String name, boolean trend, int color, int count) {
+        ServerState.StickerPack pack = new ServerState.StickerPack();
+        pack.id = "pack" + (state.stickerPacks.size() + 1);
+        pack.name = name;
+        pack.trend = trend;
+        pack.icon = stickerImage(name + " icon", color, 0);
+        for (int i = 1; i <= count; i++) pack.stickers.add(stickerImage(name + " " + i, color, i));
+        state.stickerPacks.add(pack);
+    }
+
+    /** A PNG drawn here (a disc with i dots), kept in the file store like an upload. */
+    private StoredFile stickerImage(String name, int color, int dots) {
+        BufferedImage image = new BufferedImage(128, 128, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor(new java.awt.Color(color));
+        g.fillOval(4, 4, 120, 120);
+        g.setColor(java.awt.Color.WHITE);
+        for (int i = 0; i < dots; i++) g.fillOval(20 + i * 24, 56, 16, 16);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        StoredFile file = new StoredFile();
+        file.id = (state.nextFileId++) + ServerState.token(8);
+        file.fileName = name;
+        file.contentType = "image/png";
+        file.data = out.toByteArray();
+        state.files.put(file.id, file);
+        return file;
     }
 
     // ---- <files> ----
@@ -699,6 +788,50 @@ final class HttpApi {
             return i;
         }
         return -1;
+    }
+
+    // ---- <pay>: the top-up page that the app opens in its web view ----
+
+    /**
+     * GET topup?amount=..&currency=.. with the session's X-Auth-Token pays the amount into the
+     * account and goes on (303) to the done page; without a session it answers 401. done and
+     * cancelled are plain pages.
+     */
+    void handlePay(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring(PAY_PATH.length());
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        if (name.equals("topup")) {
+            synchronized (state) {
+                Session session = state.sessionsByToken.get(exchange.getRequestHeaders().getFirst("X-Auth-Token"));
+                User user = session == null ? null : state.users.get(session.userId);
+                double amount;
+                try {
+                    amount = Double.parseDouble(query.get("amount"));
+                } catch (RuntimeException e) {
+                    amount = 0;
+                }
+                if (user == null) {
+                    send(exchange, 401, "text/html", "<h2>Sign in first</h2>".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                if (amount <= 0) {
+                    exchange.getResponseHeaders().set("Location", server.getPayUrl() + "cancelled");
+                } else {
+                    user.balance += amount;
+                    server.log("payment: user " + user.id + " +" + amount + " by web page");
+                    exchange.getResponseHeaders().set("Location", server.getPayUrl() + "done");
+                }
+            }
+            send(exchange, 303, "text/html", new byte[0]);
+        } else {
+            send(exchange, name.equals("done") || name.equals("cancelled") ? 200 : 404, "text/html",
+                    ("<h2>" + name + "</h2>").getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {

@@ -368,8 +368,14 @@ final class MessageApi {
         for (Integer status : m.status.values()) {
             if (status >= 2) throw new ApiError(341, "YouCannotConvertDeliveredMessageToSMS");
         }
-        // No SMS gateway here: the conversion itself can't be made.
-        throw new ApiError(340, "ErrorSendingSMS to " + toPhone);
+        // No SMS gateway here: the message is kept as an SMS (type 10) to that number.
+        m.type = 10;
+        m.toPhone = toPhone;
+        m.updatedAt = System.currentTimeMillis();
+        JsonObject result = new JsonObject();
+        result.addProperty("id", m.id);
+        result.addProperty("seqID", state.addEvent(user, ServerState.messageEvent(m)));
+        return result;
     }
 
     // ---- group chats ----

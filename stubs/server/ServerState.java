@@ -46,6 +46,8 @@ final class ServerState {
     final Map<String, Call> calls = new HashMap<>();
     final Map<String, StoredFile> files = new HashMap<>();
     final List<Did> freeDids = new ArrayList<>();
+    /** The sticker store's catalogue; HttpApi makes it on the first GetStickerPacks. */
+    final List<StickerPack> stickerPacks = new ArrayList<>();
 
     static final class User {
         final int id;
@@ -225,6 +227,16 @@ final class ServerState {
         long createdAt = System.currentTimeMillis();
         long answeredAt;
         String endCause;
+    }
+
+    /** A sticker pack of the store; its icon and stickers are files of the file store. */
+    static final class StickerPack {
+        String id;
+        String name;
+        boolean trend;
+        StoredFile icon;
+        final List<StoredFile> stickers = new ArrayList<>();
+        long createdAt = System.currentTimeMillis();
     }
 
     static final class StoredFile {

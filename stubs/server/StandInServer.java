@@ -45,6 +45,9 @@ public final class StandInServer {
     /** How long an unanswered call rings before both sides get a NO_ANSWER bye. */
     long ringTimeoutMillis = 60000L;
     private volatile boolean googlePayPaid;
+    /** v2settings.offer_register_text: the message the app shows once after its first sign-in. */
+    volatile String offerRegisterText = "";
+    volatile int supportUserId;
 
     /**
      * port is the HTTP port; the websocket takes the next one. 0 gives two free ports (for tests).
@@ -69,6 +72,7 @@ public final class StandInServer {
         HttpApi httpApi = new HttpApi(this, state);
         httpServer.createContext(HttpApi.API_PATH, httpApi::handleApi);
         httpServer.createContext(HttpApi.FILES_PATH, httpApi::handleFiles);
+        httpServer.createContext(HttpApi.PAY_PATH, httpApi::handlePay);
         httpExecutor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stand-in-http");
             thread.setDaemon(true);
@@ -133,6 +137,29 @@ public final class StandInServer {
         return "http://" + hostName() + ":" + getHttpPort() + HttpApi.FILES_PATH;
     }
 
+    /** The top-up page of the "webview" payment choice, and its done and cancelled pages. */
+    public String getPayUrl() {
+        return "http://" + hostName() + ":" + getHttpPort() + HttpApi.PAY_PATH;
+    }
+
+    /** Sets the welcome message (v2settings.offer_register_text) that accounts get. */
+    public void setOfferRegisterText(String text) {
+        offerRegisterText = text;
+    }
+
+    /** Makes the account of this phone number the support user (v2settings.support_user_id) that accounts get. */
+    public void setSupportUser(String phoneNumber) {
+        supportUserId = getUserId(phoneNumber);
+    }
+
+    /** The push token that the session of this auth token last told the server, or null. */
+    public String getPushToken(String authToken) {
+        synchronized (state) {
+            ServerState.Session session = state.sessionsByToken.get(authToken);
+            return session == null ? null : session.pushToken;
+        }
+    }
+
     /** v2settings.files_upload_url: the multipart upload that answers the new file's id. */
     public String getUploadUrl() {
         return getFilesUrl() + "upload";
@@ -159,6 +186,20 @@ public final class StandInServer {
         synchronized (state) {
             User user = state.userByPhone(ServerState.phoneKey(phoneNumber, null));
             return user == null ? null : user.id;
+        }
+    }
+
+    /**
+     * The operator's review of a local number's documents: approved makes the number active (the
+     * app's state 0), otherwise the documents are declined (state 1) and the app asks for new ones.
+     */
+    public void reviewDocuments(String didNumber, boolean approved) {
+        synchronized (state) {
+            for (User user : state.users.values()) {
+                for (ServerState.Did did : user.dids) {
+                    if (did.number.equals(ServerState.phoneKey(didNumber, null))) did.status = approved ? 0 : 1;
+                }
+            }
         }
     }
 

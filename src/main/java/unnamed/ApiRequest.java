@@ -146,6 +146,8 @@ public class ApiRequest {
                                             // GetAccountData request, and the change event is
                                             // still posted below.
                                             ApiRequest.send(NotificationCenter.ACCOUNT_DATA, Urls.getApiBaseUrl() + "GetAccountData", true, new HashMap());
+                                        } else if (i == NotificationCenter.stickerPacksLoaded) {
+                                            ChatRepository.getInstance().saveStickerPacks(jSONObject.getJSONArray("packs"));
                                         } else if (i == NotificationCenter.PUSH_TOKEN_EVENT) {
                                             AppController.getApp().setStringPref("pref_fcm", "sended");
                                         } else if (i == NotificationCenter.sessionLoaded) {

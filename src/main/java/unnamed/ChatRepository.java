@@ -21,7 +21,13 @@ import io.realm.Case;
 import io.realm.RealmQuery;
 import io.realm.Sort;
 
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -30,6 +36,7 @@ import java.util.Locale;
 
 import valdemex.tamos.R;
 import valdemex.tamos.activities.ChatActivity;
+import valdemex.tamos.app.AppApiInterface;
 import valdemex.tamos.app.AppController;
 import valdemex.tamos.data.chat.ContactsRepository;
 import valdemex.tamos.protocol.CallMethods;
@@ -2626,6 +2633,12 @@ public class ChatRepository {
                 if (summaryEntity != null) {
                     summaryEntity.setDownloaded(true);
                     summaryEntity.setOrder(order);
+                    // A downloaded pack is shown from local copies of its files.
+                    summaryEntity.realmSet$localIconUrl(downloadStickerFile(summaryEntity.getCoverUrl(), summaryEntity.getCoverPath()));
+                    for (Record sticker : summaryEntity.getStickers()) {
+                        sticker.setOwner(downloadStickerFile(sticker.getUrl(), sticker.getOwnerValue()));
+                        sticker.setTitle(downloadStickerFile(sticker.getThumbnail(), sticker.getTitleValue()));
+                    }
                 }
             }
         }, new Realm.Transaction.SuccessCallback() {
@@ -2640,6 +2653,35 @@ public class ChatRepository {
             }
         });
 
+    }
+
+    /**
+     * The local copy of a sticker pack's file: the one kept from an earlier download, else the file
+     * at url fetched now into the app's stickers folder; null when it can't be had.
+     */
+    public static String downloadStickerFile(String url, String localPath) {
+        if (localPath != null && new File(localPath).exists())
+            return localPath;
+        if (url == null)
+            return null;
+        File folder = new File(AppController.getApp().getFilesDir(), "stickers");
+        File file = new File(folder, Integer.toHexString(url.hashCode()));
+        try {
+            retrofit2.Response<ResponseBody> response = FileManager.getApiService().create(AppApiInterface.class).downloadFile(url, ApiRequest.getHeaders2(false)).execute();
+            if (!response.isSuccessful() || response.body() == null)
+                return null;
+            folder.mkdirs();
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                out.write(response.body().bytes());
+            } finally {
+                out.close();
+            }
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            Log.e(TAG, "downloadStickerFile: " + url, e);
+            return null;
+        }
     }
 
     public void markStickerPackNotDownloaded(final String packageId) {
@@ -2673,6 +2715,35 @@ public class ChatRepository {
             }
         }
         return null;
+    }
+
+    /**
+     * Stores the sticker store's packs, each with its stickers, as the server lists them. The
+     * list carries no local columns (downloaded, order), so a pack already stored keeps them.
+     */
+    public void saveStickerPacks(final JSONArray packs) {
+        realm.h0(new Realm.Transaction() {
+            @Override
+            public void a(Realm realm) {
+                try {
+                    for (int i = 0; i < packs.length(); i++) {
+                        realm.getConfiguration().getSchemaMediator().createOrUpdateUsingJsonObject(ChatSummary.class, realm, packs.getJSONObject(i), true);
+                    }
+                } catch (JSONException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            }
+        }, new Realm.Transaction.SuccessCallback() {
+            @Override
+            public void a() {
+                Log.d(TAG, "onSuccess: saveStickerPacks ");
+            }
+        }, new Realm.Transaction.ErrorCallback() {
+            @Override
+            public void a(Throwable error) {
+                Log.e(TAG, "onError: saveStickerPacks", error);
+            }
+        });
     }
 
     public void setChatPinned(final String recipient, final boolean pinned) {

@@ -202,7 +202,7 @@ public class ChatSummary extends RealmObject implements StickerPackRealmProxyInt
     }
 
     public String getExtraText() {
-        return getExtra();
+        return getCoverPath();
     }
 
     public String getNameText() {
@@ -218,7 +218,7 @@ public class ChatSummary extends RealmObject implements StickerPackRealmProxyInt
     }
 
     public RealmList<Record> getItemList() {
-        return getItems();
+        return getStickers();
     }
 
     public boolean isFlaggedValue() {

@@ -164,8 +164,9 @@ public class Contact extends RealmObject implements ContactRealmProxyInterface {
         return getContactId() != null;
     }
 
+    /** The name the details screen shows as its title and initial. */
     public String getSortKey() {
-        return getContactId();
+        return getFullName();
     }
 
     public RealmList<PhoneNumber> readTitle() {

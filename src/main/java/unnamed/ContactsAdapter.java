@@ -22,6 +22,8 @@ import valdemex.tamos.data.chat.ContactsRepository;
 import valdemex.tamos.protocol.WebSocketClient;
 import valdemex.tamos.widgets.RecyclerViewFastScroller;
 import valdemex.tamos.widgets.rows.RowContactItem;
+import valdemex.tamos.widgets.rows.RowNumbersItem;
+import valdemex.tamos.activities.ChatActivity;
 
 public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ContactRowHolder> implements RecyclerViewFastScroller.SectionNameProvider {
    public ArrayList<ContactItem> contacts = new ArrayList();
@@ -62,14 +64,21 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
 
    }
 
+   /** Set for a contact's details screen: its numbers as RowNumbersItem rows with their actions. */
+   public boolean numberRows;
+
    /**
-    * The numbers of one contact, for its details screen: a row per number, the number shown in
-    * its display form. The number of the call being looked at and the contact's user id only
-    * decide which numbers the screen passes in.
+    * The numbers of one contact, for its details screen: a row per number (a number the screen
+    * passes twice shows once), the number shown in its display form. The number of the call being
+    * looked at and the contact's user id only decide which numbers the screen passes in.
     */
    public ContactsAdapter(Activity activity, List<PhoneNumber> numbers, String callNumber, Integer userId) {
       this(activity, ContactsRepository.ContactListType.TYPE_ONE_NUMBER, null, false, null);
+      this.numberRows = true;
+      ArrayList<String> shown = new ArrayList<>();
       for (PhoneNumber phone : numbers) {
+         if (shown.contains(phone.getNumber())) continue;
+         shown.add(phone.getNumber());
          ContactItem item = new ContactItem();
          item.setFullName(phone.getDisplayNumber());
          item.setNumber(phone.getNumber());
@@ -97,6 +106,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
 
    @Override
    public ContactRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      if (this.numberRows) {
+         return new ContactsAdapter.ContactRowHolder(new RowNumbersItem(this.activity));
+      }
       RowContactItem row = new RowContactItem(this.activity);
       return new ContactsAdapter.ContactRowHolder(row);
    }
@@ -130,6 +142,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
    @Override
    public void onBindViewHolder(final ContactsAdapter.ContactRowHolder holder, final int position) {
       final ContactItem item = (ContactItem)this.contacts.get(position);
+      if (this.numberRows) {
+         this.bindNumberRow((RowNumbersItem) holder.itemView, item);
+         return;
+      }
       RowContactItem row = (RowContactItem)holder.itemView;
       // Every view state is reset on each bind because holders are recycled. A skipped reset would
       // leak state from the previous contact.
@@ -251,6 +267,43 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
          });
       }
 
+   }
+
+   /**
+    * A number row of the details screen: a tap calls the number, the video icon makes a video
+    * call and the chat icon opens the chat with the number's user; both icons show only for a
+    * number that has an account.
+    */
+   public final void bindNumberRow(RowNumbersItem row, final ContactItem item) {
+      row.titleView.setText(item.getFullName());
+      PhoneNumber phone = ContactsRepository.getInstance().findPhoneById(item.getPhoneId());
+      row.subtitleView.setText(phone != null && phone.getTypeLabel() != null ? phone.getTypeLabel() : "");
+      row.setRegistered(item.getUserId() != null);
+      row.container.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View v) {
+            AppUtils.startCall(ContactsAdapter.this.activity, item.getNumber(), false);
+         }
+      });
+      row.videoIcon.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View v) {
+            AppUtils.callNumber(ContactsAdapter.this.activity, item.getNumber(), true);
+         }
+      });
+      row.chatIcon.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View v) {
+            ChatRepository.getInstance().createNewChat(item.getUserId(), new ChatActivity.PhoneResolvedCallback() {
+               @Override
+               public void onPhoneResolved(String chatId) {
+                  if (chatId != null) {
+                     ChatActivity.launch(ContactsAdapter.this.activity, chatId, ChatActivity.actionOpenChat);
+                  }
+               }
+            });
+         }
+      });
    }
 
    /**

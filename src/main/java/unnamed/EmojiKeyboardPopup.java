@@ -329,8 +329,8 @@ public final class EmojiKeyboardPopup {
 
         @Override
         public int getCount() {
-            // Only page 0 is ever requested.
-            return 1;
+            // Page 0 is the emoji keyboard, page 1 the stickers of the downloaded packs.
+            return 2;
         }
 
         @Override

@@ -33,6 +33,7 @@ public class NotificationCenter {
     public static final int postCallDataSubmitted = 13;
     public static final int codeSent = 14;
     public static final int codeValidated = 15;
+    public static final int stickerPacksLoaded = 16;
 
     // connection and session
     public static final int connectionStateChanged = 20;

@@ -285,13 +285,13 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
         boolean firstTime = AppController.getApp().getBoolPref("pref_first_open", true);
         final String message = AccountManager.getInstance().getWelcomeMessage();
         if (firstTime && message != null) {
-            // The dialog shows after 3000 ms, and only with no current session, while the activity
+            // The dialog shows after 3000 ms, and only with no call in progress, while the activity
             // is alive and the app is in the foreground. The pref is cleared right away, so a
             // skipped dialog is not retried.
             AppController.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (AccountManager.getInstance().getCurrentSession() == null && !activity.isFinishing() && !AppController.inBackground) {
+                    if (CallController.getInstance().getCall() == null && !activity.isFinishing() && !AppController.inBackground) {
                         dialog = AppUtils.createDialogBuilder(activity, "", message)
                                 .setPositiveButton(activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
                                     @Override

@@ -48,6 +48,7 @@ import valdemex.tamos.data.chat.ContactsRepository;
 import valdemex.tamos.protocol.ContactMethods;
 import valdemex.tamos.protocol.ProtocolMethods;
 import valdemex.tamos.protocol.WebSocketClient;
+import valdemex.tamos.protocol.WebSocketProtocol;
 import valdemex.tamos.utils.HeaderBehavior;
 import valdemex.tamos.utils.ImageUtils;
 import valdemex.tamos.widgets.rows.RowHeader;
@@ -622,6 +623,32 @@ public class ContactDetailsActivity extends ThemedActivity implements AppBarLayo
     }
 
 
+    /**
+     * The chat or contact picked for "share contact" (request 33) gets this contact's number as a
+     * contact message.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 33 || resultCode != RESULT_OK || data == null || contact == null || !contact.isValid()) {
+            return;
+        }
+        final String name = resolvedUser != null && resolvedUser.isValid() && resolvedUser.getFullName() != null ? resolvedUser.getFullName() : contact.getNumber();
+        final String number = contact.getNumber();
+        String chatId = data.getStringExtra("EXTRA_CHAT_ID");
+        ArrayList<Integer> userIds = data.getIntegerArrayListExtra("EXTRA_CONTACT_USERIDS");
+        if (chatId != null) {
+            ChatRepository.getInstance().sendContact(chatId, name, number);
+        } else if (userIds != null && userIds.size() > 0) {
+            ChatRepository.getInstance().createNewChat(userIds.get(0), new ChatActivity.PhoneResolvedCallback() {
+                @Override
+                public void onPhoneResolved(String newChatId) {
+                    ChatRepository.getInstance().sendContact(newChatId, name, number);
+                }
+            });
+        }
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         final int id = item.getItemId();
@@ -642,6 +669,27 @@ public class ContactDetailsActivity extends ThemedActivity implements AppBarLayo
                 intent.setAction("ACTION_SHARE_TO");
                 // The result comes back with request code 33.
                 startActivityForResult(intent, 33);
+                break;
+            }
+            case blockItemId: {
+                // Blocks the number's user on the server; a number without an account has no one to block.
+                if (contact != null && contact.isValid() && contact.getUserId() != null && AppUtils.checkServerConnectedOrShowError(this)) {
+                    WebSocketClient.getInstance().sendRequest(ProtocolMethods.requestBlock, new ContactMethods.Request.Block(contact.getUserId()), new WebSocketProtocol.CallBack() {
+                        @Override
+                        public void onResponse(final WebSocketProtocol.WSObject response) {
+                            AppController.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (response instanceof WebSocketProtocol.WSError) {
+                                        AppUtils.showMessageDialog(activity, "", ((WebSocketProtocol.WSError) response).description, false);
+                                    } else {
+                                        Toast.makeText(activity, getString(R.string.user_blocked, floatingHeader.title.getText()), Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            });
+                        }
+                    });
+                }
                 break;
             }
             case deleteItemId: {

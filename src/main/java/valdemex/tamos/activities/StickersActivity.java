@@ -18,10 +18,13 @@ import com.google.android.material.tabs.TabLayout;
 import valdemex.tamos.R;
 import valdemex.tamos.app.AppController;
 
+import unnamed.ApiRequest;
 import unnamed.ChatListFragment;
+import unnamed.NotificationCenter;
 import unnamed.ThemeColors;
 import unnamed.TrendingStickersFragment;
 import unnamed.ThemedActivity;
+import unnamed.Urls;
 
 import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -103,6 +106,8 @@ public class StickersActivity extends ThemedActivity {
 
         // Titles come from getPageTitle, so the tab order follows the adapter positions.
         tabLayout.setupWithViewPager(pager);
+        // Both tabs list the stored packs; the server's list of the store refreshes them.
+        ApiRequest.send(NotificationCenter.stickerPacksLoaded, Urls.getApiBaseUrl() + "GetStickerPacks", true, null);
     }
 
     @Override

@@ -66,16 +66,14 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback
 			onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 	}
 
-	/** Pauses or resumes the preview of the open camera. */
-	public void setPreviewEnabled(boolean enabled)
+	/**
+	 * The document page's name for initCamera (its startCamera, as the selfie page's calls
+	 * initCamera): opens this view's camera. The argument told front or back, which the
+	 * constructor already holds.
+	 */
+	public void setPreviewEnabled(boolean front)
 	{
-		if (camera == null)
-			return;
-		if (enabled)
-			camera.startPreview();
-		else
-			camera.stopPreview();
-		previewActive = enabled;
+		initCamera(true);
 	}
 
 	public interface  CameraListener

@@ -1743,6 +1743,7 @@ public class ContactsRepository {
 
 
     public void deleteContactBook2(final String contactId) {
+        final ArrayList<Integer> deleteIds = new ArrayList<Integer>();
         realm.h0(new Realm.Transaction() {
             @Override
             public void a(Realm realm) {
@@ -1751,6 +1752,10 @@ public class ContactsRepository {
 
                 if (contact != null) {
 
+                    // The sync below no longer sees the deleted row, so its users are sent from here.
+                    for (PhoneNumber phone : contact.getPhoneNumbers()) {
+                        if (phone.getUserId() != null) deleteIds.add(phone.getUserId());
+                    }
                     contact.G6();
 
                     contact = realm.r0(Contact.class).p("contactId", contactId).w();
@@ -1762,6 +1767,9 @@ public class ContactsRepository {
         }, new Realm.Transaction.SuccessCallback() {
             @Override
             public void a() {
+                if (deleteIds.size() > 0) {
+                    WebSocketClient.getInstance().sendRequest(ProtocolMethods.requestDeleteContacts, new ContactMethods.Request.DeleteContacts(deleteIds.toArray(new Integer[0])));
+                }
                 AppController.post(new Runnable() {
                     @Override
                     public void run() {
