@@ -2621,7 +2621,33 @@ public class ChatRepository {
         return realm.r0(ChatSummary.class).n("isDownloaded", true).u().m("order");
     }
 
+    /**
+     * A downloaded pack is shown from local copies of its files: they are fetched first, on the
+     * chat queue, so that the write transaction that marks the pack holds no network call.
+     */
     public void markStickerPackDownloaded(final String packageId) {
+        chatQueue.post(new Runnable() {
+            @Override
+            public void run() {
+                ChatSummary pack = Realm.j0().r0(ChatSummary.class).p("packageId", packageId).w();
+                if (pack != null) {
+                    downloadStickerFile(pack.getCoverUrl());
+                    for (Record sticker : pack.getStickers()) {
+                        downloadStickerFile(sticker.getUrl());
+                        downloadStickerFile(sticker.getThumbnail());
+                    }
+                }
+                AppController.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        saveStickerPackDownloaded(packageId);
+                    }
+                });
+            }
+        });
+    }
+
+    private void saveStickerPackDownloaded(final String packageId) {
         realm.h0(new Realm.Transaction() {
             @Override
             public void a(Realm realm) {
@@ -2633,11 +2659,10 @@ public class ChatRepository {
                 if (summaryEntity != null) {
                     summaryEntity.setDownloaded(true);
                     summaryEntity.setOrder(order);
-                    // A downloaded pack is shown from local copies of its files.
-                    summaryEntity.realmSet$localIconUrl(downloadStickerFile(summaryEntity.getCoverUrl(), summaryEntity.getCoverPath()));
+                    summaryEntity.realmSet$localIconUrl(localStickerFile(summaryEntity.getCoverUrl(), summaryEntity.getCoverPath()));
                     for (Record sticker : summaryEntity.getStickers()) {
-                        sticker.setOwner(downloadStickerFile(sticker.getUrl(), sticker.getOwnerValue()));
-                        sticker.setTitle(downloadStickerFile(sticker.getThumbnail(), sticker.getTitleValue()));
+                        sticker.setOwner(localStickerFile(sticker.getUrl(), sticker.getOwnerValue()));
+                        sticker.setTitle(localStickerFile(sticker.getThumbnail(), sticker.getTitleValue()));
                     }
                 }
             }
@@ -2655,33 +2680,41 @@ public class ChatRepository {
 
     }
 
-    /**
-     * The local copy of a sticker pack's file: the one kept from an earlier download, else the file
-     * at url fetched now into the app's stickers folder; null when it can't be had.
-     */
-    public static String downloadStickerFile(String url, String localPath) {
-        if (localPath != null && new File(localPath).exists())
-            return localPath;
-        if (url == null)
-            return null;
-        File folder = new File(AppController.getApp().getFilesDir(), "stickers");
-        File file = new File(folder, Integer.toHexString(url.hashCode()));
+    /** Where the file at url is kept in the app's stickers folder. */
+    private static File stickerFile(String url) {
+        return new File(new File(AppController.getApp().getFilesDir(), "stickers"), Integer.toHexString(url.hashCode()));
+    }
+
+    /** Fetches the file at url into the app's stickers folder, unless it is there already. */
+    public static void downloadStickerFile(String url) {
+        if (url == null || stickerFile(url).exists())
+            return;
+        File file = stickerFile(url);
         try {
             retrofit2.Response<ResponseBody> response = FileManager.getApiService().create(AppApiInterface.class).downloadFile(url, ApiRequest.getHeaders2(false)).execute();
             if (!response.isSuccessful() || response.body() == null)
-                return null;
-            folder.mkdirs();
+                return;
+            byte[] data = response.body().bytes();
+            file.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(file);
             try {
-                out.write(response.body().bytes());
+                out.write(data);
             } finally {
                 out.close();
             }
-            return file.getAbsolutePath();
         } catch (Exception e) {
             Log.e(TAG, "downloadStickerFile: " + url, e);
-            return null;
         }
+    }
+
+    /**
+     * The local copy of a sticker pack's file: the one kept from an earlier download, else the one
+     * fetched into the stickers folder; null when there is none.
+     */
+    public static String localStickerFile(String url, String localPath) {
+        if (localPath != null && new File(localPath).exists())
+            return localPath;
+        return url != null && stickerFile(url).exists() ? stickerFile(url).getAbsolutePath() : null;
     }
 
     public void markStickerPackNotDownloaded(final String packageId) {
