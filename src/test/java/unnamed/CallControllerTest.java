@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -27,13 +25,7 @@ import org.webrtc.AudioTrack;
 import org.webrtc.IceCandidate;
 
 import java.lang.reflect.Field;
-import java.net.URI;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -58,42 +50,11 @@ public class CallControllerTest {
     private OtherUser other;
 
     /** The other user: a websocket client speaking the protocol, and its Call's states. */
-    static class OtherUser extends WebSocketClient implements Call.CallListener {
-        final BlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
+    static class OtherUser extends server.OtherUser implements Call.CallListener {
         volatile Call call;
 
         OtherUser(String url, String token) {
-            super(URI.create(url), Collections.singletonMap("X-Auth-Token", token));
-        }
-
-        @Override public void onOpen(ServerHandshake handshake) { }
-        @Override public void onMessage(String message) { }
-        @Override public void onMessage(ByteBuffer bytes) {
-            try {
-                received.add(new JSONObject(StandardCharsets.UTF_8.decode(bytes).toString()));
-            } catch (Exception ignored) {
-            }
-        }
-        @Override public void onClose(int code, String reason, boolean remote) { }
-        @Override public void onError(Exception ex) { }
-
-        void request(String method, JSONObject params) throws Exception {
-            JSONObject request = new JSONObject().put("version", 2).put("id", UUID.randomUUID().toString().toUpperCase())
-                    .put("method", method).put("params", params);
-            send(request.toString().getBytes(StandardCharsets.UTF_8));
-        }
-
-        /** The next message of this method (responses and notifications alike). */
-        JSONObject next(String method) throws Exception {
-            long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                JSONObject message = received.poll(10, TimeUnit.MILLISECONDS);
-                if (message != null && method.equals(message.optString("method"))) {
-                    return message;
-                }
-            }
-            throw new AssertionError("no " + method);
+            super(url, token);
         }
 
         /** Waits until the Call has a local description with its gathered candidates. */

@@ -22,8 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,18 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URI;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import server.OtherUser;
 import server.StandInServer;
 import unnamed.AccountManager;
 import unnamed.CallController;
@@ -133,54 +126,6 @@ public class ChatFlowJobsTest {
     }
 
     /** Another user: a websocket client speaking the protocol. */
-    static class OtherUser extends WebSocketClient {
-        final BlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
-
-        OtherUser(String url, String token) {
-            super(URI.create(url), Collections.singletonMap("X-Auth-Token", token));
-        }
-
-        @Override public void onOpen(ServerHandshake handshake) { }
-        @Override public void onMessage(String message) { }
-        @Override public void onMessage(ByteBuffer bytes) {
-            try {
-                received.add(new JSONObject(StandardCharsets.UTF_8.decode(bytes).toString()));
-            } catch (Exception ignored) {
-            }
-        }
-        @Override public void onClose(int code, String reason, boolean remote) { }
-        @Override public void onError(Exception ex) { }
-
-        void request(String method, JSONObject params) throws Exception {
-            send(new JSONObject().put("version", 2).put("id", UUID.randomUUID().toString().toUpperCase())
-                    .put("method", method).put("params", params).toString().getBytes(StandardCharsets.UTF_8));
-        }
-
-        /** The next message of this method (responses and notifications alike). */
-        JSONObject next(String method) throws Exception {
-            return next(method, 10000);
-        }
-
-        JSONObject next(String method, long wait) throws Exception {
-            long end = System.currentTimeMillis() + wait;
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                JSONObject message = received.poll(10, TimeUnit.MILLISECONDS);
-                if (message != null && method.equals(message.optString("method"))) return message;
-            }
-            throw new AssertionError("no " + method);
-        }
-
-        /** Whether a message of this method comes within a second. */
-        boolean gets(String method) throws Exception {
-            try {
-                next(method, 1000);
-                return true;
-            } catch (AssertionError none) {
-                return false;
-            }
-        }
-    }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;

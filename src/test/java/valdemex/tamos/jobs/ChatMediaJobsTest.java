@@ -30,8 +30,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -54,15 +52,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -108,41 +101,9 @@ public class ChatMediaJobsTest {
     private Integer otherId;
 
     /** The other user: a websocket client speaking the protocol. */
-    static class OtherUser extends WebSocketClient {
-        final BlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
-
+    static class OtherUser extends server.OtherUser {
         OtherUser(String url, String token) {
-            super(URI.create(url), Collections.singletonMap("X-Auth-Token", token));
-        }
-
-        @Override public void onOpen(ServerHandshake handshake) { }
-        @Override public void onMessage(String message) { }
-        @Override public void onMessage(ByteBuffer bytes) {
-            try {
-                received.add(new JSONObject(StandardCharsets.UTF_8.decode(bytes).toString()));
-            } catch (Exception ignored) {
-            }
-        }
-        @Override public void onClose(int code, String reason, boolean remote) { }
-        @Override public void onError(Exception ex) { }
-
-        void request(String method, JSONObject params) {
-            try {
-                send(new JSONObject().put("version", 2).put("id", UUID.randomUUID().toString().toUpperCase())
-                        .put("method", method).put("params", params).toString().getBytes(StandardCharsets.UTF_8));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
-
-        JSONObject next(String method, long wait) throws Exception {
-            long end = System.currentTimeMillis() + wait;
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                JSONObject message = received.poll(10, TimeUnit.MILLISECONDS);
-                if (message != null && method.equals(message.optString("method"))) return message;
-            }
-            throw new AssertionError("no " + method);
+            super(url, token);
         }
 
         /** The next message the app sent this user. */
@@ -150,7 +111,7 @@ public class ChatMediaJobsTest {
             return next("message.notificationNewMessage", 20000).getJSONObject("params").getJSONObject("message");
         }
 
-        boolean getsMessage() throws Exception {
+        boolean getsMessage() {
             try {
                 next("message.notificationNewMessage", 1500);
                 return true;

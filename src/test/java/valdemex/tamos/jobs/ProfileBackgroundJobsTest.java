@@ -29,8 +29,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -48,20 +46,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import server.OtherUser;
 import server.StandInServer;
 import unnamed.AccountManager;
 import unnamed.ActionSheet;
@@ -498,16 +494,9 @@ public class ProfileBackgroundJobsTest {
 
     /** The other user, as a websocket client of the server, writes to the app's user. */
     private void otherWrites(String text) throws Exception {
-        WebSocketClient other = new WebSocketClient(URI.create(server.getWebSocketUrl()), Collections.singletonMap("X-Auth-Token", server.createSession(OTHER_NUMBER))) {
-            @Override public void onOpen(ServerHandshake handshake) { }
-            @Override public void onMessage(String message) { }
-            @Override public void onClose(int code, String reason, boolean remote) { }
-            @Override public void onError(Exception ex) { }
-        };
+        OtherUser other = new OtherUser(server.getWebSocketUrl(), server.createSession(OTHER_NUMBER));
         assertTrue(other.connectBlocking(5, TimeUnit.SECONDS));
-        JSONObject params = new JSONObject().put("type", 1).put("toUser", AppController.getApp().getCurrentUserId()).put("body", text);
-        other.send(new JSONObject().put("version", 2).put("id", UUID.randomUUID().toString().toUpperCase())
-                .put("method", "message.sendMessage").put("params", params).toString().getBytes(StandardCharsets.UTF_8));
+        other.request("message.sendMessage", new JSONObject().put("type", 1).put("toUser", AppController.getApp().getCurrentUserId()).put("body", text));
         other.closeBlocking();
     }
 

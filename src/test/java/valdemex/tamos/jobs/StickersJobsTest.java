@@ -17,8 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -29,14 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.URI;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -71,42 +62,9 @@ public class StickersJobsTest {
     private Integer otherId;
 
     /** The other user: a websocket client speaking the protocol. */
-    static class OtherUser extends WebSocketClient {
-        final BlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
-
+    static class OtherUser extends server.OtherUser {
         OtherUser(String url, String token) {
-            super(URI.create(url), Collections.singletonMap("X-Auth-Token", token));
-        }
-
-        @Override public void onOpen(ServerHandshake handshake) { }
-        @Override public void onMessage(String message) { }
-        @Override public void onMessage(ByteBuffer bytes) {
-            try {
-                received.add(new JSONObject(StandardCharsets.UTF_8.decode(bytes).toString()));
-            } catch (Exception ignored) {
-            }
-        }
-        @Override public void onClose(int code, String reason, boolean remote) { }
-        @Override public void onError(Exception ex) { }
-
-        void request(String method, JSONObject params) throws Exception {
-            send(new JSONObject().put("version", 2).put("id", UUID.randomUUID().toString().toUpperCase())
-                    .put("method", method).put("params", params).toString().getBytes(StandardCharsets.UTF_8));
-        }
-
-        JSONObject next(String method, long wait) {
-            long end = System.currentTimeMillis() + wait;
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                JSONObject message;
-                try {
-                    message = received.poll(10, TimeUnit.MILLISECONDS);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-                if (message != null && method.equals(message.optString("method"))) return message;
-            }
-            throw new AssertionError("no " + method);
+            super(url, token);
         }
 
         /** The next message that reaches this user, or null if none comes within the wait. */
