@@ -22,6 +22,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -149,7 +151,8 @@ public class ChatFlowJobsTest {
     private void storeContact(String id, String name, String number, Integer userId, boolean registered) {
         realm.b();
         PhoneNumber phone = new PhoneNumber(id + "-p");
-        phone.setNumber(number);
+        // digits only, as the address-book import keeps a number and the server sends it back
+        phone.setNumber(PhoneNumberUtil.normalizeDigitsOnly(number));
         phone.setUserId(userId);
         phone.setRegistered(registered);
         Contact contact = new Contact();

@@ -306,8 +306,12 @@ public class MainAndMediaJobsTest {
 
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         for (int i = 0; i < 2; i++) {
-            chat.recyclerView.measure(0, 0);
-            chat.recyclerView.layout(0, 0, 720, 1280);
+            // the list shows the message once the database's change reaches the screen
+            waitFor(() -> {
+                chat.recyclerView.measure(0, 0);
+                chat.recyclerView.layout(0, 0, 720, 1280);
+                return find(chat.recyclerView, ChatMessageView.class) != null;
+            });
             find(chat.recyclerView, ChatMessageView.class).bubbleLayout.performLongClick();
             // the sheet of a file: resend, share, save, delete
             ((ActionSheet) ShadowDialog.getLatestDialog()).listener.onItemSelected(2);
