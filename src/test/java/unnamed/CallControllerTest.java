@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.SignedInApp.waitFor;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,8 +29,8 @@ import java.lang.reflect.Field;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
+import server.SignedInApp;
 import server.StandInServer;
 import valdemex.tamos.app.AppController;
 import valdemex.tamos.protocol.CallMethods;
@@ -72,17 +73,11 @@ public class CallControllerTest {
     @Before
     public void signIn() throws Exception {
         server = new StandInServer(0).start();
-        String token = server.createSession(APP_NUMBER);
-        AccountManager.getInstance().setSession(new JSONObject().put("token", token)
-                .put("account_id", server.getUserId(APP_NUMBER)).toString(), true);
-        AccountManager.wsUrl = server.getWebSocketUrl();
-        AccountManager.apiUrl = server.getApiUrl();
         // a controller of this test's application, with its receiver registered there
         CallController.instance = null;
         CallController.getInstance();
         valdemex.tamos.protocol.WebSocketClient.getInstance().disconnect(0, "test setup", false);
-        valdemex.tamos.protocol.WebSocketClient.getInstance().wsCreateDelayed(0);
-        waitFor(() -> valdemex.tamos.protocol.WebSocketClient.connected);
+        SignedInApp.signIn(server, APP_NUMBER);
 
         other = new OtherUser(server.getWebSocketUrl(), server.createSession(OTHER_NUMBER));
         assertTrue(other.connectBlocking(5, TimeUnit.SECONDS));
@@ -95,15 +90,6 @@ public class CallControllerTest {
         valdemex.tamos.protocol.WebSocketClient.getInstance().disconnect(0, "test end", false);
         other.closeBlocking();
         server.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private static Call appCall() {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.SignedInApp.findText;
+import static server.SignedInApp.open;
+import static server.SignedInApp.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
@@ -19,12 +22,9 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +37,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
+import server.SignedInApp;
 import server.StandInServer;
-import unnamed.AccountManager;
 import unnamed.CallController;
 import unnamed.ChatEntity;
 import unnamed.ChatMessage2;
@@ -70,14 +69,7 @@ public class ScreensTest {
         server = new StandInServer(0).start();
         server.createSession(OTHER_NUMBER);
         otherId = server.getUserId(OTHER_NUMBER);
-        AccountManager.getInstance().setSession(new JSONObject().put("token", server.createSession(APP_NUMBER))
-                .put("account_id", server.getUserId(APP_NUMBER)).toString(), true);
-        AccountManager.wsUrl = server.getWebSocketUrl();
-        AccountManager.apiUrl = server.getApiUrl();
-        AppController.getApp().setBooleanPref("pref_logined", true);
-        ChatRepository.getInstance().setUserId(server.getUserId(APP_NUMBER));
-        WebSocketClient.getInstance().wsCreateDelayed(0);
-        waitFor(() -> WebSocketClient.connected);
+        SignedInApp.signIn(server, APP_NUMBER);
         realm = Realm.j0();
     }
 
@@ -95,44 +87,11 @@ public class ScreensTest {
         realm.I();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    /** Starts the activity that a caller asked for (the next one of that type), as Android would. */
-    private static <T extends Activity> T open(Activity caller, Class<T> type) throws InterruptedException {
-        final Intent[] intent = {null};
-        waitFor(() -> {
-            Intent next = shadowOf(caller).getNextStartedActivity();
-            if (next != null && type.getName().equals(next.getComponent().getClassName())) intent[0] = next;
-            return intent[0] != null;
-        });
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
-    }
-
     /** Hands a finished picker's result back to the screen that started it, as Android would. */
     private static void returnResult(Activity caller, Activity picker) {
         assertTrue(picker.isFinishing());
         shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static ChatActivity openChat(String uuid) {

@@ -43,6 +43,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import server.SignedInApp;
 import server.StandInServer;
 import unnamed.AccountManager;
 import unnamed.ApiClientProvider;
@@ -132,12 +133,7 @@ public class PushAndPaymentsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignedInApp.waitFor(condition, 10000);
     }
 
     /** The other user writes to the app's user; returns the notification the server pushed for it. */

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.SignedInApp.bubble;
+import static server.SignedInApp.find;
+import static server.SignedInApp.open;
+import static server.SignedInApp.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -17,9 +21,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -42,10 +44,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import server.OtherUser;
+import server.SignedInApp;
 import server.StandInServer;
 import unnamed.AccountManager;
 import unnamed.CallController;
@@ -88,17 +89,8 @@ public class ChatFlowJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        Settings.Secure.putString(AppController.getApp().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
         server = new StandInServer(0).start();
-        AccountManager.getInstance().setSession(new JSONObject().put("token", server.createSession(APP_NUMBER))
-                .put("account_id", server.getUserId(APP_NUMBER)).toString(), true);
-        AccountManager.wsUrl = server.getWebSocketUrl();
-        AccountManager.apiUrl = server.getApiUrl();
-        AccountManager.filesUrl = server.getFilesUrl();
-        AppController.getApp().setBooleanPref("pref_logined", true);
-        ChatRepository.getInstance().setUserId(server.getUserId(APP_NUMBER));
-        valdemex.tamos.protocol.WebSocketClient.getInstance().wsCreateDelayed(0);
-        waitFor(() -> valdemex.tamos.protocol.WebSocketClient.connected);
+        SignedInApp.signIn(server, APP_NUMBER);
 
         other = new OtherUser(server.getWebSocketUrl(), server.createSession(OTHER_NUMBER));
         otherId = server.getUserId(OTHER_NUMBER);
@@ -128,25 +120,6 @@ public class ChatFlowJobsTest {
     }
 
     /** Another user: a websocket client speaking the protocol. */
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private static <T extends Activity> T open(Activity caller, Class<T> type) throws InterruptedException {
-        final Intent[] intent = {null};
-        waitFor(() -> {
-            Intent next = shadowOf(caller).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) intent[0] = next;
-            return intent[0] != null;
-        });
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
-    }
 
     private void storeContact(String id, String name, String number, Integer userId, boolean registered) {
         realm.b();
@@ -182,23 +155,6 @@ public class ChatFlowJobsTest {
             if (text.equals(message.getText())) return message;
         }
         return null;
-    }
-
-    /** The screen's bubble of the message with this text. */
-    private static ChatMessageView bubble(ChatActivity screen, String text) throws InterruptedException {
-        final ChatMessageView[] found = {null};
-        waitFor(() -> {
-            screen.recyclerView.measure(0, 0);
-            screen.recyclerView.layout(0, 0, 600, 1200);
-            for (int i = 0; i < screen.recyclerView.getChildCount(); i++) {
-                View child = screen.recyclerView.getChildAt(i);
-                if (child instanceof ChatMessageView && text.equals(((ChatMessageView) child).chatDetails.getText())) {
-                    found[0] = (ChatMessageView) child;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private void otherSends(String text, Integer toUser, Integer toChat) throws Exception {
@@ -327,17 +283,6 @@ public class ChatFlowJobsTest {
         sheet.listener.onItemSelected(itemOf(sheet, sendAsSms));
         shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> textOf(screen.chat, "Are you there?").getType() == 10);
-    }
-
-    private static View find(View view, Predicate<View> test) {
-        if (test.test(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), test);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

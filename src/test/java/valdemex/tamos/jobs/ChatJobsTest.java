@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.SignedInApp.bubble;
+import static server.SignedInApp.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,11 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import server.OtherUser;
+import server.SignedInApp;
 import server.StandInServer;
-import unnamed.AccountManager;
 import unnamed.ActionSheet;
 import unnamed.ChatEntity;
 import unnamed.ChatMessage2;
@@ -67,14 +68,7 @@ public class ChatJobsTest {
     @Before
     public void signIn() throws Exception {
         server = new StandInServer(0).start();
-        AccountManager.getInstance().setSession(new JSONObject().put("token", server.createSession(APP_NUMBER))
-                .put("account_id", server.getUserId(APP_NUMBER)).toString(), true);
-        AccountManager.wsUrl = server.getWebSocketUrl();
-        AccountManager.apiUrl = server.getApiUrl();
-        AppController.getApp().setBooleanPref("pref_logined", true);
-        ChatRepository.getInstance().setUserId(server.getUserId(APP_NUMBER));
-        valdemex.tamos.protocol.WebSocketClient.getInstance().wsCreateDelayed(0);
-        waitFor(() -> valdemex.tamos.protocol.WebSocketClient.connected);
+        SignedInApp.signIn(server, APP_NUMBER);
 
         other = new OtherUser(server.getWebSocketUrl(), server.createSession(OTHER_NUMBER));
         otherId = server.getUserId(OTHER_NUMBER);
@@ -92,15 +86,6 @@ public class ChatJobsTest {
         realm.b();
         for (ChatEntity chat : new ArrayList<>(realm.r0(ChatEntity.class).u())) chat.G6();
         realm.I();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** The other user writes to the app; returns the app's chat with the other user once the text is there. */
@@ -242,23 +227,6 @@ public class ChatJobsTest {
         Field field = screen.enterView.getClass().getDeclaredField("sendButton");
         field.setAccessible(true);
         return (View) field.get(screen.enterView);
-    }
-
-    /** The screen's bubble of the message with this text. */
-    private static ChatMessageView bubble(ChatActivity screen, String text) throws InterruptedException {
-        final ChatMessageView[] found = {null};
-        waitFor(() -> {
-            screen.recyclerView.measure(0, 0);
-            screen.recyclerView.layout(0, 0, 600, 1200);
-            for (int i = 0; i < screen.recyclerView.getChildCount(); i++) {
-                View child = screen.recyclerView.getChildAt(i);
-                if (child instanceof ChatMessageView && text.equals(((ChatMessageView) child).chatDetails.getText())) {
-                    found[0] = (ChatMessageView) child;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     @Test

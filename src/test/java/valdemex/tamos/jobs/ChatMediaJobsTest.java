@@ -19,7 +19,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +58,8 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import server.SignedInApp;
 import server.StandInServer;
-import unnamed.AccountManager;
 import unnamed.ActionSheet;
 import unnamed.ChatDetailOptions;
 import unnamed.ChatEntity;
@@ -132,17 +131,8 @@ public class ChatMediaJobsTest {
         FileManager.getInstance().mediaDirs = null;
         FileManager.getInstance().refreshMediaDirs();
         waitFor(() -> FileManager.getInstance().mediaDirs != null);
-        Settings.Secure.putString(AppController.getApp().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
         server = new StandInServer(0).start();
-        AccountManager.getInstance().setSession(new JSONObject().put("token", server.createSession(APP_NUMBER))
-                .put("account_id", server.getUserId(APP_NUMBER)).toString(), true);
-        AccountManager.wsUrl = server.getWebSocketUrl();
-        AccountManager.apiUrl = server.getApiUrl();
-        AccountManager.filesUrl = server.getFilesUrl();
-        AppController.getApp().setBooleanPref("pref_logined", true);
-        ChatRepository.getInstance().setUserId(server.getUserId(APP_NUMBER));
-        valdemex.tamos.protocol.WebSocketClient.getInstance().wsCreateDelayed(0);
-        waitFor(() -> valdemex.tamos.protocol.WebSocketClient.connected);
+        SignedInApp.signIn(server, APP_NUMBER);
 
         otherToken = server.createSession(OTHER_NUMBER);
         other = new OtherUser(server.getWebSocketUrl(), otherToken);
@@ -182,15 +172,10 @@ public class ChatMediaJobsTest {
     }
 
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        try {
+            SignedInApp.waitFor(condition, 20000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.SignedInApp.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
@@ -21,7 +22,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
 
@@ -45,10 +45,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import server.SignedInApp;
 import server.StandInServer;
-import unnamed.AccountManager;
 import unnamed.Call3;
 import unnamed.CallController;
 import unnamed.ChatEntity;
@@ -124,22 +123,12 @@ public class ContactDetailsCallJobsTest {
         server = new StandInServer(0).start();
         otherToken = server.createSession(OTHER_NUMBER);
         otherId = server.getUserId(OTHER_NUMBER);
-        String token = server.createSession(APP_NUMBER);
-        int userId = server.getUserId(APP_NUMBER);
-        AccountManager.apiUrl = server.getApiUrl();
-        AccountManager.wsUrl = server.getWebSocketUrl();
-        AccountManager.filesUrl = server.getFilesUrl();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
-        AccountManager.getInstance().setSession(new JSONObject().put("token", token).put("account_id", userId)
-                .put("auth_account_id", userId).toString(), true);
-        AppController.getApp().setBooleanPref("pref_logined", true);
-        AppController.getApp().setCurrentUserId(userId);
-        ChatRepository.getInstance().setUserId(userId);
         // a call controller of this test's application, with its receiver registered there
         CallController.instance = null;
         CallController.getInstance();
-        WebSocketClient.getInstance().wsCreateDelayed(0);
-        waitFor(() -> WebSocketClient.connected);
+        SignedInApp.startSession(server, APP_NUMBER);
+        AppController.getApp().setCurrentUserId(server.getUserId(APP_NUMBER));
+        SignedInApp.connect();
         realm = Realm.j0();
     }
 
@@ -156,15 +145,6 @@ public class ContactDetailsCallJobsTest {
         for (Contact contact : new ArrayList<>(realm.r0(Contact.class).u())) contact.G6();
         for (PhoneNumber phone : new ArrayList<>(realm.r0(PhoneNumber.class).u())) phone.G6();
         realm.I();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** The intent of the next activity of that type that the caller started. */

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.SignedInApp.clickText;
+import static server.SignedInApp.open;
+import static server.SignedInApp.waitFor;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -15,30 +17,25 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
+import server.SignedInApp;
 import server.StandInServer;
 import unnamed.AccountManager;
 import unnamed.ActionSheet;
@@ -83,19 +80,9 @@ public class ContactsCallsSettingsJobsTest {
         server = new StandInServer(0).start();
         server.createSession(OTHER_NUMBER);
         otherId = server.getUserId(OTHER_NUMBER);
-        String token = server.createSession(APP_NUMBER);
-        int userId = server.getUserId(APP_NUMBER);
-        AccountManager.apiUrl = server.getApiUrl();
-        AccountManager.wsUrl = server.getWebSocketUrl();
-        AccountManager.filesUrl = server.getFilesUrl();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
-        AccountManager.getInstance().setSession(new JSONObject().put("token", token).put("account_id", userId)
-                .put("auth_account_id", userId).toString(), true);
-        AppController.getApp().setBooleanPref("pref_logined", true);
-        AppController.getApp().setCurrentUserId(userId);
-        ChatRepository.getInstance().setUserId(userId);
-        WebSocketClient.getInstance().wsCreateDelayed(0);
-        waitFor(() -> WebSocketClient.connected);
+        SignedInApp.startSession(server, APP_NUMBER);
+        AppController.getApp().setCurrentUserId(server.getUserId(APP_NUMBER));
+        SignedInApp.connect();
         realm = Realm.j0();
     }
 
@@ -114,44 +101,6 @@ public class ContactsCallsSettingsJobsTest {
             contact.G6();
         }
         realm.I();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    /** Starts the activity that a caller asked for (the next one of that type), as Android would. */
-    private static <T extends Activity> T open(Activity caller, Class<T> type) throws InterruptedException {
-        final Intent[] intent = {null};
-        waitFor(() -> {
-            Intent next = shadowOf(caller).getNextStartedActivity();
-            if (next != null && type.getName().equals(next.getComponent().getClassName())) intent[0] = next;
-            return intent[0] != null;
-        });
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the row (the first clickable parent) that shows this text. */
-    private static void clickText(Activity activity, int textRes) {
-        View view = findText(activity.getWindow().getDecorView(), activity.getString(textRes));
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
     }
 
     private static void confirm() {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.SignedInApp.find;
+import static server.SignedInApp.open;
+import static server.SignedInApp.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
@@ -13,14 +16,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
+import server.SignedInApp;
 import server.StandInServer;
-import unnamed.AccountManager;
 import unnamed.ActionSheet;
 import unnamed.ChatEntity;
 import unnamed.ChatMessage2;
@@ -69,18 +67,10 @@ public class MainAndMediaJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        Settings.Secure.putString(AppController.getApp().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
         server = new StandInServer(0).start();
         server.createSession(OTHER_NUMBER);
         otherId = server.getUserId(OTHER_NUMBER);
-        AccountManager.getInstance().setSession(new JSONObject().put("token", server.createSession(APP_NUMBER))
-                .put("account_id", server.getUserId(APP_NUMBER)).toString(), true);
-        AccountManager.wsUrl = server.getWebSocketUrl();
-        AccountManager.apiUrl = server.getApiUrl();
-        AppController.getApp().setBooleanPref("pref_logined", true);
-        ChatRepository.getInstance().setUserId(server.getUserId(APP_NUMBER));
-        WebSocketClient.getInstance().wsCreateDelayed(0);
-        waitFor(() -> WebSocketClient.connected);
+        SignedInApp.signIn(server, APP_NUMBER);
         realm = Realm.j0();
     }
 
@@ -97,40 +87,10 @@ public class MainAndMediaJobsTest {
         realm.I();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private static <T extends Activity> T open(Activity caller, Class<T> type) throws InterruptedException {
-        final Intent[] intent = {null};
-        waitFor(() -> {
-            Intent next = shadowOf(caller).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) intent[0] = next;
-            return intent[0] != null;
-        });
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
-    }
-
     private static void returnResult(Activity caller, Activity picker) {
         assertTrue(picker.isFinishing());
         shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private void storeContact(String id, String name, String number) {

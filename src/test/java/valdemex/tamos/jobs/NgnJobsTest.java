@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.SignedInApp.clickText;
+import static server.SignedInApp.open;
+import static server.SignedInApp.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
@@ -22,15 +25,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,15 +56,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import server.SignedInApp;
 import server.StandInServer;
 import unnamed.AccountManager;
 import unnamed.ActionSheet;
 import unnamed.ApiRequest;
 import unnamed.ChatMessage;
-import unnamed.ChatRepository;
 import unnamed.MainPagerAdapter;
 import unnamed.NotificationCenter;
 import unnamed.ProfileFragment;
@@ -110,19 +109,9 @@ public class NgnJobsTest {
     @Before
     public void signIn() throws Exception {
         server = new StandInServer(0).start();
-        String token = server.createSession(APP_NUMBER);
-        int userId = server.getUserId(APP_NUMBER);
-        AccountManager.apiUrl = server.getApiUrl();
-        AccountManager.wsUrl = server.getWebSocketUrl();
-        AccountManager.filesUrl = server.getFilesUrl();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
-        AccountManager.getInstance().setSession(new JSONObject().put("token", token).put("account_id", userId)
-                .put("auth_account_id", userId).toString(), true);
-        AppController.getApp().setBooleanPref("pref_logined", true);
-        AppController.getApp().setCurrentUserId(userId);
-        ChatRepository.getInstance().setUserId(userId);
-        WebSocketClient.getInstance().wsCreateDelayed(0);
-        waitFor(() -> WebSocketClient.connected);
+        SignedInApp.startSession(server, APP_NUMBER);
+        AppController.getApp().setCurrentUserId(server.getUserId(APP_NUMBER));
+        SignedInApp.connect();
         realm = Realm.j0();
         // the device: a back and a front camera, and the user allows the app to use them
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
@@ -144,45 +133,6 @@ public class NgnJobsTest {
         for (RecordRealmProxy did : new ArrayList<>(realm.r0(RecordRealmProxy.class).u())) did.G6();
         for (ChatMessage crm : new ArrayList<>(realm.r0(ChatMessage.class).u())) crm.G6();
         realm.I();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    /** Starts the activity that a caller asked for (the next one of that type), as Android would. */
-    private static <T extends Activity> T open(Activity caller, Class<T> type) throws InterruptedException {
-        final Intent[] intent = {null};
-        waitFor(() -> {
-            Intent next = shadowOf(caller).getNextStartedActivity();
-            if (next != null && type.getName().equals(next.getComponent().getClassName())) intent[0] = next;
-            return intent[0] != null;
-        });
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the view (the first clickable parent) that shows this text under root. */
-    private static void clickText(View root, int textRes) {
-        View view = findText(root, root.getContext().getString(textRes));
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A JPEG as the camera hands it to a picture callback. */

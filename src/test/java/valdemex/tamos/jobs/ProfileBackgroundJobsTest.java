@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.SignedInApp.clickText;
+import static server.SignedInApp.open;
+import static server.SignedInApp.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
@@ -22,12 +25,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.provider.Settings;
 import android.service.chooser.ChooserTarget;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,11 +54,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import server.OtherUser;
+import server.SignedInApp;
 import server.StandInServer;
 import unnamed.AccountManager;
 import unnamed.ActionSheet;
@@ -107,21 +108,12 @@ public class ProfileBackgroundJobsTest {
         server = new StandInServer(0).start();
         server.createSession(OTHER_NUMBER);
         otherId = server.getUserId(OTHER_NUMBER);
-        token = server.createSession(APP_NUMBER);
-        int userId = server.getUserId(APP_NUMBER);
-        AccountManager.apiUrl = server.getApiUrl();
-        AccountManager.wsUrl = server.getWebSocketUrl();
-        AccountManager.filesUrl = server.getFilesUrl();
         ApiClientProvider.retrofit = null;
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
-        AccountManager.getInstance().setSession(new JSONObject().put("token", token).put("account_id", userId)
-                .put("auth_account_id", userId).toString(), true);
-        AppController.getApp().setCurrentUserId(userId);
-        ChatRepository.getInstance().setUserId(userId);
         // the app's lifecycle tracker is one for the JVM: it follows the first test's application only
         AppController.inBackground = false;
-        valdemex.tamos.protocol.WebSocketClient.getInstance().wsCreateDelayed(0);
-        waitFor(() -> valdemex.tamos.protocol.WebSocketClient.connected);
+        token = SignedInApp.startSession(server, APP_NUMBER);
+        AppController.getApp().setCurrentUserId(server.getUserId(APP_NUMBER));
+        SignedInApp.connect();
     }
 
     /** The database outlives the test: the chats and the account data (table Crm) made here go. */
@@ -141,15 +133,6 @@ public class ProfileBackgroundJobsTest {
         realm.I();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     /** The intent of the next activity of that type that the caller started. */
     private static Intent started(Activity caller, Class<?> type) throws InterruptedException {
         final Intent[] intent = {null};
@@ -159,35 +142,6 @@ public class ProfileBackgroundJobsTest {
             return intent[0] != null;
         });
         return intent[0];
-    }
-
-    /** Starts the activity that a caller asked for, as Android would. */
-    private static <T extends Activity> T open(Activity caller, Class<T> type) throws InterruptedException {
-        return Robolectric.buildActivity(type, started(caller, type)).setup().get();
-    }
-
-    private static View findText(View root, String text, boolean clickable) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && (root.isClickable() || !clickable)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text, clickable);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the link, else the row (the first clickable parent), that shows this text. */
-    private static void clickText(View root, String text) {
-        View view = findText(root, text, true);
-        if (view == null) view = findText(root, text, false);
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void clickText(Activity activity, int textRes) {
-        clickText(activity.getWindow().getDecorView(), activity.getString(textRes));
     }
 
     private static void dialogButton(int which) {

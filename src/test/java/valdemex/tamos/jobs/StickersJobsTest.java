@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.SignedInApp.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,10 +29,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import server.SignedInApp;
 import server.StandInServer;
-import unnamed.AccountManager;
 import unnamed.ChatEntity;
 import unnamed.ChatListFragment;
 import unnamed.ChatRepository;
@@ -80,16 +79,7 @@ public class StickersJobsTest {
     @Before
     public void signIn() throws Exception {
         server = new StandInServer(0).start();
-        AccountManager.getInstance().setSession(new JSONObject().put("token", server.createSession(APP_NUMBER))
-                .put("account_id", server.getUserId(APP_NUMBER)).toString(), true);
-        AccountManager.wsUrl = server.getWebSocketUrl();
-        AccountManager.apiUrl = server.getApiUrl();
-        AccountManager.filesUrl = server.getFilesUrl();
-        Settings.Secure.putString(AppController.getApp().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
-        AppController.getApp().setBooleanPref("pref_logined", true);
-        ChatRepository.getInstance().setUserId(server.getUserId(APP_NUMBER));
-        valdemex.tamos.protocol.WebSocketClient.getInstance().wsCreateDelayed(0);
-        waitFor(() -> valdemex.tamos.protocol.WebSocketClient.connected);
+        SignedInApp.signIn(server, APP_NUMBER);
 
         other = new OtherUser(server.getWebSocketUrl(), server.createSession(OTHER_NUMBER));
         otherId = server.getUserId(OTHER_NUMBER);
@@ -109,15 +99,6 @@ public class StickersJobsTest {
         for (ChatSummary pack : new ArrayList<>(realm.r0(ChatSummary.class).u())) pack.G6();
         for (Record sticker : new ArrayList<>(realm.r0(Record.class).u())) sticker.G6();
         realm.I();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private static Object field(Object owner, String name) throws Exception {

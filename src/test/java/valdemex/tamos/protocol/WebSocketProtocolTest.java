@@ -2,9 +2,6 @@ package valdemex.tamos.protocol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
@@ -27,6 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import server.SignedInApp;
 import unnamed.AccountManager;
 import unnamed.NotificationCenter;
 import valdemex.tamos.R;
@@ -92,12 +90,7 @@ public class WebSocketProtocolTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignedInApp.waitFor(condition, 10000);
     }
 
     private static String numberInfo(String id, String number, boolean withRegistered) {
