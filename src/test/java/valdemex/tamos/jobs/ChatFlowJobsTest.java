@@ -14,9 +14,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -70,6 +74,7 @@ import valdemex.tamos.activities.PhotosActivity;
 import valdemex.tamos.activities.SelectContactActivity;
 import valdemex.tamos.activities.SettingsAppActivity;
 import valdemex.tamos.activities.TamosActivity;
+import valdemex.tamos.activities.WelcomeActivity;
 import valdemex.tamos.app.AppController;
 import valdemex.tamos.widgets.chat.ChatMessageView;
 import valdemex.tamos.widgets.rows.RowProfileItem;
@@ -478,19 +483,36 @@ public class ChatFlowJobsTest {
         assertEquals(0, Robolectric.buildActivity(TamosActivity.class, joined).setup().get().viewPager.getCurrentItem());
     }
 
-    private static Intent started(String action) {
-        TamosActivity main = Robolectric.buildActivity(TamosActivity.class, new Intent(AppController.getApp(), TamosActivity.class)
-                .setAction(action)).setup().get();
+    private static Intent started(Intent shortcut) {
+        assertEquals(TamosActivity.class.getName(), shortcut.getComponent().getClassName());
+        TamosActivity main = Robolectric.buildActivity(TamosActivity.class, shortcut).setup().get();
         return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
-    public void shortcutsOpenTheDialpadAndTheContactPicker() {
-        assertEquals(DialpadActivity.class.getName(), started("ACTION_OPEN_DIALPAD").getComponent().getClassName());
-        Intent picker = started("ACTION_OPEN_NEW_CHAT");
+    public void shortcutsOpenTheDialpadAndTheContactPicker() throws Exception {
+        // the launcher activity's static shortcuts, read as a launcher reads them
+        Context app = AppController.getApp();
+        ActivityInfo launcher = app.getPackageManager().getActivityInfo(
+                new ComponentName(app, WelcomeActivity.class), PackageManager.GET_META_DATA);
+        XmlResourceParser xml = app.getResources().getXml(launcher.metaData.getInt("android.app.shortcuts"));
+        String ns = "http://schemas.android.com/apk/res/android";
+        ArrayList<Intent> shortcuts = new ArrayList<>();
+        for (int e = xml.next(); e != XmlResourceParser.END_DOCUMENT; e = xml.next()) {
+            if (e == XmlResourceParser.START_TAG && xml.getName().equals("shortcut")) {
+                assertFalse(app.getString(xml.getAttributeResourceValue(ns, "shortcutShortLabel", 0)).isEmpty());
+            } else if (e == XmlResourceParser.START_TAG && xml.getName().equals("intent")) {
+                shortcuts.add(new Intent(xml.getAttributeValue(ns, "action")).setClassName(
+                        xml.getAttributeValue(ns, "targetPackage"), xml.getAttributeValue(ns, "targetClass")));
+            }
+        }
+        assertEquals(3, shortcuts.size());
+        assertEquals(DialpadActivity.class.getName(), started(shortcuts.get(0)).getComponent().getClassName());
+        Intent picker = started(shortcuts.get(1));
         assertEquals(SelectContactActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(SelectContactActivity.ACTION_NEW_CHAT, picker.getAction());
         // the chats shortcut only shows the main screen
-        assertNull(started("ACTION_OPEN_CHATS"));
+        assertEquals("ACTION_OPEN_CHATS", shortcuts.get(2).getAction());
+        assertNull(started(shortcuts.get(2)));
     }
 }
