@@ -349,12 +349,18 @@ final class HttpApi {
         settings.addProperty("support_user_id", server.supportUserId);
         settings.addProperty("offer_register_text", server.offerRegisterText);
         settings.add("offer_register_did", new JsonArray());
-        // the top-ups this server takes: by card and by Google Pay, over the websocket
+        // the top-ups this server takes: by card (an amount the user enters within limits) and by
+        // Google Pay (the default amount), over the websocket
         JsonArray choices = new JsonArray();
-        choices.add(topupChoice(1, "auth_card", "Card", "EUR"));
+        JsonObject card = topupChoice(1, "auth_card", "Card", "EUR");
+        card.addProperty("choice_type", "manual");
+        card.addProperty("manual_min", 1.0);
+        card.addProperty("manual_max", 500.0);
+        choices.add(card);
         choices.add(topupChoice(2, "auth_googlepay", "Google Pay", "USD"));
-        // and on this server's own top-up page, in the app's web view
+        // and on this server's own top-up page, in the app's web view (one of a list of amounts)
         JsonObject web = topupChoice(3, "webview", "Web", "EUR");
+        web.add("choices", floats(10, 25));
         web.addProperty("url", server.getPayUrl() + "topup");
         web.addProperty("confirm_url", server.getPayUrl() + "done");
         web.addProperty("cancel_url", server.getPayUrl() + "cancelled");
@@ -794,7 +800,8 @@ final class HttpApi {
 
     /**
      * GET topup?amount=..&currency=.. with the session's X-Auth-Token pays the amount into the
-     * account and goes on (303) to the done page; without a session it answers 401. done and
+     * account and goes on (303) to the done page, or to the cancelled page unless a test has set
+     * payments paid; without a session it answers 401. done and
      * cancelled are plain pages.
      */
     void handlePay(HttpExchange exchange) throws IOException {
@@ -819,7 +826,7 @@ final class HttpApi {
                     send(exchange, 401, "text/html", "<h2>Sign in first</h2>".getBytes(StandardCharsets.UTF_8));
                     return;
                 }
-                if (amount <= 0) {
+                if (amount <= 0 || !server.paymentsPaid()) {
                     exchange.getResponseHeaders().set("Location", server.getPayUrl() + "cancelled");
                 } else {
                     user.balance += amount;

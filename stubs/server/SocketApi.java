@@ -519,6 +519,9 @@ final class SocketApi extends WebSocketServer {
         } else if (amount == null || amount <= 0) {
             code = 7;
             description = "Payment not allowed";
+        } else if (!server.paymentsPaid()) {
+            code = 2;
+            description = "Declined";
         } else {
             recordPayment(user, "card", "****" + cardNumber.substring(cardNumber.length() - 4), amount, currency);
             code = 1;
@@ -535,7 +538,7 @@ final class SocketApi extends WebSocketServer {
         Double amount = number(p, "amount");
         JsonObject result = new JsonObject();
         // Google Pay can't be had here: it stays unpaid unless a test has said otherwise.
-        if (!server.googlePayPaid()) {
+        if (!server.paymentsPaid()) {
             result.addProperty("responseCodes", 2);
             result.addProperty("localizedDescription", "Google Pay is not available");
         } else if (amount == null || amount <= 0 || opaqueData.isEmpty()) {

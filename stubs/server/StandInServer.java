@@ -44,7 +44,7 @@ public final class StandInServer {
     });
     /** How long an unanswered call rings before both sides get a NO_ANSWER bye. */
     long ringTimeoutMillis = 60000L;
-    private volatile boolean googlePayPaid;
+    private volatile boolean paymentsPaid;
     /** v2settings.offer_register_text: the message the app shows once after its first sign-in. */
     volatile String offerRegisterText = "";
     volatile int supportUserId;
@@ -54,11 +54,11 @@ public final class StandInServer {
      */
     public StandInServer(int port) {
         this.requestedPort = port;
-        // the numbers the ListFreeDIDs / DIDAllocate calls hand out
+        // the numbers the ListFreeDIDs / DIDAllocate calls hand out: Dushanbe numbers, valid in TJ
         for (int i = 0; i < 6; i++) {
             Did did = new Did();
             did.id = state.nextDidId++;
-            did.number = "99244" + (1000001 + i);
+            did.number = "99237" + (2000001 + i);
             did.didClass = i < 4 ? 1 : 2;
             did.currency = "EUR";
             did.setupCost = did.didClass == 1 ? 0.0 : 5.0;
@@ -213,13 +213,13 @@ public final class StandInServer {
         }
     }
 
-    /** Google Pay can't be had: it answers unpaid unless a test sets it paid here. */
-    public void setGooglePayPaid(boolean paid) {
-        googlePayPaid = paid;
+    /** Billing can't be had: card, Google Pay and the top-up page answer unpaid unless a test sets paid here. */
+    public void setPaymentsPaid(boolean paid) {
+        paymentsPaid = paid;
     }
 
-    boolean googlePayPaid() {
-        return googlePayPaid;
+    boolean paymentsPaid() {
+        return paymentsPaid;
     }
 
     void log(String message) {

@@ -92,6 +92,10 @@ public class OsList {
     }
 
     private Object normalize(Object value) {
+        // a double list keeps doubles, as Realm does, also of whole numbers (JSON "10")
+        if (value instanceof Number && type == RealmFieldType.DOUBLE_LIST) {
+            return ((Number) value).doubleValue();
+        }
         if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
             return ((Number) value).longValue();
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.RemoteInput;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -242,7 +244,7 @@ public class PushAndPaymentsTest {
     }
 
     @Test
-    public void googlePayAnswersUnpaidWhileACardPaymentReachesTheServer() throws Exception {
+    public void googlePayAndCardAnswerUnpaidUntilPaidAndTheEnteredAmountReachesTheServer() throws Exception {
         ApiRequest.send(NotificationCenter.ACCOUNT_DATA, Urls.getApiBaseUrl() + "GetAccountData", true, null);
         waitFor(() -> AccountManager.getInstance().getSettings() != null);
         valdemex.tamos.protocol.WebSocketClient.getInstance().wsCreateDelayed(0);
@@ -253,7 +255,12 @@ public class PushAndPaymentsTest {
         click(row(payments, "Google Pay"));
         assertEquals(payments.getString(R.string.payment_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
+        // the card takes an amount the user enters within the server's limits
         click(row(payments, "Card"));
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("25");
+        View ok = ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(ok.isEnabled());
+        click(ok);
         CardPaymentActivity card = Robolectric.buildActivity(CardPaymentActivity.class, shadowOf(payments).getNextStartedActivity()).setup().get();
         card.cardNumberInput.setText("4111 1111 1111 1111");
         card.cardCodeInput.setText("123");
@@ -266,8 +273,13 @@ public class PushAndPaymentsTest {
         card.expiryInput.setText("12/" + (Year.now().getValue() % 100 + 2));
         card.pay();
         PaymentConfirmActivity confirm = Robolectric.buildActivity(PaymentConfirmActivity.class, shadowOf(card).getNextStartedActivityForResult().intent).setup().get();
+        // billing answers declined until the test sets payments paid
         click(row(confirm, confirm.getString(R.string.pay_now)));
-        waitFor(() -> "10.0 EUR".equals(AccountManager.getInstance().getBalance()));
+        waitFor(() -> !confirm.loadingDialog.isShowing());
+        assertEquals(confirm.getString(R.string.payment_declined), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        server.setPaymentsPaid(true);
+        click(row(confirm, confirm.getString(R.string.pay_now)));
+        waitFor(() -> "25.0 EUR".equals(AccountManager.getInstance().getBalance()));
         assertEquals(confirm.getString(R.string.data_processing), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

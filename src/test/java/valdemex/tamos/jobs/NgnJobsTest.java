@@ -80,6 +80,7 @@ import valdemex.tamos.activities.TamosActivity;
 import valdemex.tamos.app.AppController;
 import valdemex.tamos.protocol.WebSocketClient;
 import valdemex.tamos.widgets.rows.RowMyNgnNumber;
+import valdemex.tamos.widgets.rows.RowNumbersList;
 
 /** The local (NGN) numbers of the profile tab, as a signed-in user runs them on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,8 +174,10 @@ public class NgnJobsTest {
         clickText(pages.welcomeFragment.getView(), R.string.contune);
         assertEquals(1, wizard.pager.getCurrentItem());
         waitFor(() -> pages.selectNumberFragment.recyclerView.getChildCount() == 4);
+        // a free number shows as a Tajik number
+        assertEquals("+992 372 00 0001", ((RowNumbersList) pages.selectNumberFragment.recyclerView.getChildAt(0)).titleView.getText().toString());
         pages.selectNumberFragment.recyclerView.getChildAt(0).performClick();
-        assertEquals("992441000001", wizard.selectedDid.getNumber());
+        assertEquals("992372000001", wizard.selectedDid.getNumber());
         assertEquals(2, wizard.pager.getCurrentItem());
 
         // the international passport: one picture of it, then the selfie
@@ -200,7 +203,7 @@ public class NgnJobsTest {
         // the new number is listed, its documents under review
         myNumbers = openMyNumbers();
         RecordRealmProxy number = myNumbers.accounts.first();
-        assertEquals("992441000001", number.readName());
+        assertEquals("992372000001", number.readName());
         assertEquals(2, (int) number.readSize());
         myNumbers.recyclerView.measure(0, 0);
         myNumbers.recyclerView.layout(0, 0, 480, 800);
@@ -230,8 +233,8 @@ public class NgnJobsTest {
 
     @Test
     public void declinedDocumentsAreUploadedAgain() throws Exception {
-        allocateNumber("992441000002");
-        server.reviewDocuments("992441000002", false);
+        allocateNumber("992372000002");
+        server.reviewDocuments("992372000002", false);
         ApiRequest.send(NotificationCenter.ACCOUNT_DATA, Urls.getApiBaseUrl() + "GetAccountData", true, null);
         waitFor(() -> AccountManager.getInstance().getNgnNumbers().first().readSize() == 1);
 
@@ -261,7 +264,7 @@ public class NgnJobsTest {
 
     @Test
     public void numberIsRemovedOnlyWhenOnline() throws Exception {
-        allocateNumber("992441000003");
+        allocateNumber("992372000003");
         MyNgnActivity myNumbers = openMyNumbers();
         assertEquals(1, myNumbers.accounts.size());
         ConnectivityManager connectivity = (ConnectivityManager) myNumbers.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -296,7 +299,7 @@ public class NgnJobsTest {
         list.didList.layout(0, 0, 480, 800);
         list.didList.getChildAt(1).performClick();
         OldNgnRegisterActivity form = open(list, OldNgnRegisterActivity.class);
-        assertEquals("992441000002", form.ngnNumber);
+        assertEquals("992372000002", form.ngnNumber);
 
         // the international passport needs no address page
         Spinner passportType = find(form.getWindow().getDecorView(), Spinner.class, new ArrayList<>()).get(0);
@@ -334,7 +337,7 @@ public class NgnJobsTest {
         fields.get(2).setText("A1234567");
         clickText(form.getWindow().getDecorView(), R.string.register);
         waitFor(() -> AccountManager.getInstance().getNgnNumbers().size() == 1);
-        assertEquals("992441000002", AccountManager.getInstance().getNgnNumbers().first().readName());
+        assertEquals("992372000002", AccountManager.getInstance().getNgnNumbers().first().readName());
         assertEquals(form.getString(R.string.did_success_add), shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 

@@ -2,6 +2,7 @@ package valdemex.tamos.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,9 +27,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.service.chooser.ChooserTarget;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -241,29 +244,42 @@ public class ProfileBackgroundJobsTest {
         while (shadowOf(payments).getNextStartedActivityForResult() != null) ;
         setOnline(false);
         clickText(payments.getWindow().getDecorView(), "Web");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "25.00 EUR");
         assertNull(shadowOf(payments).getNextStartedActivityForResult());
 
+        // the amount is one of the server's list
         setOnline(true);
         clickText(payments.getWindow().getDecorView(), "Web");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "25.00 EUR");
         Intent pageIntent = shadowOf(payments).getNextStartedActivityForResult().intent;
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, pageIntent).setup().get();
         String url = shadowOf(page.webView).getLastLoadedUrl();
         Map<String, String> headers = shadowOf(page.webView).getLastAdditionalHttpHeaders();
         assertEquals(token, headers.get("X-Auth-Token"));
 
-        // the page is fetched as the web view would, and its answer leads to the done page
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        for (Map.Entry<String, String> header : headers.entrySet()) connection.setRequestProperty(header.getKey(), header.getValue());
-        assertEquals(303, connection.getResponseCode());
-        String done = connection.getHeaderField("Location");
+        // the page is fetched as the web view would: unpaid its answer leads to the cancelled page, once
+        // the test has set payments paid to the done page
+        String done = null;
+        for (String next : new String[]{"cancelled", "done"}) {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            for (Map.Entry<String, String> header : headers.entrySet()) connection.setRequestProperty(header.getKey(), header.getValue());
+            assertEquals(303, connection.getResponseCode());
+            done = connection.getHeaderField("Location");
+            assertTrue(done.endsWith(next));
+            server.setPaymentsPaid(true);
+        }
         shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, done);
         assertEquals(page.getString(R.string.payment_success_web), shadowOf((AlertDialog) page.paymentDialog).getMessage().toString());
+        // the message is readable: its colour is not the dialog's background
+        TypedValue background = new TypedValue();
+        page.paymentDialog.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertNotEquals(background.data, ((TextView) page.paymentDialog.findViewById(android.R.id.message)).getCurrentTextColor());
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(page.isFinishing());
 
         shadowOf(payments).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        waitFor(() -> "10.0 EUR".equals(AccountManager.getInstance().getBalance()));
+        waitFor(() -> "25.0 EUR".equals(AccountManager.getInstance().getBalance()));
     }
 
     @Test
