@@ -6,7 +6,7 @@ public class Call3 extends RealmObject implements CallRealmAccessor {
     public String callId;
     public Contact contact;
     public RealmList<CallDetails> callDetails;
-    public long timeStamp;
+    public long timeStamp = System.currentTimeMillis();
     public int callState;
     public String destinition;
 

@@ -521,6 +521,7 @@ public class CallController implements Call.CallListener {
                 AppController.post(new Runnable() {
                     public void run() {
                         ChatRepository.getInstance().saveNewCall(name, incoming, duration, callerId, useVideo, notify);
+                        NotificationCenter.getInstance().postNotification(NotificationCenter.callEnded, name, duration, callerId);
                     }
                 });
 

@@ -10,7 +10,7 @@ public class CallDetails extends RealmObject implements CallDetailsRealmProxyInt
     public boolean video;
     public boolean seen;
     public long duration;
-    public long timeStamp;
+    public long timeStamp = System.currentTimeMillis();
 
     public CallDetails() {
         if (this instanceof RealmObjectProxy) {

@@ -123,7 +123,7 @@ public class CallsFragment extends Fragment implements NotificationCenter.Notifi
                 if(contactDetails.getItemList().size() > 0 && contactDetails.getItemList().get
                         (0) != null) {
                     ContactDetailsActivity.start(getActivity(), null,
-                            contactDetails.getItemList().get(0).getNumber(), call.getUuid());
+                            contactDetails.getItemList().get(0).getPhoneId(), call.getUuid());
                 }
             }
 

@@ -809,8 +809,8 @@ public class ChatRepository {
                         callDetails.setType(2);
                     }
                     // The start time is derived as now minus the duration. For example, a 60,000
-                    // ms call saved at 12:01:00 is stamped 12:00:00. Zero-length calls keep
-                    // whatever default timestamp the row has.
+                    // ms call saved at 12:01:00 is stamped 12:00:00. Zero-length calls keep the
+                    // time the row was made.
                     if (callTime > 0)
                         callDetails.setTimeStamp(System.currentTimeMillis() - callTime);
                     callEntity.getCallDetails().add(callDetails);

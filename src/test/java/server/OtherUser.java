@@ -1,6 +1,7 @@
 package server;
 
 import static org.robolectric.Shadows.shadowOf;
+import static server.SignedInApp.waitFor;
 
 import android.os.Looper;
 
@@ -8,6 +9,7 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.webrtc.IceCandidate;
 
 import java.net.URI;
 import java.nio.ByteBuffer;
@@ -18,9 +20,15 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** A websocket client of the stand-in server, for tests: the other user, or another device of the app's user. */
-public class OtherUser extends WebSocketClient {
+import valdemex.tamos.voip.Call;
+
+/**
+ * A websocket client of the stand-in server, for tests: the other user, or another device of the app's user. Its
+ * side of a call is a Call of its own (the WebRTC stand-in connects the two once each has the other's description).
+ */
+public class OtherUser extends WebSocketClient implements Call.CallListener {
     public final BlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
+    public volatile Call call;
 
     public OtherUser(String url, String token) {
         super(URI.create(url), Collections.singletonMap("X-Auth-Token", token));
@@ -36,6 +44,10 @@ public class OtherUser extends WebSocketClient {
     }
     @Override public void onClose(int code, String reason, boolean remote) { }
     @Override public void onError(Exception ex) { }
+    @Override public void onError(Call call, String error) { }
+    @Override public void onIceCandidate2(Call call, IceCandidate candidate) { }
+    @Override public void onRemovedCandidates(Call call, IceCandidate[] candidates) { }
+    @Override public void onCallStateChanged(Call call) { }
 
     public void request(String method, JSONObject params) {
         try {
@@ -74,5 +86,33 @@ public class OtherUser extends WebSocketClient {
         } catch (AssertionError none) {
             return false;
         }
+    }
+
+    /** Waits until the Call has a local description with its gathered candidates. */
+    public String localDescription() throws InterruptedException {
+        waitFor(() -> call.getLocalDescription2() != null && call.getLocalDescription2().description.contains("a=candidate"));
+        return call.getLocalDescription2().description;
+    }
+
+    /** Calls this number with a Call of its own, as the other user's device does; the call's id. */
+    public String invite(String number) throws Exception {
+        String callId = UUID.randomUUID().toString().toUpperCase();
+        call = new Call(callId, number, null, null, this, false);
+        call.connect();
+        call.setState(Call.State.Dialing);
+        request("call.requestInvite", new JSONObject().put("callID", callId).put("sdp", localDescription())
+                .put("destinationNumber", number).put("useVideo", false).put("useStereo", false).put("screenShare", false));
+        return callId;
+    }
+
+    /** Takes the answer to this user's call, which then connects. */
+    public void takeAnswer() throws JSONException {
+        call.applyRemoteAnswer(next("call.notificationAnswer").getJSONObject("params").getString("sdp"), true);
+    }
+
+    /** Hangs up this user's call. */
+    public void hangUp() throws JSONException {
+        request("call.requestBye", new JSONObject().put("callID", call.callerName));
+        call.disconnect();
     }
 }

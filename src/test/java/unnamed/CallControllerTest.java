@@ -23,13 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.webrtc.AudioTrack;
-import org.webrtc.IceCandidate;
 
 import java.lang.reflect.Field;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import server.OtherUser;
 import server.SignedInApp;
 import server.StandInServer;
 import valdemex.tamos.app.AppController;
@@ -49,26 +48,6 @@ public class CallControllerTest {
 
     private StandInServer server;
     private OtherUser other;
-
-    /** The other user: a websocket client speaking the protocol, and its Call's states. */
-    static class OtherUser extends server.OtherUser implements Call.CallListener {
-        volatile Call call;
-
-        OtherUser(String url, String token) {
-            super(url, token);
-        }
-
-        /** Waits until the Call has a local description with its gathered candidates. */
-        String localDescription() throws InterruptedException {
-            waitFor(() -> call.getLocalDescription2() != null && call.getLocalDescription2().description.contains("a=candidate"));
-            return call.getLocalDescription2().description;
-        }
-
-        @Override public void onError(Call call, String error) { }
-        @Override public void onIceCandidate2(Call call, IceCandidate candidate) { }
-        @Override public void onRemovedCandidates(Call call, IceCandidate[] candidates) { }
-        @Override public void onCallStateChanged(Call call) { }
-    }
 
     @Before
     public void signIn() throws Exception {
@@ -148,12 +127,7 @@ public class CallControllerTest {
         // the default ringtone, as a device has it
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppController.getApp(), Settings.System.DEFAULT_RINGTONE_URI),
                 new ShadowMediaPlayer.MediaInfo(30000, 0));
-        String callId = UUID.randomUUID().toString().toUpperCase();
-        other.call = new Call(callId, APP_NUMBER, null, null, other, false);
-        other.call.connect();
-        other.call.setState(Call.State.Dialing);
-        other.request("call.requestInvite", new JSONObject().put("callID", callId).put("sdp", other.localDescription())
-                .put("destinationNumber", APP_NUMBER).put("useVideo", false).put("useStereo", false).put("screenShare", false));
+        other.invite(APP_NUMBER);
 
         waitFor(() -> appCall() != null && appCall().state == Call.State.Ringing);
         assertTrue(appCall().incoming);
@@ -163,14 +137,12 @@ public class CallControllerTest {
         // the user swipes to answer once the app's answer is ready
         waitFor(() -> appCall().getLocalDescription2() != null);
         AppController.getApp().sendBroadcast(new Intent("_CALL_ACTION_ANSWER"));
-        JSONObject answer = other.next("call.notificationAnswer").getJSONObject("params");
+        other.takeAnswer();
         assertFalse(CallController.getInstance().timers.isPlaying());
-        other.call.applyRemoteAnswer(answer.getString("sdp"), true);
         waitFor(() -> appCall().state == Call.State.Active && other.call.state == Call.State.Active);
 
         // the caller hangs up
-        other.request("call.requestBye", new JSONObject().put("callID", callId));
-        other.call.disconnect();
+        other.hangUp();
         waitFor(() -> appCall() == null);
     }
 
@@ -197,9 +169,11 @@ public class CallControllerTest {
         AudioManager audioManager = (AudioManager) AppController.getApp().getSystemService(Context.AUDIO_SERVICE);
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audioManager.getMode());
 
-        CallController.getInstance().setMicMuted(true);
+        // the call screen's mute button: pressed once the mic is off, twice it is on again
+        CallActivity screen = Robolectric.buildActivity(CallActivity.class, CallActivity.createIntent(AppController.getApp())).setup().get();
+        screen.muteButton.performClick();
         waitFor(() -> !track.enabled());
-        CallController.getInstance().setMicMuted(false);
+        screen.muteButton.performClick();
         waitFor(track::enabled);
 
         CallController.getInstance().setSpeakerphone(true);

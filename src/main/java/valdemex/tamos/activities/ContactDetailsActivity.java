@@ -511,6 +511,7 @@ public class ContactDetailsActivity extends ThemedActivity implements AppBarLayo
                     contact = ContactsRepository.getInstance().findPhoneById(phoneNumber);
                 }
                 userId = contact.getUserId();
+                phoneNumber = contact.getPhoneId();
             }
 
 

@@ -446,9 +446,9 @@ public class CallActivity extends AppCompatActivity implements NotificationCente
             @Override public void onClick(View v) {
                 muteButton.setSelected(!muteButton.isSelected());
                 // In the video layout this button switches video off, while in the audio layout it
-                // mutes the mic. Selection is inverted into "enabled".
+                // mutes the mic. Selected means video off, or mic muted.
                 if (incoming) CallController.getInstance().setVideoEnabled(!muteButton.isSelected());
-                else CallController.getInstance().setMicMuted(!muteButton.isSelected());
+                else CallController.getInstance().setMicMuted(muteButton.isSelected());
             }
         });
 
@@ -466,7 +466,7 @@ public class CallActivity extends AppCompatActivity implements NotificationCente
             @Override public void onClick(View v) {
                 if (incoming) {
                     audioButton.setSelected(!audioButton.isSelected());
-                    CallController.getInstance().setMicMuted(!audioButton.isSelected());
+                    CallController.getInstance().setMicMuted(audioButton.isSelected());
                 } else {
                     showAudioDevicePicker(audioButton);
                 }

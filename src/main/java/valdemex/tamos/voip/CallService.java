@@ -130,7 +130,7 @@ public class CallService extends Service implements NotificationCenter.Notificat
         Call call = CallController.getInstance().getCall();
         if (call != null) {
             callConnected = call.connectTime > 0;
-            showCallNotification(call, callConnected);
+            showCallNotification(call, !callConnected);
         }
 
         // The system will not recreate the service after killing it, and no call is restored.

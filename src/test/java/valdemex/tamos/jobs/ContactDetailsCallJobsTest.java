@@ -2,6 +2,7 @@ package valdemex.tamos.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -37,19 +38,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.webrtc.IceCandidate;
+import org.webrtc.AudioTrack;
 import org.webrtc.VideoTrack;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import server.OtherUser;
 import server.SignedInApp;
 import server.StandInServer;
 import unnamed.Call3;
 import unnamed.CallController;
+import unnamed.CallsAdapter;
 import unnamed.ChatEntity;
 import unnamed.CallsFragment;
 import unnamed.ChatRepository;
@@ -71,6 +73,7 @@ import valdemex.tamos.protocol.WebSocketClient;
 import valdemex.tamos.voip.Call;
 import valdemex.tamos.voip.CallActivity;
 import valdemex.tamos.voip.CallService;
+import valdemex.tamos.widgets.rows.RowCallsItem;
 import valdemex.tamos.widgets.rows.RowNumbersItem;
 
 /** Contact details and calls, as a signed-in user runs them on the stand-in server. */
@@ -84,32 +87,6 @@ public class ContactDetailsCallJobsTest {
     private Integer otherId;
     private String otherToken;
     private OtherUser other;
-
-    /** The other user: a websocket client that sees what the server sends it. */
-    static class OtherUser extends server.OtherUser implements Call.CallListener {
-        volatile Call call;
-
-        OtherUser(String url, String token) {
-            super(url, token);
-        }
-
-        /** Calls the app with a Call of its own, as the other user's device does; the app's answer comes later. */
-        String invite() throws Exception {
-            String callId = UUID.randomUUID().toString().toUpperCase();
-            call = new Call(callId, APP_NUMBER, null, null, this, false);
-            call.connect();
-            call.setState(Call.State.Dialing);
-            waitFor(() -> call.getLocalDescription2() != null && call.getLocalDescription2().description.contains("a=candidate"));
-            request("call.requestInvite", new JSONObject().put("callID", callId).put("sdp", call.getLocalDescription2().description)
-                    .put("destinationNumber", APP_NUMBER).put("useVideo", false).put("useStereo", false).put("screenShare", false));
-            return callId;
-        }
-
-        @Override public void onError(Call call, String error) { }
-        @Override public void onIceCandidate2(Call call, IceCandidate candidate) { }
-        @Override public void onRemovedCandidates(Call call, IceCandidate[] candidates) { }
-        @Override public void onCallStateChanged(Call call) { }
-    }
 
     private OtherUser connectOther() throws Exception {
         other = new OtherUser(server.getWebSocketUrl(), otherToken);
@@ -254,6 +231,12 @@ public class ContactDetailsCallJobsTest {
         screen.dialpadButton.performClick();
         screen.muteButton.performClick();
         waitFor(track[0]::enabled);
+        // the video layout's mic button, pressed once, mutes the mic
+        Field mic = Call.class.getDeclaredField("localAudioTrack");
+        mic.setAccessible(true);
+        AudioTrack micTrack = (AudioTrack) mic.get(call);
+        screen.audioButton.performClick();
+        waitFor(() -> !micTrack.enabled());
         assertSame(call, CallController.getInstance().getCall());
     }
 
@@ -389,37 +372,54 @@ public class ContactDetailsCallJobsTest {
     }
 
     @Test
-    public void callsTabRowOpensTheCallLogOfThatNumber() throws Exception {
-        String number = OTHER_NUMBER.substring(1);
-        ChatRepository.getInstance().saveNewCall("cdc-call-1", false, 60000L, number, false, true);
-        ChatRepository.getInstance().saveNewCall("cdc-call-2", true, 0L, number, true, true);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void callsTabListsNewestFirstAndOpensTheCallersDetails() throws Exception {
+        AddressBook book = Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        book.entries.add(new String[]{"7", "Ann", OTHER_NUMBER});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        ContactsRepository.getInstance().syncContacts(true);
+        waitFor(() -> ContactsRepository.getInstance().findPhoneByUserId(otherId) != null);
+        // a call to a number with no account, then Ann's call, answered and ended
+        CallController.getInstance().startCall("+992900000029", false);
+        waitFor(() -> CallController.getInstance().getCall() == null);
+        connectOther().invite(APP_NUMBER);
+        waitFor(() -> CallController.getInstance().getCall() != null && CallController.getInstance().getCall().getLocalDescription2() != null);
+        AppController.getApp().sendBroadcast(new Intent("_CALL_ACTION_ANSWER"));
+        other.takeAnswer();
+        waitFor(() -> CallController.getInstance().getCall().state == Call.State.Active);
+        other.hangUp();
+        waitFor(() -> CallController.getInstance().getCall() == null);
+
         TamosActivity main = Robolectric.buildActivity(TamosActivity.class).setup().get();
         main.viewPager.setCurrentItem(0, false);
-        shadowOf(Looper.getMainLooper()).idle();
         CallsFragment tab = (CallsFragment) ((MainPagerAdapter) main.viewPager.getAdapter()).callsFragment;
-        assertEquals(1, tab.recyclerView.getAdapter().getItemCount());
+        waitFor(() -> tab.recyclerView.getAdapter() != null && tab.recyclerView.getAdapter().getItemCount() == 2);
+        RowCallsItem newest = (RowCallsItem) tab.recyclerView.getChildAt(0);
+        assertEquals("Ann", newest.nameText.getText().toString());
+        assertEquals(main.getString(R.string.posted_just_now), newest.subtitleText.getText().toString());
 
-        tab.recyclerView.getChildAt(0).performClick();
+        newest.performClick();
         Intent intent = started(main, ContactDetailsActivity.class);
         ContactDetailsActivity details = Robolectric.buildActivity(ContactDetailsActivity.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, details.callLogsCard.getVisibility());
-        assertEquals(2, details.callLogsList.getAdapter().getItemCount());
+        assertEquals("Ann", details.floatingHeader.title.getText().toString());
         assertEquals("+992 90 000 0022", ((RowNumbersItem) details.contactsList.getChildAt(0)).titleView.getText().toString());
+        assertEquals(1, details.callLogsList.getAdapter().getItemCount());
+        details.onOptionsItemSelected(shadowOf(details).getOptionsMenu().findItem(details.editItemId));
+        assertEquals(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7), shadowOf(details).getNextStartedActivity().getData());
 
         // a call whose number is no longer stored opens nothing
         realm.b();
-        ChatRepository.getInstance().getCallById("cdc-call-1").getOwner().getPhoneNumbers().l();
+        ((CallsAdapter) tab.recyclerView.getAdapter()).getItem(0).getOwner().getPhoneNumbers().l();
         realm.I();
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities();
         tab.recyclerView.getChildAt(0).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
     public void incomingCallIsDeclinedBySwipe() throws Exception {
-        String callId = connectOther().invite();
+        String callId = connectOther().invite(APP_NUMBER);
         waitFor(() -> CallController.getInstance().getCall() != null && CallController.getInstance().getCall().state == Call.State.Ringing);
         CallActivity screen = callScreen();
         assertEquals(View.VISIBLE, screen.answerButton.getVisibility());
@@ -439,23 +439,14 @@ public class ContactDetailsCallJobsTest {
 
     @Test
     public void callNotificationAnswersAndHangsUp() throws Exception {
-        String callId = connectOther().invite();
-        // the system starts the call service as soon as the app asks, before the call rings
-        final Intent[] start = {null};
-        long end = System.currentTimeMillis() + 10000;
-        while ((start[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) == null) {
-            assertTrue(System.currentTimeMillis() < end);
-            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
-            else shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        // created and started back to back, ahead of the call's queued state change, as on a device
-        CallService service = Robolectric.buildService(CallService.class, start[0]).get();
-        service.onCreate();
-        service.onStartCommand(start[0], 0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Call.State.Ringing, CallController.getInstance().getCall().state);
+        String callId = connectOther().invite(APP_NUMBER);
+        // the system starts the call service that the app asked for once the call already rings, as on a device
+        waitFor(() -> CallController.getInstance().getCall() != null && CallController.getInstance().getCall().state == Call.State.Ringing);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        CallService service = Robolectric.buildService(CallService.class, start).create().startCommand(0, 1).get();
         Notification ringing = shadowOf(service).getLastForegroundNotification();
         assertEquals(2, ringing.actions.length);
+        assertNotNull(ringing.fullScreenIntent);
 
         ringing.actions[1].actionIntent.send();
         JSONObject answer = other.next("call.notificationAnswer").getJSONObject("params");

@@ -2,7 +2,6 @@ package valdemex.tamos.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.SignedInApp.find;
@@ -33,10 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
+import server.OtherUser;
 import server.SignedInApp;
 import server.StandInServer;
 import unnamed.ActionSheet;
+import unnamed.CallController;
 import unnamed.ChatEntity;
 import unnamed.ChatMessage2;
 import unnamed.ChatRepository;
@@ -52,6 +54,7 @@ import valdemex.tamos.activities.SelectFileActivity;
 import valdemex.tamos.activities.TamosActivity;
 import valdemex.tamos.app.AppController;
 import valdemex.tamos.protocol.WebSocketClient;
+import valdemex.tamos.voip.Call;
 import valdemex.tamos.widgets.TamosRatingBar;
 import valdemex.tamos.widgets.chat.ChatMessageView;
 
@@ -64,11 +67,12 @@ public class MainAndMediaJobsTest {
     private StandInServer server;
     private Realm realm;
     private Integer otherId;
+    private String otherToken;
 
     @Before
     public void signIn() throws Exception {
         server = new StandInServer(0).start();
-        server.createSession(OTHER_NUMBER);
+        otherToken = server.createSession(OTHER_NUMBER);
         otherId = server.getUserId(OTHER_NUMBER);
         SignedInApp.signIn(server, APP_NUMBER);
         realm = Realm.j0();
@@ -163,12 +167,22 @@ public class MainAndMediaJobsTest {
     @Test
     public void aFinishedCallIsRatedAndTheRatingSent() throws Exception {
         Robolectric.buildActivity(TamosActivity.class).setup().get();
-        // a call with no id asks for nothing
-        NotificationCenter.getInstance().postNotification(NotificationCenter.callEnded, "", 45000L, OTHER_NUMBER);
-        assertNull(shownDialog());
-
-        NotificationCenter.getInstance().postNotification(NotificationCenter.callEnded, "call-1", 45000L, OTHER_NUMBER);
+        // the call controller is made anew for this test's application, with its receiver registered there
+        CallController.instance = null;
+        OtherUser other = new OtherUser(server.getWebSocketUrl(), otherToken);
+        assertTrue(other.connectBlocking(5, TimeUnit.SECONDS));
+        other.next("check_auth_token");
+        other.invite(APP_NUMBER);
+        waitFor(() -> CallController.getInstance().getCall() != null && CallController.getInstance().getCall().getLocalDescription2() != null);
+        // the user answers from the notification
+        AppController.getApp().sendBroadcast(new Intent("_CALL_ACTION_ANSWER"));
+        other.takeAnswer();
+        waitFor(() -> CallController.getInstance().getCall().state == Call.State.Active);
+        // the call has lasted 31 s when the other user hangs up
+        CallController.getInstance().getCall().connectTime -= 31000;
+        other.hangUp();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        other.close();
         AlertDialog dialog = shownDialog();
         find(dialog.getWindow().getDecorView(), TamosRatingBar.class).setRating(5);
         final Object[] submitted = {null};
