@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.realm.Sort;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,9 +172,11 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
 
             view.timeText.setText(TimeFormatter.getRelativeTime(chat.readTimestamp()));
 
-            // Only the first element of readItems is used as the preview.
+            // The preview is the newest message. A detached copy (search) holds only that one; a
+            // stored chat's items run oldest first, so it is picked as SearchActivity picks it.
             if (chat.readItems().size() > 0) {
-                ChatMessage2 message = chat.readItems().get(0);
+                ChatMessage2 message = !chat.readItems().isManaged() ? chat.readItems().get(0) : chat.readItems().where().not()
+                        .in("type", new Integer[]{92, 97, 99}).sort("timeStamp", Sort.DESCENDING).findFirst();
                 if (message != null) {
                     // The sender stays as the "you" string when readSenderId is null or is the current
                     // user.
@@ -238,9 +242,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
                 if (itemClickListener != null && holder.getAdapterPosition() != -1) {
                     itemClickListener.onItemLongClick(chat, holder.getAdapterPosition());
                 }
-                // Returning false leaves the long press unconsumed, so releasing the touch also
-                // fires the click listener.
-                return false;
+                // Returning true consumes the long press, so releasing the touch fires no click.
+                return true;
             }
         });
     }

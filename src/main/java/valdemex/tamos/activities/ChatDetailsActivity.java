@@ -36,6 +36,7 @@ import unnamed.Contact;
 import unnamed.FileManager;
 import unnamed.ImageLoader2;
 import unnamed.NotificationCenter;
+import unnamed.ResultCallback;
 import unnamed.ThemeColors;
 import unnamed.ThemedActivity;
 
@@ -144,6 +145,14 @@ public class ChatDetailsActivity extends ThemedActivity {
             }
         });
 
+        // The screen follows the stored chat, as the chat screen does: a new title, avatar or
+        // member list shows once it is stored.
+        chat.addChangeListener(new ResultCallback<ChatEntity>() {
+            @Override
+            public void onResult(ChatEntity changed) {
+                updateViews();
+            }
+        });
         updateViews();
     }
 
@@ -157,6 +166,14 @@ public class ChatDetailsActivity extends ThemedActivity {
     public void onPause() {
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.chatsUpdated);
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (chat != null) {
+            chat.flush();
+        }
     }
 
     @Override

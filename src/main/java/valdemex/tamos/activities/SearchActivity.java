@@ -36,6 +36,7 @@ import valdemex.tamos.data.ContactItem;
 import valdemex.tamos.data.chat.ContactsRepository;
 import valdemex.tamos.widgets.RadialProgressView;
 
+import unnamed.ChatDetailOptions;
 import unnamed.ChatItemListener;
 import unnamed.ChatListAdapter;
 import unnamed.ChatMessage2;
@@ -452,7 +453,13 @@ public class SearchActivity extends ThemedActivity {
                                     fakeChatMessage.setText(chatMessage.readText());
                                     fakeChatMessage.setChatId(chatMessage.readChatId());
                                     fakeChatMessage.setType(chatMessage.readType());
-                                    fakeChatMessage.setAttachment(chatMessage.readAttachment());
+                                    // The attachment is copied too: the realm closes below, and an
+                                    // event's preview reads the member id it holds.
+                                    if (chatMessage.readAttachment() != null) {
+                                        ChatDetailOptions fakeAttachment = new ChatDetailOptions(chatMessage.readAttachment().getId());
+                                        fakeAttachment.setUserId(chatMessage.readAttachment().getUserId());
+                                        fakeChatMessage.setAttachment(fakeAttachment);
+                                    }
                                     fakeChatMessage.setTimeStamp(chatMessage.readTimeStamp());
 
                                     fakeUserRecord.readItems().add(fakeChatMessage);

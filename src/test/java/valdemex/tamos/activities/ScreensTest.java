@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.SignedInApp.find;
 import static server.SignedInApp.findText;
 import static server.SignedInApp.open;
 import static server.SignedInApp.waitFor;
@@ -22,6 +23,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -241,6 +243,13 @@ public class ScreensTest {
         ChatDetailsActivity details = open(chat, ChatDetailsActivity.class);
         assertEquals("Team", details.titleText.getText().toString());
         assertEquals(2, details.membersLayout.getChildCount());
+
+        // a new title shows once it is stored
+        details.titleText.performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(rename.getWindow().getDecorView(), EditText.class).setText("Team 2025");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Team 2025".equals(details.titleText.getText().toString()));
 
         findText(details.getWindow().getDecorView(), details.getString(valdemex.tamos.R.string.leave_group)).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -114,9 +116,14 @@ public class ChatJobsTest {
         return (ChatsFragment) ((MainPagerAdapter) activity.viewPager.getAdapter()).chatsFragment;
     }
 
-    /** Long-presses the tab's first chat and picks the menu's item. */
+    /** Long-presses the tab's first chat as a finger does (down, hold, up): the menu shows, no chat opens; picks the menu's item. */
     private static void choose(ChatsFragment tab, int which) throws InterruptedException {
-        firstRow(tab).performLongClick();
+        View row = firstRow(tab);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(tab.getActivity()).getNextStartedActivity());
         ((ActionSheet) ShadowDialog.getLatestDialog()).listener.onItemSelected(which);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -141,9 +148,13 @@ public class ChatJobsTest {
 
     @Test
     public void aReceivedChatOpensFromTheChatsTab() throws Exception {
-        String uuid = receive("Hi").readUuid();
+        receive("Hi");
+        String uuid = receive("How are you?").readUuid();
         ChatsFragment tab = chatsTab();
-        firstRow(tab).performClick();
+        View row = firstRow(tab);
+        // the row previews the newest message
+        assertEquals("How are you?", ((RowChatItem) tab.chatList.getChildAt(0)).messageText.getText().toString());
+        row.performClick();
         Intent started = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(uuid, started.getStringExtra(ChatActivity.extraChatId));
         assertEquals("Hi", textOf(Robolectric.buildActivity(ChatActivity.class, started).setup().get().chat, "Hi").getText());

@@ -19,6 +19,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +59,7 @@ import valdemex.tamos.protocol.WebSocketClient;
 import valdemex.tamos.voip.Call;
 import valdemex.tamos.widgets.TamosRatingBar;
 import valdemex.tamos.widgets.chat.ChatMessageView;
+import valdemex.tamos.widgets.rows.RowChatItem;
 
 /** Main-screen dialogs and chat attachments, run as a signed-in user runs them, on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -263,6 +266,18 @@ public class MainAndMediaJobsTest {
         search.searchView.setQuery("bo", false);
         waitFor(() -> search.contactsAdapter.getItemCount() == 1);
         assertEquals("Bob", search.contactsAdapter.contacts.get(0).getFullName());
+
+        // a group whose newest item is the app's user joining it is found by its title, in any case
+        OtherUser other = new OtherUser(server.getWebSocketUrl(), server.createSession(OTHER_NUMBER));
+        assertTrue(other.connectBlocking(5, TimeUnit.SECONDS));
+        other.request("chat.createChat", new JSONObject().put("title", "Pamir").put("userIDs", new JSONArray().put(server.getUserId(APP_NUMBER))));
+        waitFor(() -> realm.r0(ChatMessage2.class).o("type", 96).w() != null);
+        other.closeBlocking();
+        search.searchView.setQuery("PAMIR", false);
+        waitFor(() -> search.chatsAdapter.getItemCount() == 1);
+        search.chatsList.measure(0, 0);
+        search.chatsList.layout(0, 0, 600, 800);
+        assertEquals("Pamir", ((RowChatItem) search.chatsList.getChildAt(0)).titleText.getText().toString());
     }
 
     @Test
