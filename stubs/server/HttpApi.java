@@ -74,9 +74,9 @@ final class HttpApi {
             int status = 200;
             synchronized (state) {
                 server.log("http: " + name);
-                reply = signIn(name, form);
+                Session session = state.sessionsByToken.get(exchange.getRequestHeaders().getFirst("X-Auth-Token"));
+                reply = signIn(name, form, session);
                 if (reply == null) {
-                    Session session = state.sessionsByToken.get(exchange.getRequestHeaders().getFirst("X-Auth-Token"));
                     User user = session == null ? null : state.users.get(session.userId);
                     if (user == null) {
                         status = 401;
@@ -114,8 +114,8 @@ final class HttpApi {
         return o;
     }
 
-    /** The sign-in steps, which need no session; null for any other name. */
-    private JsonObject signIn(String name, Map<String, String> form) {
+    /** The sign-in steps, which need no session (ValidCode with one changes its number); null for any other name. */
+    private JsonObject signIn(String name, Map<String, String> form, Session signedIn) {
         switch (name) {
             case "SendCode":
             case "SendSMS": {
@@ -131,12 +131,12 @@ final class HttpApi {
             case "ValidCode": {
                 String phone = ServerState.phoneKey(form.get("phoneNumber"), form.get("regionCode"));
                 if (phone == null) return failure(300021, "ErrorDecoding: phoneNumber");
-                return validCode(phone, form.get("codeID"), form.get("code"));
+                return validCode(phone, form.get("codeID"), form.get("code"), signedIn);
             }
             case "ValidCodeEmail": {
                 String email = form.get("email");
                 if (email == null) return failure(300021, "ErrorDecoding: email");
-                return validCode(email.trim().toLowerCase(), form.get("codeID"), form.get("code"));
+                return validCode(email.trim().toLowerCase(), form.get("codeID"), form.get("code"), null);
             }
             default:
                 return null;
@@ -158,7 +158,7 @@ final class HttpApi {
         return reply;
     }
 
-    private JsonObject validCode(String target, String codeID, String code) {
+    private JsonObject validCode(String target, String codeID, String code, Session signedIn) {
         CodeRequest request = codeID == null ? null : state.codes.get(codeID);
         if (request == null || !request.target.equals(target)) return failure(300028, "ErrorGeneretaResult: unknown codeID");
         if (System.currentTimeMillis() - request.createdAt > CODE_LIFETIME || request.attempts >= CODE_ATTEMPTS) {
@@ -170,12 +170,33 @@ final class HttpApi {
             return failure(300028, "ErrorGeneretaResult: wrong code");
         }
         state.codes.remove(codeID);
+        if (signedIn != null && !target.equals(state.users.get(signedIn.userId).phone)) changeNumber(state.users.get(signedIn.userId), target);
         Session session = server.openSession(target);
         JsonObject reply = sessionJson(session);
         reply.addProperty("result", true);
         reply.addProperty("sessionID", session.token);
         reply.add("session", sessionJson(session));
         return reply;
+    }
+
+    /** Moves the account to the new number; the old one no longer signs in to it, and its contacts are told. */
+    private void changeNumber(User user, String phone) {
+        JsonObject added = ServerState.userEvent(user.id, 1);
+        added.getAsJsonObject("userEvents").addProperty("phoneNumberAdded", phone);
+        JsonObject removed = ServerState.userEvent(user.id, 2);
+        removed.getAsJsonObject("userEvents").addProperty("phoneNumberRemoved", user.phone);
+        for (User watcher : state.audience(user)) {
+            for (JsonObject event : new JsonObject[]{added, removed}) {
+                JsonObject params = new JsonObject();
+                params.add("event", event.getAsJsonObject("userEvents"));
+                params.addProperty("seqID", state.addEvent(watcher, event));
+                ServerState.push(watcher, "contact.notificationContactChangedPhoneNumber", params, null);
+            }
+        }
+        state.usersByPhone.remove(user.phone);
+        state.usersByPhone.put(phone, user);
+        user.phone = phone;
+        server.log("user " + user.id + " changed its number to " + phone);
     }
 
     private static JsonObject sessionJson(Session session) {

@@ -36,7 +36,7 @@ public final class SignedInApp {
         return token;
     }
 
-    /** The session that a finished sign-in leaves, before the websocket opens; its token. */
+    /** The session that a finished sign-in leaves, before the websocket opens, with the user id that user.getProfile would bring; its token. */
     public static String startSession(StandInServer server, String number) throws Exception {
         String token = server.createSession(number);
         int userId = server.getUserId(number);

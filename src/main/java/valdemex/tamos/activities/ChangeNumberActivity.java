@@ -7,9 +7,9 @@ import android.os.Bundle;
 import valdemex.tamos.R;
 
 /**
- * The number change: the sign-in form for the new number (SendCode, then ValidCode), whose new
- * session replaces the stored one. ProfileFragment opens it directly, ChangeNumberInfoActivity
- * after its intro.
+ * The number change: the sign-in form for the new number (SendCode, then ValidCode, which with the
+ * stored session's token moves the account to the new number). ProfileFragment opens it directly,
+ * ChangeNumberInfoActivity after its intro.
  */
 public class ChangeNumberActivity extends LoginActivity {
 

@@ -1,5 +1,6 @@
 package valdemex.tamos.activities;
 
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.InputType;
@@ -17,14 +18,18 @@ import androidx.cardview.widget.CardView;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 import valdemex.tamos.R;
 import valdemex.tamos.app.AppController;
 import valdemex.tamos.data.chat.ContactsRepository;
+import valdemex.tamos.widgets.AvatarImageView;
 
 import unnamed.AccountManager;
 import unnamed.ApiRequest;
 import unnamed.AppUtils;
 import unnamed.Contact;
+import unnamed.ImageLoader2;
 import unnamed.NotificationCenter;
 import unnamed.ThemeColors;
 import unnamed.ThemedActivity;
@@ -32,12 +37,14 @@ import unnamed.Urls;
 
 /**
  * Edits the account's first and last name: the profile (user.updateProfile, through
- * ContactsRepository.updateAccountInfo) and the account data (UpdateAccount) both get them.
+ * ContactsRepository.updateAccountInfo) and the account data (UpdateAccount) both get them. The
+ * avatar opens the photo picker; the picked photo goes to ContactsRepository.updateAccountImage.
  */
 public class EditNameActivity extends ThemedActivity {
 
     public EditText firstNameInput;
     public EditText lastNameInput;
+    public AvatarImageView avatarView;
 
     public static EditText addInput(LinearLayout layout, int hintRes, String text) {
         EditText input = new EditText(layout.getContext());
@@ -117,8 +124,32 @@ public class EditNameActivity extends ThemedActivity {
                 save();
             }
         });
+        avatarView = new AvatarImageView(this);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(AppController.scaleUp(100), AppController.scaleUp(100));
+        lp.gravity = Gravity.CENTER_HORIZONTAL;
+        form.addView(avatarView, lp);
+        avatarView.setImageResource(R.drawable.ic_avatar);
+        avatarView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Request 3003 returns the picked photo, as in the new-group dialog.
+                PhotosActivity.launch(EditNameActivity.this, 2, false, 3003);
+            }
+        });
         firstNameInput = addInput(form, R.string.first_name_no, firstName);
         lastNameInput = addInput(form, R.string.last_name_no, lastName);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 3003 && data != null) {
+            ArrayList<String> paths = data.getStringArrayListExtra("RETRUN_EXTRA_NAME");
+            if (paths != null && paths.size() > 0) {
+                ContactsRepository.getInstance().updateAccountImage(paths.get(0));
+                ImageLoader2.with(this).load(paths.get(0)).circleCrop().placeholder(R.drawable.ic_avatar).into(avatarView);
+            }
+        }
     }
 
     public void save() {

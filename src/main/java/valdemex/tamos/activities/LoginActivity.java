@@ -258,7 +258,7 @@ public class LoginActivity extends ThemedActivity {
         }
         hideError();
         loadingDialog.show();
-        ApiRequest.send(NotificationCenter.codeValidated, Urls.getApiBaseUrl() + "ValidCode", false,
+        ApiRequest.send(NotificationCenter.codeValidated, Urls.getApiBaseUrl() + "ValidCode", AccountManager.getInstance().getAuthToken() != null,
                 new ApiRequest.Params().put("phoneNumber", phoneNumber).put("codeID", codeID).put("code", code).build());
     }
 
@@ -269,7 +269,6 @@ public class LoginActivity extends ThemedActivity {
     public void onSignedIn(JSONObject reply) {
         JSONObject session = reply.optJSONObject("session");
         AccountManager.getInstance().setSession((session != null ? session : reply).toString(), true);
-        AppController.getApp().setCurrentUserId(AccountManager.getInstance().getUserId());
         ApiRequest.send(NotificationCenter.ACCOUNT_DATA, Urls.getApiBaseUrl() + "GetAccountData", true, null);
         Intent intent = new Intent(this, TamosActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -10,6 +10,7 @@ import static server.SignedInApp.findText;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.view.View;
@@ -25,12 +26,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import server.SignedInApp;
 import server.StandInServer;
 import unnamed.AccountManager;
 import unnamed.ApiClientProvider;
+import unnamed.ChatRepository;
+import unnamed.Contact;
+import unnamed.MainPagerAdapter;
+import unnamed.ProfileFragment;
+import unnamed.Realm;
 import valdemex.tamos.R;
 import valdemex.tamos.app.AppController;
 import valdemex.tamos.data.ContactItem;
@@ -55,6 +66,11 @@ public class AccountScreensTest {
         ApiClientProvider.retrofit = null;
         // a device has an id (X-Device-Id); Robolectric's has none
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        // the repository and the in-memory database outlive a test: the user id and contacts of earlier tests go, as on a new install
+        ChatRepository.getInstance().currentUserId = null;
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.where(Contact.class).findAll().deleteAllFromRealm());
+        realm.close();
     }
 
     @After
@@ -98,7 +114,6 @@ public class AccountScreensTest {
         waitFor(login::isFinishing);
 
         assertTrue(AppController.getApp().getBoolPref("pref_logined", false));
-        assertEquals(server.getUserId("+992900000002"), AppController.getApp().getCurrentUserId());
         assertEquals(TamosActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -124,19 +139,53 @@ public class AccountScreensTest {
         waitFor(() -> WebSocketClient.connected);
     }
 
+    /** Signs in through the sign-in screen; the main screen's profile tab, once the app has its own profile (user.getProfile). */
+    private ProfileFragment signInToTheProfile(String number) throws Exception {
+        LoginActivity login = requestCode(number);
+        login.codeInput.setText(server.lastCode("+992" + number));
+        login.sendButton.performClick();
+        waitFor(login::isFinishing);
+        TamosActivity main = SignedInApp.open(login, TamosActivity.class);
+        SignedInApp.connect();
+        waitFor(() -> ContactsRepository.getInstance().getSelfContact() != null);
+        main.viewPager.setCurrentItem(3, false);
+        return ((MainPagerAdapter) main.viewPager.getAdapter()).profileFragment;
+    }
+
     @Test
-    public void changeOfName() throws Exception {
-        signIn("+992900000004");
-        EditNameActivity edit = Robolectric.buildActivity(EditNameActivity.class).setup().get();
+    public void changeOfNameShowsInTheProfile() throws Exception {
+        ProfileFragment profile = signInToTheProfile("900000004");
+        profile.nameView.performClick();
+        EditNameActivity edit = SignedInApp.open(profile.getActivity(), EditNameActivity.class);
         edit.firstNameInput.setText("Dilshod");
         edit.lastNameInput.setText("Karimov");
         clickText(edit, R.string.save);
         waitFor(edit::isFinishing);
+        waitFor(() -> "Dilshod Karimov".contentEquals(profile.nameView.getText()));
         // UpdateAccount's reply makes the app reload the account data
-        waitFor(() -> AccountManager.getInstance().getAccount() != null
-                && "Dilshod".equals(AccountManager.getInstance().getAccount().optString("firstname")));
+        waitFor(() -> "Karimov".equals(AccountManager.getInstance().getAccount().optString("surname")));
+    }
 
-        assertEquals("Karimov", AccountManager.getInstance().getAccount().optString("surname"));
+    @Test
+    public void changeOfAvatarShowsInTheProfile() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ProfileFragment profile = signInToTheProfile("900000007");
+        profile.avatarView.performClick();
+        EditNameActivity edit = SignedInApp.open(profile.getActivity(), EditNameActivity.class);
+        edit.avatarView.performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(PhotosActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("RETRUN_EXTRA_NAME", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+
+        // the profile shows the picture, and the server serves the account's new avatar file
+        waitFor(() -> profile.avatarPath != null && new File(profile.avatarPath).exists());
+        waitFor(() -> ContactsRepository.getInstance().getSelfContact().getPhoneNumbers().first().getAvatarUrl() != null);
+        URL avatar = new URL(server.getFilesUrl() + "file/" + ContactsRepository.getInstance().getSelfContact().getPhoneNumbers().first().getAvatarUrl());
+        assertEquals(new File(profile.avatarPath).length(), avatar.openConnection().getContentLengthLong());
     }
 
     @Test

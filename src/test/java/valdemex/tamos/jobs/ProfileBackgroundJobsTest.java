@@ -33,6 +33,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +71,7 @@ import unnamed.ApiRequest;
 import unnamed.ChatEntity;
 import unnamed.ChatMessage;
 import unnamed.ChatRepository;
+import unnamed.Decoder;
 import unnamed.MainPagerAdapter;
 import unnamed.NotificationCenter;
 import unnamed.ProfileFragment;
@@ -217,7 +219,13 @@ public class ProfileBackgroundJobsTest {
     }
 
     @Test
-    public void phoneRowLeadsToTheNumberChange() throws Exception {
+    public void numberChangeMovesTheAccountToTheNewNumber() throws Exception {
+        // the other user has the app's user in its contacts
+        OtherUser other = new OtherUser(server.getWebSocketUrl(), server.createSession(OTHER_NUMBER));
+        assertTrue(other.connectBlocking(5, TimeUnit.SECONDS));
+        other.request("contact.importContacts", new JSONObject().put("regionCode", "TJ").put("contacts", new JSONArray().put(new JSONObject()
+                .put("contactID", "1").put("clientID", "C1").put("firstName", "Ann").put("lastName", "").put("phone", APP_NUMBER))));
+        other.next("contact.importContacts");
         // started offline, the app has no account data and does not know the number: the change starts at once
         setOnline(false);
         ProfileFragment profile = openProfileTab();
@@ -230,7 +238,21 @@ public class ProfileBackgroundJobsTest {
         profile.phoneRow.performClick();
         ChangeNumberInfoActivity info = open(profile.getActivity(), ChangeNumberInfoActivity.class);
         clickText(info, R.string.number_change);
-        assertNotNull(started(info, ChangeNumberActivity.class));
+        ChangeNumberActivity change = open(info, ChangeNumberActivity.class);
+        change.phoneInput.setText("2015550177");
+        change.sendButton.performClick();
+        waitFor(() -> change.codeLayout.getVisibility() == View.VISIBLE);
+        change.codeInput.setText(server.lastCode("+" + change.phoneNumber));
+        change.sendButton.performClick();
+        waitFor(change::isFinishing);
+
+        // the same account has the new number, which the profile shows; the old number no longer signs in to it
+        waitFor(() -> Decoder.decode("+" + change.phoneNumber).contentEquals(profile.phoneRow.text.getText()));
+        assertEquals(server.getUserId("+" + change.phoneNumber), AppController.getApp().getCurrentUserId());
+        assertNull(server.getUserId(APP_NUMBER));
+        JSONObject event = other.next("contact.notificationContactChangedPhoneNumber").getJSONObject("params").getJSONObject("event");
+        assertEquals(change.phoneNumber, event.getString("phoneNumberAdded"));
+        other.closeBlocking();
     }
 
     @Test
