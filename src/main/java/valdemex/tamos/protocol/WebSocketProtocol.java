@@ -39,14 +39,15 @@ public class WebSocketProtocol {
             // falls through to the error logging below.
             WebsocketRequest request = requests.remove(id);
             if (request != null) {
+                // The callback is held through a WeakReference, and only the timer's task keeps
+                // it reachable, so it is taken before the timer is cancelled.
+                CallBack callBack = request.callBack != null ? request.callBack.get() : null;
                 // The timer must be cancelled as soon as the request is claimed; otherwise its
                 // task would still fire and report a TimeOut error to a caller that already has
                 // its answer.
                 request.timer.cancel();
-                // The callback is held through a WeakReference, so it may have been collected by
-                // now; reading get() twice relies on it staying reachable between the two calls.
-                if (request.callBack != null && request.callBack.get() != null) {
-                    request.callBack.get().onResponse(response);
+                if (callBack != null) {
+                    callBack.onResponse(response);
                 }
             }
 
