@@ -38,7 +38,7 @@ public class OsList {
     }
 
     public long size() {
-        return items.size();
+        return owner.getSharedRealm().visibleItems(this).size();
     }
 
     public long L() {
@@ -46,11 +46,11 @@ public class OsList {
     }
 
     public Object getValue(long pos) {
-        return items.get((int) pos);
+        return owner.getSharedRealm().visibleItems(this).get((int) pos);
     }
 
     public long getRow(long pos) {
-        return (Long) items.get((int) pos);
+        return (Long) owner.getSharedRealm().visibleItems(this).get((int) pos);
     }
 
     public void addRow(long row) {

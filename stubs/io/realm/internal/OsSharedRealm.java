@@ -13,7 +13,8 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * The tables of one realm file, kept in memory, with one write lock. A transaction saves the
- * rows first so that a cancel puts them back; a commit tells the commit listeners which rows it
+ * rows first so that a cancel puts them back, and other threads read the saved rows until it
+ * commits, as Realm shows them the last commit; a commit tells the commit listeners which rows it
  * touched.
  */
 public class OsSharedRealm {
@@ -29,8 +30,8 @@ public class OsSharedRealm {
     private final ReentrantLock writeLock = new ReentrantLock();
     private final List<CommitListener> commitListeners = new CopyOnWriteArrayList<>();
     private Map<Table, BitSet> changed = new HashMap<>();
-    private Map<Table, List<Object[]>> savedRows;
-    private Map<OsList, List<Object>> savedLists;
+    private volatile Map<Table, List<Object[]>> savedRows;
+    private volatile Map<OsList, List<Object>> savedLists;
     private volatile long version;
 
     private OsSharedRealm(String path, OsSchemaInfo schemaInfo) {
@@ -80,8 +81,8 @@ public class OsSharedRealm {
             throw new IllegalStateException("The Realm is already in a write transaction.");
         }
         writeLock.lock();
-        savedRows = new IdentityHashMap<>();
-        savedLists = new IdentityHashMap<>();
+        Map<Table, List<Object[]>> savedRows = new IdentityHashMap<>();
+        Map<OsList, List<Object>> savedLists = new IdentityHashMap<>();
         for (Table table : tables.values()) {
             List<Object[]> rows = new ArrayList<>(table.rows.size());
             for (Object[] row : table.rows) {
@@ -97,17 +98,32 @@ public class OsSharedRealm {
             savedRows.put(table, rows);
         }
         changed = new HashMap<>();
+        this.savedLists = savedLists;
+        this.savedRows = savedRows;
+    }
+
+    /** The rows a thread reads: another thread's transaction shows them as they were before it. */
+    List<Object[]> visibleRows(Table table) {
+        Map<Table, List<Object[]>> saved = savedRows;
+        return saved == null || writeLock.isHeldByCurrentThread() ? table.rows : saved.get(table);
+    }
+
+    List<Object> visibleItems(OsList list) {
+        Map<OsList, List<Object>> saved = savedLists;
+        List<Object> items = saved == null || writeLock.isHeldByCurrentThread() ? null : saved.get(list);
+        return items == null ? list.items : items;
     }
 
     public void commitTransaction() {
         checkInTransaction();
         Map<Table, BitSet> committed = changed;
         changed = new HashMap<>();
-        savedRows = null;
-        savedLists = null;
+        // the new version first: a reader that no longer sees the saved rows runs its query again
         if (!committed.isEmpty()) {
             version++;
         }
+        savedRows = null;
+        savedLists = null;
         writeLock.unlock();
         if (!committed.isEmpty()) {
             for (CommitListener listener : commitListeners) {

@@ -102,12 +102,14 @@ public class Table {
     }
 
     public boolean isValidRow(long row) {
+        List<Object[]> rows = sharedRealm.visibleRows(this);
         return row >= 0 && row < rows.size() && rows.get((int) row) != null;
     }
 
     /** Indices of every row that is not deleted, in insertion order. */
     public List<Long> getRowIndices() {
         List<Long> indices = new ArrayList<>();
+        List<Object[]> rows = sharedRealm.visibleRows(this);
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i) != null) {
                 indices.add((long) i);
@@ -117,7 +119,7 @@ public class Table {
     }
 
     public Object getValue(long col, long row) {
-        Object[] cells = rows.get((int) row);
+        Object[] cells = sharedRealm.visibleRows(this).get((int) row);
         if (cells == null) {
             throw new IllegalStateException("Object is no longer valid to operate on. Was it deleted by another thread?");
         }
@@ -162,6 +164,7 @@ public class Table {
     }
 
     private long findFirst(long col, Object value) {
+        List<Object[]> rows = sharedRealm.visibleRows(this);
         for (int i = 0; i < rows.size(); i++) {
             Object[] cells = rows.get(i);
             if (cells != null && (value == null ? cells[(int) col] == null : value.equals(cells[(int) col]))) {
