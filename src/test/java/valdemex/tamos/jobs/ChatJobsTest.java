@@ -214,6 +214,8 @@ public class ChatJobsTest {
         assertTrue(chat.isValid());
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
+        // the app's first conversation list is stored first, or storing it late brings the chat back
+        waitFor(() -> AppController.getApp().getBoolPref("pref_synced", false));
         choose(tab, 3);
         waitFor(() -> chatWithOther() == null);
         assertFalse(chat.isValid());
