@@ -449,8 +449,7 @@ public class ContactDetailsCallJobsTest {
         assertNotNull(ringing.fullScreenIntent);
 
         ringing.actions[1].actionIntent.send();
-        JSONObject answer = other.next("call.notificationAnswer").getJSONObject("params");
-        other.call.applyRemoteAnswer(answer.getString("sdp"), true);
+        other.takeAnswer();
         waitFor(() -> CallController.getInstance().getCall().state == Call.State.Active);
         Notification connected = shadowOf(service).getLastForegroundNotification();
         assertEquals(1, connected.actions.length);
