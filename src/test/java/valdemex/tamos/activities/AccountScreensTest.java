@@ -25,12 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import server.SignedInApp;
@@ -47,6 +46,7 @@ import valdemex.tamos.app.AppController;
 import valdemex.tamos.data.ContactItem;
 import valdemex.tamos.data.chat.ContactsRepository;
 import valdemex.tamos.protocol.WebSocketClient;
+import valdemex.tamos.widgets.rows.RowItemImage;
 import valdemex.tamos.widgets.rows.RowSettingsItem;
 
 /**
@@ -167,19 +167,28 @@ public class AccountScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changeOfAvatarShowsInTheProfile() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        // a camera photo in the device's gallery, picked under the graphics that the README's start uses
+        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), "me.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        ScreensTest.GalleryProvider.photoPath = picture.getPath();
+        Robolectric.buildContentProvider(ScreensTest.GalleryProvider.class).create("media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProfileFragment profile = signInToTheProfile("900000007");
         profile.avatarView.performClick();
         EditNameActivity edit = SignedInApp.open(profile.getActivity(), EditNameActivity.class);
         edit.avatarView.performClick();
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-        assertEquals(PhotosActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("RETRUN_EXTRA_NAME", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        PhotosActivity photos = Robolectric.buildActivity(PhotosActivity.class, pick).setup().get();
+        waitFor(() -> photos.adapter.getItemCount() == 1);
+        photos.grid.measure(0, 0);
+        photos.grid.layout(0, 0, 600, 600);
+        ((RowItemImage) photos.grid.getChildAt(0)).badgeFrame.performClick();
+        assertTrue(photos.isFinishing());
+        shadowOf(edit).receiveResult(pick, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
 
         // the profile shows the picture, and the server serves the account's new avatar file
         waitFor(() -> profile.avatarPath != null && new File(profile.avatarPath).exists());
