@@ -58,7 +58,10 @@ public class CallsAdapter extends BaseItemAdapter<Call3, CallsAdapter.CallViewHo
             name = call.getDestinition() != null ? call.getDestinition() : "#";
         }
         row.nameText.setText(name);
-        row.subtitleText.setText(TimeFormatter.getRelativeTime(call.getTimeStamp()));
+        // The newest entry of the call decides the type and the time shown: 3 missed, 1 incoming,
+        // 2 outgoing, anything else cancelled, as in the contact's call log.
+        CallDetails details = call.getCallDetails() != null && call.getCallDetails().size() > 0 ? call.getCallDetails().last() : null;
+        row.subtitleText.setText(TimeFormatter.getRelativeTime(details != null ? details.getTimeStamp() : call.getTimeStamp()));
 
         String icon = contact != null ? contact.getPhotoUri() : null;
         ImageLoader2.with(AppController.getApp()).asBitmap()
@@ -67,9 +70,6 @@ public class CallsAdapter extends BaseItemAdapter<Call3, CallsAdapter.CallViewHo
                 .placeholder(ImageUtils.createInitialsDrawable(name))
                 .into(row.avatarView);
 
-        // The newest entry of the call decides the type shown: 3 missed, 1 incoming, 2 outgoing,
-        // anything else cancelled, as in the contact's call log.
-        CallDetails details = call.getCallDetails() != null && call.getCallDetails().size() > 0 ? call.getCallDetails().last() : null;
         if (details != null) {
             if (details.getType() == 3) {
                 row.callTypeIcon.setImageResource(R.drawable.ic_miss_call);

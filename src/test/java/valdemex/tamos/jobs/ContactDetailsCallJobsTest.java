@@ -418,6 +418,28 @@ public class ContactDetailsCallJobsTest {
     }
 
     @Test
+    public void repeatedCallShowsTheTimeOfTheNewestCallInItsRow() throws Exception {
+        CallController.getInstance().startCall("+992900000029", false);
+        waitFor(() -> CallController.getInstance().getCall() == null);
+        waitFor(() -> realm.r0(Call3.class).u().size() == 1);
+        // that call was made a minute and more ago; the same number is called again now
+        realm.b();
+        Call3 first = realm.r0(Call3.class).w();
+        first.setTimeStamp(first.getTimeStamp() - 65000);
+        first.getCallDetails().get(0).setTimeStamp(first.getTimeStamp());
+        realm.I();
+        CallController.getInstance().startCall("+992900000029", false);
+        waitFor(() -> CallController.getInstance().getCall() == null);
+        waitFor(() -> realm.r0(Call3.class).w().getCallDetails().size() == 2);
+
+        TamosActivity main = Robolectric.buildActivity(TamosActivity.class).setup().get();
+        main.viewPager.setCurrentItem(0, false);
+        CallsFragment tab = (CallsFragment) ((MainPagerAdapter) main.viewPager.getAdapter()).callsFragment;
+        waitFor(() -> tab.recyclerView.getAdapter() != null && tab.recyclerView.getAdapter().getItemCount() == 1);
+        assertEquals(main.getString(R.string.posted_just_now), ((RowCallsItem) tab.recyclerView.getChildAt(0)).subtitleText.getText().toString());
+    }
+
+    @Test
     public void incomingCallIsDeclinedBySwipe() throws Exception {
         String callId = connectOther().invite(APP_NUMBER);
         waitFor(() -> CallController.getInstance().getCall() != null && CallController.getInstance().getCall().state == Call.State.Ringing);
