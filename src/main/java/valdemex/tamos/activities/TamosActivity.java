@@ -151,7 +151,7 @@ public class TamosActivity extends ThemedActivity implements TabLayout.OnTabSele
                         ChatActivity.launch(this,chatId,ChatActivity.actionOpenChat);
                     }
                 } else if (intent.getAction().equals("ACTION_OPEN_CHATS")) {
-
+                    viewPager.setCurrentItem(1);
                 } else if (intent.getAction().startsWith("ACTION_OPEN_CONTACT")) {
                     // Only a positive user id switches to page 1; a missing extra defaults to 0
                     // and leaves the current page unchanged.

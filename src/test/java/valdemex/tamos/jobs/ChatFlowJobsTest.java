@@ -490,7 +490,7 @@ public class ChatFlowJobsTest {
     }
 
     @Test
-    public void shortcutsOpenTheDialpadAndTheContactPicker() throws Exception {
+    public void shortcutsOpenTheDialpadTheContactPickerAndTheChatsTab() throws Exception {
         // the launcher activity's static shortcuts, read as a launcher reads them
         Context app = AppController.getApp();
         ActivityInfo launcher = app.getPackageManager().getActivityInfo(
@@ -511,8 +511,10 @@ public class ChatFlowJobsTest {
         Intent picker = started(shortcuts.get(1));
         assertEquals(SelectContactActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(SelectContactActivity.ACTION_NEW_CHAT, picker.getAction());
-        // the chats shortcut only shows the main screen
+        // the chats shortcut shows the main screen on its Chats tab
         assertEquals("ACTION_OPEN_CHATS", shortcuts.get(2).getAction());
-        assertNull(started(shortcuts.get(2)));
+        TamosActivity main = Robolectric.buildActivity(TamosActivity.class, shortcuts.get(2)).setup().get();
+        assertEquals(1, main.viewPager.getCurrentItem());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
