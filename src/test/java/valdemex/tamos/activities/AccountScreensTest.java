@@ -46,7 +46,6 @@ import valdemex.tamos.app.AppController;
 import valdemex.tamos.data.ContactItem;
 import valdemex.tamos.data.chat.ContactsRepository;
 import valdemex.tamos.protocol.WebSocketClient;
-import valdemex.tamos.widgets.rows.RowItemImage;
 import valdemex.tamos.widgets.rows.RowSettingsItem;
 
 /**
@@ -183,12 +182,8 @@ public class AccountScreensTest {
         edit.avatarView.performClick();
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         PhotosActivity photos = Robolectric.buildActivity(PhotosActivity.class, pick).setup().get();
-        waitFor(() -> photos.adapter.getItemCount() == 1);
-        photos.grid.measure(0, 0);
-        photos.grid.layout(0, 0, 600, 600);
-        ((RowItemImage) photos.grid.getChildAt(0)).badgeFrame.performClick();
-        assertTrue(photos.isFinishing());
-        shadowOf(edit).receiveResult(pick, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        ScreensTest.selectTheGalleryPhoto(photos);
+        ScreensTest.returnResult(edit, photos);
 
         // the profile shows the picture, and the server serves the account's new avatar file
         waitFor(() -> profile.avatarPath != null && new File(profile.avatarPath).exists());

@@ -90,7 +90,7 @@ public class ScreensTest {
     }
 
     /** Hands a finished picker's result back to the screen that started it, as Android would. */
-    private static void returnResult(Activity caller, Activity picker) {
+    static void returnResult(Activity caller, Activity picker) {
         assertTrue(picker.isFinishing());
         shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
@@ -178,6 +178,14 @@ public class ScreensTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** Selects the gallery's one photo on the picker, as its badge is tapped. */
+    static void selectTheGalleryPhoto(PhotosActivity photos) throws InterruptedException {
+        waitFor(() -> photos.adapter.getItemCount() == 1);
+        photos.grid.measure(0, 0);
+        photos.grid.layout(0, 0, 600, 600);
+        ((RowItemImage) photos.grid.getChildAt(0)).badgeFrame.performClick();
+    }
+
     @Test
     public void aPickedPhotoComesBackToTheChatAsAnAttachment() throws Exception {
         File photo = new File(AppController.getApp().getCacheDir(), "photo.jpg");
@@ -193,10 +201,7 @@ public class ScreensTest {
         ChatActivity chat = openChat(uuid);
         chat.enterView.onRecentClick();
         PhotosActivity photos = open(chat, PhotosActivity.class);
-        waitFor(() -> photos.adapter.getItemCount() == 1);
-        photos.grid.measure(0, 0);
-        photos.grid.layout(0, 0, 600, 600);
-        ((RowItemImage) photos.grid.getChildAt(0)).badgeFrame.performClick();
+        selectTheGalleryPhoto(photos);
         assertTrue(photos.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(1)));
         returnResult(chat, photos);
 
