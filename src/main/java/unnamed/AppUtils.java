@@ -289,7 +289,7 @@ public class AppUtils {
                             }
                             byte[] bytes = decodeQuotedPrintable(currentContact.name.getBytes());
                             if (bytes != null && bytes.length != 0) {
-                                currentContact.name = new String(bytes, nameCharset);
+                                currentContact.name = new String(bytes, nameCharset != null ? nameCharset : "UTF-8");
                             }
                         }
                     } else if (args[0].startsWith("TEL")) {

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -250,6 +251,16 @@ public class MainAndMediaJobsTest {
                 .putExtra("EXTRA_CHAT_ID", chat.chatId)).setup();
         waitFor(() -> messagesOf(chat, 1).size() == 1);
         assertEquals("Look\nhttps://example.org/a", messagesOf(chat, 1).get(0).getText());
+
+        // a contact card whose quoted-printable name gives no charset: read as UTF-8
+        File card = new File(AppController.getApp().getCacheDir(), "card.vcf");
+        try (FileOutputStream out = new FileOutputStream(card)) {
+            out.write("BEGIN:VCARD\nFN;ENCODING=QUOTED-PRINTABLE:=D0=90=D0=BD=D0=B8\nTEL;CELL:+992900000003\nEND:VCARD\n".getBytes());
+        }
+        Robolectric.buildActivity(TamosActivity.class, new Intent(Intent.ACTION_SEND).setType("text/x-vcard")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(card)).putExtra("EXTRA_CHAT_ID", chat.chatId)).setup();
+        waitFor(() -> messagesOf(chat, 7).size() == 1);
+        assertEquals("\u0410\u043d\u0438", messagesOf(chat, 7).get(0).getMedia().getName());
     }
 
     @Test
