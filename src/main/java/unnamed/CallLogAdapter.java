@@ -37,6 +37,7 @@ public class CallLogAdapter extends BaseItemAdapter<CallDetails, CallLogAdapter.
             // 3 = missed, 1 = incoming, 2 = outgoing, anything else = canceled
             if (message.getType() == 3) {
                 rowItemMessage.iconView.setImageResource(R.drawable.ic_miss_call);
+                rowItemMessage.subtitleView.setText("");
                 if (message.isVideo()) {
                     rowItemMessage.titleView.setText(context.getResources().getString(R.string.missed_video_call));
                 } else {
