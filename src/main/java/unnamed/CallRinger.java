@@ -77,8 +77,9 @@ public class CallRinger {
     }
 
     public synchronized void startRinging() {
-        // A ringtone already playing is stopped and released before a new player is built.
-        if (isPlaying()) {
+        // A ringtone player left from an earlier start, playing or still preparing, is stopped and
+        // released before a new player is built.
+        if (ringtonePlayer != null) {
             stopRinging();
             ringtonePlayer = null;
         }
@@ -97,13 +98,13 @@ public class CallRinger {
 
                 ringtonePlayer = new MediaPlayer();
                 ringtonePlayer.setLooping(true);
-                // Playback starts once preparation finishes asynchronously; the null check covers
-                // stopRinging having run before then.
+                // Playback starts once preparation finishes asynchronously, and only if this player
+                // is still the current one: stopRinging or a newer start may have run before then.
                 ringtonePlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        if (ringtonePlayer != null) {
-                            ringtonePlayer.start();
+                        if (ringtonePlayer == mp) {
+                            mp.start();
                         }
                     }
                 });
@@ -143,6 +144,7 @@ public class CallRinger {
         Log.d(logTag, "stop: ringing");
         if (audioManager != null) {
             audioManager.setMode(AudioManager.MODE_NORMAL);
+            audioManager.setSpeakerphoneOn(false);
             audioManager.abandonAudioFocus(null);
         }
 
