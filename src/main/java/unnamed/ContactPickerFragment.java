@@ -63,10 +63,14 @@ public class ContactPickerFragment extends Fragment {
             return;
         }
 
-        // When the adapter is first created here, the new query is not passed to it.
+        // When the adapter is first created here, the new query is applied to it right after.
         searchQuery = query;
         if (adapter == null) {
             setupAdapter();
+            if (searchQuery != null) {
+                adapter.setContacts(ContactsRepository.getInstance().searchContactItems(
+                        searchQuery, ContactsRepository.ContactListType.TYPE_ONE_NUMBER, true));
+            }
         } else {
             // Only a non-null query reloads the adapter; a null query leaves the current list in
             // place.

@@ -117,8 +117,7 @@ public class ScreensTest {
         return out;
     }
 
-    @Test
-    public void newChatWithAPickedContactOpensItsChat() throws Exception {
+    private void storeAnn() {
         realm.b();
         PhoneNumber phone = new PhoneNumber("picked-1-p");
         phone.setNumber(OTHER_NUMBER);
@@ -131,7 +130,11 @@ public class ScreensTest {
         contact.setPhoneNumbers(new RealmList<PhoneNumber>(phone));
         realm.copyToRealmOrUpdate(contact);
         realm.I();
+    }
 
+    @Test
+    public void newChatWithAPickedContactOpensItsChat() throws Exception {
+        storeAnn();
         TamosActivity main = Robolectric.buildActivity(TamosActivity.class).setup().get();
         SelectContactActivity.start(main, "ACTION_NEW_CHAT", null, 1001);
         SelectContactActivity picker = open(main, SelectContactActivity.class);
@@ -145,15 +148,20 @@ public class ScreensTest {
 
     @Test
     public void aNumberTypedOnTheDialpadPlacesACall() throws Exception {
+        storeAnn();
+        shadowOf(AppController.getApp()).grantPermissions(Manifest.permission.READ_CONTACTS);
         TamosActivity main = Robolectric.buildActivity(TamosActivity.class).setup().get();
         DialpadActivity.start(main, "ACTION_OPEN", null);
         DialpadActivity dialpad = open(main, DialpadActivity.class);
         View root = dialpad.getWindow().getDecorView();
         findText(root, "0").performLongClick();
+        // the first key already filters the contacts below: "+" matches no name or number
+        assertEquals(0, dialpad.pickerFragment.adapter.getItemCount());
         for (char digit : OTHER_NUMBER.substring(1).toCharArray()) {
             findText(root, String.valueOf(digit)).performClick();
         }
         assertEquals(OTHER_NUMBER, dialpad.numberInput.getText().toString());
+        assertEquals(1, dialpad.pickerFragment.adapter.getItemCount());
 
         dialpad.dialpadLayout.getChildAt(dialpad.dialpadLayout.getChildCount() - 1).performClick();
         waitFor(() -> CallController.getInstance().getCall() != null);
