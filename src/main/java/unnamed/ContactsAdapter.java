@@ -180,7 +180,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
          ImageLoader2.with(AppController.getApp()).asBitmap().thumbnail(tempOptions).load(icon).circleCrop().into(row.avatar);
          // The letter is shown only on the first row of its section, and hidden with INVISIBLE so
          // the name column stays aligned.
-         subtitle = this.sectionLetterOf(name);
+         subtitle = TextUtils.isEmpty(name) ? "" : this.sectionLetterOf(name);
          row.initialText.setText(subtitle);
          if(this.sectionIndex.get(subtitle) != null && ((Integer)this.sectionIndex.get(subtitle)).intValue() == position) {
             row.initialText.setVisibility(View.VISIBLE);
@@ -199,9 +199,12 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
          }
 
          // In group mode, excluded users (for example, existing members) appear pre-checked and
-         // disabled. Other rows start unchecked until clicked.
+         // disabled. Other rows show checked while their user is in selectedIds.
          if(this.listType == ContactsRepository.ContactListType.LIST_TYPE_FOR_GROUP) {
             if(this.excludedIds != null && this.excludedIds.contains(item.getUserId())) {
+               row.checkBox.setVisibility(View.VISIBLE);
+               row.checkBox.setChecked(true, false);
+            } else if(this.selectedIds.contains(item.getUserId())) {
                row.checkBox.setVisibility(View.VISIBLE);
                row.checkBox.setChecked(true, false);
             } else {
