@@ -289,14 +289,15 @@ public final class EmojiKeyboardPopup {
                 viewPager.setCurrentItem(0);
             }
         });
-        // With no packs, stickerList keeps its previous contents; otherwise the first pack is
-        // shown.
+        // With no packs, stickerList is emptied; otherwise the first pack is shown.
         if (stickerPacks.size() > 0) {
             for (int i = 0; i < stickerPacks.size(); i++) {
                 categoryButtons.add(createCategoryButton(stickerPacks.get(i).getExtraText()));
                 categoryButtons.get(i).setOnClickListener(new CategoryClickListener(i));
             }
             stickerList = stickerPacks.get(0).getItemList();
+        } else {
+            stickerList = new RealmList<>();
         }
         createCategoryButton("settings").setOnClickListener(new View.OnClickListener() {
             @Override
