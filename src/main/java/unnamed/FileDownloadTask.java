@@ -171,6 +171,7 @@ public class FileDownloadTask {
                     // "rws" makes each write reach storage, together with file metadata, before it
                     // returns.
                     output = new RandomAccessFile(outputFile, "rws");
+                    output.setLength(0);
                     byte[] buffer = new byte[4096];
                     long loaded = 0;
                     // May be -1 when the length is unknown, so listeners can receive a total of
