@@ -195,6 +195,8 @@ public class FrontIdFragment extends Fragment {
                         getActivity().finish();
                     } else if (cameraView.getCameraSession() != null) {
                         CameraPermissionManager.getInstance().takePicture(cameraView.getCameraSession(), pictureCallback);
+                    } else {
+                        view.setEnabled(true);
                     }
                 } catch (Exception ex) {
                     view.setEnabled(true);
