@@ -19,6 +19,9 @@ public class ImageScaler {
       BitmapFactory.Options options = new BitmapFactory.Options();
       options.inJustDecodeBounds = false;
       result = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+      if (result == null) {
+         return null;
+      }
 
       int rotate;
       try {
@@ -51,7 +54,7 @@ public class ImageScaler {
          newHeight = height;
       }
 
-      // If decoding failed, result is null here and this call throws.
+      // If decoding failed, the method has already returned null, so result is set here.
       result = Bitmap.createScaledBitmap(result, width, newHeight, true);
 
       // Rotation happens after scaling, so a 90 or 270 degree turn swaps the final width and
