@@ -184,6 +184,14 @@ public class PartnerRealmProxy extends Partner implements RealmObjectProxy, Cont
 
     public static Partner createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) throws JSONException {
         Partner obj = realm.createObjectInternal(Partner.class, null, true, Collections.<String>emptyList());
+        if (json.has("displayName")) {
+            final PartnerRealmProxy proxy = (PartnerRealmProxy) obj;
+            if (json.isNull("displayName")) {
+                proxy.proxyState.getRow().setNull(proxy.columnInfo.displayNameIndex);
+            } else {
+                proxy.proxyState.getRow().setString(proxy.columnInfo.displayNameIndex, json.getString("displayName"));
+            }
+        }
         if (json.has("status")) {
             obj.setStatus(json.isNull("status") ? null : json.getString("status"));
         }
