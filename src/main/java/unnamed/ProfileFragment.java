@@ -313,6 +313,9 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * finishes, even if reading failed.
      */
     public final void loadData(boolean update) {
+        if (this.account != null && this.account.isManagedObject()) {
+            this.account.removeAllChangeListeners();
+        }
         this.account = ContactsRepository.getInstance().getSelfContact();
         // Cleared first so a contact without a photo or thumbnail shows the default avatar instead
         // of a stale one.
@@ -328,8 +331,8 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         avatarPath = pn.getThumbnailPath();
                 }
             }
-            // A new listener is added on every call and all are removed only in onDestroy, so
-            // repeated loads stack listeners on the same contact.
+            // Listeners of the previous contact are removed at the start of each call, so only
+            // one listener is active; onDestroy removes the last one.
             this.account.addChangeListener(new ResultCallback<RealmModel>() {
                 @Override
                 public void onResult(RealmModel realmObjectHelper) {
