@@ -61,8 +61,10 @@ public class SavePictureTask implements Runnable{
             }
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
+            this.savedFile = null;
         } catch (IOException ex2) {
             ex2.printStackTrace();
+            this.savedFile = null;
         } catch (OutOfMemoryError ex3) {
             ex3.printStackTrace();
         } finally {
