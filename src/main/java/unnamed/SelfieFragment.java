@@ -242,6 +242,8 @@ public class SelfieFragment extends Fragment {
                     } else {
                         if (cameraView.getCameraSession() != null)
                             CameraPermissionManager.getInstance().takePicture(cameraView.getCameraSession(), pictureCallback);
+                        else
+                            view.setEnabled(true);
                     }
                 } catch (Exception e) {
                     view.setEnabled(true);
@@ -256,6 +258,7 @@ public class SelfieFragment extends Fragment {
         progressBar = new ProgressBar(getContext());
         contentView.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         progressBar.setVisibility(View.GONE);
+        if (getUserVisibleHint()) setUserVisibleHint(true);
         return contentView;
     }
 
@@ -276,7 +279,7 @@ public class SelfieFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && captureButton != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AppController.scaleUp(50), AppController.scaleUp(50));
             if (Build.VERSION.SDK_INT > 19) {
                 params.gravity = Gravity.CENTER;
