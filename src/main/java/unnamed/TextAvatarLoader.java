@@ -148,9 +148,9 @@ public class TextAvatarLoader implements ModelLoader<TextAvatarLoader.TextAvatar
         if (getTextDrawable() == null) setTextDrawable(TextDrawable.ColorGenerator.DEFAULT);
         if (name == null || name.trim().isEmpty()) name = "#";
         int color = getTextDrawable().getColor(name);
-        // Two or more words give two initials, for example "Ali Karim" gives "AK". Consecutive
-        // spaces yield an empty word, and substring on it throws.
-        String[] arr = name.split(" ");
+        // Two or more words give two initials, for example "Ali Karim" gives "AK". Surrounding
+        // spaces are trimmed and consecutive spaces count as one separator.
+        String[] arr = name.trim().split(" +");
         TextDrawable drawable;
         if (arr.length == 1) {
             drawable = TextDrawable.buildRound(arr[0].substring(0, 1), color);

@@ -86,6 +86,14 @@ public class ListTabsTest {
         tab.searchView.setText("bo");
         idle();
         assertEquals(Arrays.asList("Bob Stone"), texts(tab.contactList, 0));
+
+        // a name typed with a space too many still lists
+        realm.b();
+        contact("c3", "Cat  Ann", "Moss", "+992901000003", null);
+        realm.I();
+        tab.searchView.setText("cat");
+        idle();
+        assertEquals(Arrays.asList("Cat  Ann Moss"), texts(tab.contactList, 0));
     }
 
     private void chat(Integer userId, long lastMessageTime, int... statuses) {
