@@ -256,8 +256,11 @@ public class ActiveSessionsActivity extends ThemedActivity {
     public final void loadSessions() {
         if (AppUtils.checkConnection(this)) {
             // Cleared before the request rather than in the response, so the list is empty while
-            // the request is in flight. The adapter is only notified once the response arrives.
+            // the request is in flight. The adapter is notified of the clear straight away.
             sessions.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();
             }
