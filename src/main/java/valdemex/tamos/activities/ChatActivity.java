@@ -920,17 +920,15 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
         if (chat != null && chat.isValid()) {
             AppNotificationManager.getInstance().setOpenChatId(null);
         }
-        // enterView.onResume is called from onPause and enterView.onPause from onResume; any
+        // enterView.onPause is called from onPause and enterView.onResume from onResume; any
         // change to these lifecycle calls has to keep that pairing in mind.
-        enterView.onResume();
+        enterView.onPause();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        enterView.onRequestPermissionsResult(requestCode, permissions, grantResults);
-
         enterView.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -944,7 +942,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
         }
 
         if (enterView != null) {
-            enterView.onPause();
+            enterView.onResume();
         }
 
         try {
@@ -1086,9 +1084,9 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
                         return;
                     }
 
-                    // The history offset is the lowest detail id among items whose "type" field is
-                    // 9; if none has a detail id, nothing is requested and the spinner is stopped.
-                    ChatMessage2 message = chat.readItems().where().filterField("type", 9).sort("detailId", Sort.ASCENDING).findFirst();
+                    // The history offset is the lowest detail id among the chat's items that have
+                    // one; if none has, nothing is requested and the spinner is stopped.
+                    ChatMessage2 message = chat.readItems().where().isNotNull("detailId").sort("detailId", Sort.ASCENDING).findFirst();
                     if (message != null && message.getDetailId() != null) {
                         // Auto-scroll is turned off before requesting older history so the
                         // incoming page does not jump the list to the bottom.
@@ -1476,10 +1474,9 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
                         actionSheet.show(new ActionSheet.ChoiceListener() {
                             @Override
                             public void onItemSelected(int index) {
-                                // The chosen index is applied to the full phone list while the
-                                // sheet left out null numbers, so the two line up only when every
-                                // number is non-null.
-                                String phone = phones.get(index).getNumber();
+                                // The number is read from the chosen sheet entry itself, since
+                                // the sheet left out null numbers.
+                                String phone = items.get(index).label;
                                 if (detailId != null) {
                                     ChatRepository.getInstance().convertToSms(detailId, phone);
                                 } else {

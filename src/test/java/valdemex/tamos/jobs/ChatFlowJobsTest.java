@@ -245,6 +245,20 @@ public class ChatFlowJobsTest {
     }
 
     @Test
+    public void olderTextsComeBackInAChatWithoutFiles() throws Exception {
+        storeContact("flow-c2", "Bob", OTHER_NUMBER, otherId, true);
+        otherSends("Old news", server.getUserId(APP_NUMBER), null);
+        waitFor(() -> textOf(chatWithOther(), "Old news") != null);
+        otherSends("Later news", server.getUserId(APP_NUMBER), null);
+        waitFor(() -> textOf(chatWithOther(), "Later news") != null && textOf(chatWithOther(), "Later news").getDetailId() != null);
+        realm.b();
+        textOf(chatWithOther(), "Old news").G6();
+        realm.I();
+
+        bubble(openChat(chatWithOther().readUuid()), "Old news");
+    }
+
+    @Test
     public void aTextToAContactWithoutTheAppGoesAsSms() throws Exception {
         storeContact("flow-c2", "Bob", OTHER_NUMBER, otherId, false);
         ChatActivity screen = openChatWith(otherId);

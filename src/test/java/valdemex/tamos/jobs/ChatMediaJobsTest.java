@@ -267,6 +267,8 @@ public class ChatMediaJobsTest {
         chat.onRequestPermissionsResult(88, new String[]{Manifest.permission.CAMERA}, new int[]{0});
         byte[] video = "a short video".getBytes(StandardCharsets.UTF_8);
         answerCamera(chat, MediaStore.ACTION_VIDEO_CAPTURE, video);
+        // the grant started the camera once
+        assertNull(shadowOf(chat).getNextStartedActivityForResult());
         JSONObject message = other.nextMessage();
         assertEquals(3, message.getInt("type"));
         assertEquals(video.length, storedFile(message.getJSONObject("media").getString("fileid")).length);
