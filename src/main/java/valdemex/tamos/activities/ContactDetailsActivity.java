@@ -194,7 +194,7 @@ public class ContactDetailsActivity extends ThemedActivity implements AppBarLayo
                         // if user contact exist, then show all contacts linked to userId
                         RealmResults<PhoneNumber> userTypePhones = resolvedUser.getPhoneNumbers().where()
                                 .equalTo("userId", userId)
-                                .equalTo("number", contact.getNumber()).distinct("number")
+                                .notEqualTo("number", contact.getNumber()).distinct("number")
                                 .findAll();
                         if(userTypePhones.size() > 0) {
                             contacts.addAll(userTypePhones);
@@ -509,6 +509,10 @@ public class ContactDetailsActivity extends ThemedActivity implements AppBarLayo
 
                 if(contact == null) {
                     contact = ContactsRepository.getInstance().findPhoneById(phoneNumber);
+                }
+                if(contact == null) {
+                    finish();
+                    return;
                 }
                 userId = contact.getUserId();
                 phoneNumber = contact.getPhoneId();

@@ -183,9 +183,10 @@ public class ContactDetailsCallJobsTest {
     public void contactDetailsNumbersCallAndOpenTheChat() throws Exception {
         storeOtherContact("1");
         ContactDetailsActivity details = openContactDetails();
-        assertEquals(2, details.contactsList.getAdapter().getItemCount());
+        // the server's copy of the number (digits only) is linked to the same user: listed too
+        assertEquals(3, details.contactsList.getAdapter().getItemCount());
         RowNumbersItem mobile = (RowNumbersItem) details.contactsList.getChildAt(0);
-        RowNumbersItem home = (RowNumbersItem) details.contactsList.getChildAt(1);
+        RowNumbersItem home = (RowNumbersItem) details.contactsList.getChildAt(2);
         assertEquals(OTHER_NUMBER, mobile.titleView.getText().toString());
         // a number without an account offers neither chat nor video
         assertEquals(View.GONE, home.chatIcon.getVisibility());
