@@ -51,9 +51,10 @@ public class DownloadTask implements Runnable{
             }
 
             in = r.body().byteStream();
-            // The "rws" mode writes each chunk through to storage, and an existing longer file is
-            // not truncated by this mode.
+            // The "rws" mode writes each chunk through to storage; it does not truncate an
+            // existing longer file, so setLength(0) empties it first.
             out = new RandomAccessFile(destFile,"rws");
+            out.setLength(0);
             byte[] buf = new byte[4096];
             int n;
 
