@@ -154,6 +154,9 @@ public class ListDidsActivity extends ThemedActivity implements NotificationCent
         didList.setLayoutManager(new LinearLayoutManager(this));
 
 
+        // The observer exists from onCreate until onDestroy, so a response arriving while the
+        // activity is stopped is still delivered here and the loading dialog is closed.
+        NotificationCenter.getInstance().addObserver(this, NotificationCenter.listFreeDids);
         // When offline no request is sent and the list stays empty with no message; the loading
         // dialog only appears when a request really goes out.
         if (AppUtils.isOnline(this)) {
@@ -164,17 +167,9 @@ public class ListDidsActivity extends ThemedActivity implements NotificationCent
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // The observer exists only between onStart and onStop, so a response arriving while the
-        // activity is stopped is not delivered here, and the loading dialog stays open.
-        NotificationCenter.getInstance().addObserver(this, NotificationCenter.listFreeDids);
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.listFreeDids);
+        super.onDestroy();
     }
 
     @Override
