@@ -204,9 +204,13 @@ public class MessageInfoActivity extends ThemedActivity {
                                     loadingDialog.dismiss();
                                     if (wsObject instanceof MessageMethods.Request.GetMessages.Result) {
                                         // Only the first returned message is read; an empty
-                                        // messages array throws inside the Runnable, outside any
-                                        // catch.
-                                        MessageMethods.MessageStatus[] statuses = ((MessageMethods.Request.GetMessages.Result) wsObject).messages[0].status.deliveryStatus;
+                                        // messages array shows the "not seen" text.
+                                        MessageMethods.Request.GetMessages.Result result = (MessageMethods.Request.GetMessages.Result) wsObject;
+                                        if (result.messages.length == 0) {
+                                            notSeenView.setVisibility(View.VISIBLE);
+                                            return;
+                                        }
+                                        MessageMethods.MessageStatus[] statuses = result.messages[0].status.deliveryStatus;
                                         if (statuses.length > 0) {
                                             for (MessageMethods.MessageStatus status : statuses) {
                                                 Double updatedAt = status.updatedAt;
