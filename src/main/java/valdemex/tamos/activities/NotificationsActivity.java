@@ -1,6 +1,7 @@
 package valdemex.tamos.activities;
 
 import android.content.Intent;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -105,8 +106,9 @@ public class NotificationsActivity extends ThemedActivity {
         card.addView(row, -1, -2);
         row.setName(R.string.notify_sound);
         String sound = AppController.getApp().getStringPref(pref, null);
-        row.setSubText(sound == null ? getString(R.string.notify_sound_default)
-                : RingtoneManager.getRingtone(this, Uri.parse(sound)).getTitle(this));
+        Ringtone tone = sound == null ? null : RingtoneManager.getRingtone(this, Uri.parse(sound));
+        row.setSubText(tone == null ? getString(R.string.notify_sound_default)
+                : tone.getTitle(this));
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
