@@ -58,6 +58,9 @@ public class PictureSaveTask implements Runnable {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } catch (NullPointerException e) {
+      // createOutputFile returned null: savedFile stays null and is reported as a failure.
+      e.printStackTrace();
     } finally {
       // Runs even on failure so the progress bar is hidden and the controls come back.
       callback.activity.runOnUiThread(new SaveResultRunnable(this));
