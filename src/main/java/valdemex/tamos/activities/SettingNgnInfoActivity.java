@@ -51,6 +51,9 @@ public class SettingNgnInfoActivity extends ThemedActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Registered in onCreate and removed in onDestroy, so a deallocation reply that arrives
+        // while the screen is stopped is still delivered here and the dialog is dismissed.
+        NotificationCenter.getInstance().addObserver(this, NotificationCenter.DID_DEALLOCATE);
 
         LinearLayout ll = new LinearLayout(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -234,16 +237,8 @@ public class SettingNgnInfoActivity extends ThemedActivity {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // Registered in onStart and removed in onStop, so a deallocation reply that arrives while
-        // the screen is stopped is not delivered here and the dialog stays up.
-        NotificationCenter.getInstance().addObserver(this, NotificationCenter.DID_DEALLOCATE);
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.DID_DEALLOCATE);
     }
 
