@@ -865,6 +865,7 @@ public class TamosActivity extends ThemedActivity implements TabLayout.OnTabSele
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                awaitingShareChat = false;
                 // avatarView is dropped on cancel, so a late photo result no longer loads into a
                 // dialog that is gone.
                 avatarView = null;
@@ -872,6 +873,7 @@ public class TamosActivity extends ThemedActivity implements TabLayout.OnTabSele
         }).setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                awaitingShareChat = false;
                 avatarView = null;
             }
         });
