@@ -258,8 +258,8 @@ public class WebViewActivity extends ThemedActivity {
                 super.onReceivedError(view, request, error);
                 progressBar.setVisibility(View.GONE);
                 invalidateOptionsMenu();
-                // The offline notice replaces content only outside payment mode.
-                if (!header)
+                // The offline notice replaces content only outside payment mode, for main frame errors.
+                if (!header && request.isForMainFrame())
                     view.loadData("<br><center><h2>" + getString(R.string.network_offline) + "<h2></center>"
                             , "text/html", "utf-8");
             }
