@@ -890,6 +890,8 @@ public class ContactsRepository {
             @Override
             public void run() {
 
+                boolean startedSync = false;
+
                 try {
 
                     Realm realm = Realm.j0();
@@ -919,6 +921,7 @@ public class ContactsRepository {
                             }
 
                             syncing = true;
+                            startedSync = true;
 
                         }
 
@@ -1279,8 +1282,8 @@ public class ContactsRepository {
                             phonesCursor.close();
                         }
 
-                        // Reached on every path that returned from the syncing check, but an
-                        // exception thrown earlier skips it and leaves syncing set.
+                        // Reached on every path that returned from the syncing check; an
+                        // exception thrown earlier clears syncing in the catch below.
                         synchronized (getSyncLock()) {
 
                             syncing = false;
@@ -1298,6 +1301,11 @@ public class ContactsRepository {
 
                     }
                 } catch (Exception e) {
+                    if (startedSync) {
+                        synchronized (getSyncLock()) {
+                            syncing = false;
+                        }
+                    }
                     AppController.logMessage("SyncContacts", e.getMessage());
                 }
             }
@@ -1548,6 +1556,7 @@ public class ContactsRepository {
                                 phone.setLastOnline(0);
                                 phone.setAvatarFileId(null);
                                 phone.setAvatarPath(null);
+                                phone.setAvatarSmallPath(null);
 
                                 contact.setModified(true);
 
