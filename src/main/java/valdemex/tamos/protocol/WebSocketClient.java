@@ -197,6 +197,7 @@ public class WebSocketClient {
                 @Override
                 public void onConnected(WebSocket websocket, Map<String, List<String>> headers) throws Exception {
                     Log.d(TAG, "onConnected: Websockets service connected");
+                    lastPongTime = 0;
                     connected = true;
                     connecting = false;
                     // Restarts the presence timer with the value set before the connection came
@@ -216,6 +217,9 @@ public class WebSocketClient {
                 @Override
                 public void onDisconnected(WebSocket websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) throws Exception {
                     Log.d(TAG, "onDisconnected: Websockets disconnected and closed by server = "+closedByServer);
+                    if (webSocket != null && websocket != webSocket) {
+                        return;
+                    }
                     connected = false;
                     connecting = false;
                     // The socket is nulled here so a later wsCreate is not stopped by the "already
@@ -408,7 +412,7 @@ public class WebSocketClient {
 
     /**
      * Presence is announced every 30 s from the moment it is set, but only while connected. If the
-     * connection is lost, the timer task turns presence off itself.
+     * connection is lost, the timer task stops itself.
      */
     public void setPresent(boolean isPresent) {
         Log.d(TAG, "setPresent: " + isPresent);
@@ -425,8 +429,10 @@ public class WebSocketClient {
                             // stored flag.
                             if(connected)
                               sendRequest(ProtocolMethods.requestSetPresents, new UserMethods.Request.SetPresents("android", 30.0));
-                            else
-                                setPresent(false);
+                            else if (presentTimer != null) {
+                                presentTimer.cancel();
+                                presentTimer = null;
+                            }
                     }
                 }, 0, 30000);
             }
