@@ -205,9 +205,9 @@ public class ImageUtils {
 
     public static ImageInfo saveBitmap(Bitmap photo, int destWidth, int destHeight, float scaleFactor, int quality, int type, boolean forceResize) throws Exception {
         Bitmap scaledBitmap;
-        // From API 26 the bitmap is written at its own size, and destWidth, destHeight and
-        // scaleFactor are ignored. The returned width and height then are the photo's own.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && (scaleFactor > 1 || forceResize)) {
+        // The bitmap is scaled to destWidth x destHeight when scaleFactor exceeds 1 or forceResize
+        // is set. The returned width and height are those of the written bitmap.
+        if (scaleFactor > 1 || forceResize) {
             scaledBitmap = BitmapTools.scale(photo, destWidth, destHeight, true);
         } else {
             scaledBitmap = photo;
@@ -432,8 +432,8 @@ public class ImageUtils {
      */
     public static ChatDetailOptions createImageAttachment(String imagePath, boolean isAvatar) {
         ChatDetailOptions messageMedia = new ChatDetailOptions();
-        // This is the same API level at which saveBitmap stops rescaling, so on 26+ the stored
-        // image keeps the size BitmapExporter returned.
+        // On 26+ BitmapExporter already bounds the image to 1080, so saveBitmap rescales the
+        // stored image only when it is below the minimum size.
         boolean scaled = Build.VERSION.SDK_INT >= 26;
         Bitmap bitmap = null;
 
