@@ -283,8 +283,13 @@ public class Call implements PeerConnection.Observer {
                             @Override
                             public void run(){
                                 Log.d(TAG,"disconnectTimer: disconnect after = " + DISCONNECT_TIMEOUT + " ms from iceDisconnected");
-                                hasError = true;
-                                disconnect();
+                                executor.execute(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        hasError = true;
+                                        disconnect();
+                                    }
+                                });
                             }
                         }, DISCONNECT_TIMEOUT);
                     }
