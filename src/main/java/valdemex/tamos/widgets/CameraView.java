@@ -357,6 +357,10 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback
 		catch (Exception e){
 			Log.e("ContentValues", "stopCapture: ", e);
 		}
+		finally
+		{
+			releaseRecorder();
+		}
 	}
 
 	/**
