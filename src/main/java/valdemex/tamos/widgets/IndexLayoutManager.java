@@ -174,7 +174,7 @@ public class IndexLayoutManager extends FrameLayout {
                 int lastItemIndexOfScreen = view1Position + itemCount;
 
                 // The header always shows the first visible row's initial, in upper case.
-                headerView.setText(String.valueOf(firstLetter(text1)).toUpperCase());
+                headerView.setText(text1.getText().length() > 0 ? String.valueOf(firstLetter(text1)).toUpperCase() : "");
                 headerView.setVisibility(View.VISIBLE);
 
                 ViewCompat.setAlpha(text1, 1);
@@ -203,7 +203,7 @@ public class IndexLayoutManager extends FrameLayout {
 
                         // Whenever the two rows share a letter, or either initial is empty, the
                         // second row's initial is hidden too.
-                        if (!differentLetters(text1, text2) && (firstLetter(text1) == firstLetter(text2)) || !differentLetters(text1, text2)) {
+                        if (!differentLetters(text1, text2)) {
 
                             text2.setVisibility(View.INVISIBLE);
 
