@@ -190,6 +190,8 @@ public class ChatMessageView extends RelativeLayout implements FileManager.Trans
         final String messageId = chatDetails.getMessageId();
         PhoneNumber phoneNumberItem = ContactsRepository.getInstance().findPhoneByUserId(chatDetails.getSenderId());
         actionIcon.setPadding(0, 0, 0, 0);
+        messageText.setTextColor(ThemeColors.getColor("key_rowTextBlack"));
+        chatImage.clearColorFilter();
         // Fresh params are built on each bind so margins and gravity from the earlier message are
         // not reused.
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -592,6 +594,9 @@ public class ChatMessageView extends RelativeLayout implements FileManager.Trans
                 chatImageViewParams.setMargins(0, AppController.scaleUp(20), 0, 0);
             }
         } else {
+            statusLayout.setBackground(null);
+            statusLayout.setPadding(0, 0, 0, 0);
+            timeText.setTextColor(ThemeColors.getColor("key_greyColor"));
             if (nameText.getVisibility() == VISIBLE) {
                 // In text rows, the text is padded 18 and the icon moved down 10 to clear the name
                 // drawn at the top of the bubble.
