@@ -217,8 +217,7 @@ public class ChatStickerView extends RelativeLayout {
         statusLayout.setLayoutParams(statusLayoutParams);
 
         if (chatMessageData != null) {
-            // The sticker is looked up by id. If no record is found the image view keeps its
-            // previous content.
+            // The sticker is looked up by id. If no record is found the image view is cleared.
             Record test = ChatRepository.getInstance().getStickerByStickerId(chatMessageData.getStickerId());
             if (test != null) {
                 imageView.setAlpha(1.0f);
@@ -241,6 +240,9 @@ public class ChatStickerView extends RelativeLayout {
                         .diskCacheStrategy(ImageOptions.DEFAULT)
                         .transition(ImageTransitions.withCrossFade(200))
                         .into(imageView);
+            } else {
+                // Any request still pending on this reused view is cancelled and the view emptied.
+                ImageLoader2.with(AppController.getApp()).clear(imageView);
             }
         }
 
