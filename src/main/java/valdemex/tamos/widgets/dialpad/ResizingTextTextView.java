@@ -61,7 +61,7 @@ public class ResizingTextTextView extends AppCompatTextView {
         Paint paint = new Paint(getPaint());
         paint.setTextSize(originalTextSize);
         float width = paint.measureText(text, 0, text.length());
-        float size = width > available ? Math.max(minTextSize, originalTextSize * available / width) : originalTextSize;
+        float size = width > available ? Math.max(Math.min(minTextSize, originalTextSize), originalTextSize * available / width) : originalTextSize;
         if (size != getTextSize()) {
             resizing = true;
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
