@@ -34,6 +34,12 @@ public class ZoomImageView extends AppCompatImageView {
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
         if (event.getPointerCount() > 1 || scaleDetector.isInProgress()) {
+            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
+            }
             return true;
         }
         return super.onTouchEvent(event);
