@@ -281,6 +281,9 @@ public class MyNgnActivity extends ThemedActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        // Registered in onCreate and removed in onDestroy, so a deallocation reply that arrives
+        // while the screen is stopped is still delivered here and the dialog is dismissed.
+        NotificationCenter.getInstance().addObserver(this, NotificationCenter.DID_DEALLOCATE);
 
         FrameLayout mainLayout = new FrameLayout(this);
         setContentView(mainLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -353,6 +356,7 @@ public class MyNgnActivity extends ThemedActivity {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.DID_DEALLOCATE);
         super.onDestroy();
     }
 
@@ -385,9 +389,7 @@ public class MyNgnActivity extends ThemedActivity {
 
         super.onStart();
 
-        // Observers are active only between onStart and onStop. Replies arriving while stopped are
-        // not delivered here, and the loading dialog stays until the next reply.
-        NotificationCenter.getInstance().addObserver(this, NotificationCenter.DID_DEALLOCATE);
+        // Account data is observed only between onStart and onStop.
         NotificationCenter.getInstance().addObserver(this, NotificationCenter.ACCOUNT_DATA);
 
     }
@@ -398,7 +400,6 @@ public class MyNgnActivity extends ThemedActivity {
 
         super.onStop();
 
-        NotificationCenter.getInstance().removeObserver(this, NotificationCenter.DID_DEALLOCATE);
         NotificationCenter.getInstance().removeObserver(this, NotificationCenter.ACCOUNT_DATA);
     }
 
