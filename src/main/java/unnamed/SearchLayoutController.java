@@ -46,7 +46,7 @@ public class SearchLayoutController {
         return !expanded && !searchLayout.isFadedOut();
     }
 
-    public void hideSearch() {
+    public void showSearch() {
         // Does nothing when animation is disabled.
         if (host.isAnimationEnabled()) {
             // At the top of the list, the box is made visible and expanded instantly, then the
@@ -65,7 +65,7 @@ public class SearchLayoutController {
         }
     }
 
-    public void showSearch() {
+    public void hideSearch() {
         if (host.isAnimationEnabled()) {
             animateExpand(true, true);
         } else {

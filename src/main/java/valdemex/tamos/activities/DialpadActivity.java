@@ -186,7 +186,7 @@ public class DialpadActivity extends ThemedActivity implements ContactPickerFrag
             numberInput.setText(number);
             numberInput.setSelection(number.length());
         }
-        searchController.showSearch();
+        searchController.hideSearch();
     }
 
     @Override
@@ -224,9 +224,9 @@ public class DialpadActivity extends ThemedActivity implements ContactPickerFrag
         dialpadShown = shown;
         dialpadLayout.setVisibility(shown ? View.VISIBLE : View.GONE);
         if (shown) {
-            searchController.showSearch();
-        } else {
             searchController.hideSearch();
+        } else {
+            searchController.showSearch();
         }
     }
 
