@@ -357,14 +357,14 @@ public class DeactivateAccountActivity extends ThemedActivity implements Notific
 
     @Override
     public void onNotification(int id, Object... args) {
-        // The first argument is read as the success flag and the second as the network flag. Both
-        // are cast straight to boolean.
+        // The first argument tells that the server answered, the second that it accepted the
+        // request (ApiRequest.send). Both are cast straight to boolean.
         super.onNotification(id, args);
         if (id == NotificationCenter.DELETE_ACCOUNT) {
             loadingDialog.dismiss();
             boolean success = (boolean) args[0];
-            boolean networkError = (boolean) args[1];
-            if (!success || !networkError) {
+            boolean accepted = (boolean) args[1];
+            if (!success || !accepted) {
                 AppUtils.showMessageDialog(this, "", getString(R.string.not_deactivated), false);
             } else {
                 // Only this branch logs out. Every other combination leaves the user signed in and
