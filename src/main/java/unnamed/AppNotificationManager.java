@@ -270,7 +270,7 @@ public class AppNotificationManager {
         builder.setContentText(credentials.userName);
         // The avatar is built from the credentials' password and user name fields, as passed to
         // the avatar helper.
-        builder.setLargeIcon(ImageUtils.getContactAvatar(credentials.password, credentials.userName));
+        builder.setLargeIcon(ImageUtils.getContactAvatar(credentials.avatarPath, credentials.userName));
         builder.setColor(AppController.getColorRes(R.color.colorPrimary));
         builder.setTicker(AppController.getStringRes(R.string.app_name));
         if (video)

@@ -514,7 +514,7 @@ public class CallController implements Call.CallListener {
                 // (connectTime 0) is saved with a duration of 0 rather than the time since the
                 // epoch.
                 final long elapsed = call.connectTime > 0 ? (System.currentTimeMillis() - call.connectTime) : 0, duration = elapsed;
-                final String callerId = call.callInfo.serverHost;
+                final String callerId = call.callInfo.number;
                 final boolean useVideo = call.config.videoEnabled;
                 final boolean notify = call.notifyEnabled;
 

@@ -695,9 +695,9 @@ public class Call implements PeerConnection.Observer {
 
     public static class CallCredentials {
         public String userName;
-        public String realm;
-        public String password;
-        public String serverHost;
+        public String numberLabel;
+        public String avatarPath;
+        public String number;
     }
 
     public void connect() {

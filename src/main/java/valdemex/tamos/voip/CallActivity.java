@@ -295,20 +295,20 @@ public class CallActivity extends AppCompatActivity implements NotificationCente
                     builder=ImageLoader2.with(AppController.getApp()).asBitmap().load(TextAvatarLoader.TextAvatarModel.of(call.callInfo.userName));
                 }
 
-                // When a user name exists, it is shown above the host. Otherwise the host becomes
-                // the name, and the realm, if present, the second line.
+                // When a user name exists, it is shown above the number. Otherwise the number
+                // becomes the name, and the number's label, if present, the second line.
                 if (call.callInfo.userName != null){
                     nameView.setText(call.callInfo.userName);
-                    numberView.setText(call.callInfo.serverHost);
-                }else if (call.callInfo.serverHost != null){
-                    nameView.setText(call.callInfo.serverHost);
-                    if (call.callInfo.realm != null) {
-                        numberView.setText(call.callInfo.realm);
+                    numberView.setText(call.callInfo.number);
+                }else if (call.callInfo.number != null){
+                    nameView.setText(call.callInfo.number);
+                    if (call.callInfo.numberLabel != null) {
+                        numberView.setText(call.callInfo.numberLabel);
                     }else{
-                        numberView.setText(call.callInfo.serverHost);
+                        numberView.setText(call.callInfo.number);
                     }
                 }
-                ImageLoader2.with(this).asBitmap().thumbnail(builder).load(call.callInfo.password).placeholder(R.drawable.ic_avatar).circleCrop().into(avatarView);
+                ImageLoader2.with(this).asBitmap().thumbnail(builder).load(call.callInfo.avatarPath).placeholder(R.drawable.ic_avatar).circleCrop().into(avatarView);
             }
 
         }

@@ -2113,9 +2113,9 @@ public class ContactsRepository {
 
         String normalizedNumber = PhoneNumberUtil.normalizeDigitsOnly(phoneNumber);
 
-        callerInfo.serverHost = normalizedNumber;
+        callerInfo.number = normalizedNumber;
         callerInfo.userName = Decoder.formatNumber(normalizedNumber);
-        callerInfo.realm = Decoder.getNumberLabel(normalizedNumber);
+        callerInfo.numberLabel = Decoder.getNumberLabel(normalizedNumber);
 
         Realm realm = Realm.j0();
 
@@ -2134,20 +2134,20 @@ public class ContactsRepository {
 
                 if (phone.getAvatarSmallPath() != null) {
 
-                    callerInfo.password = phone.getAvatarSmallPath();
+                    callerInfo.avatarPath = phone.getAvatarSmallPath();
                 } else if (phone.getAvatarPath() != null) {
 
-                    callerInfo.password = phone.getAvatarPath();
+                    callerInfo.avatarPath = phone.getAvatarPath();
                 } else if (contact.getPhotoUri() != null) {
 
-                    callerInfo.password = contact.getPhotoUri();
+                    callerInfo.avatarPath = contact.getPhotoUri();
                 }
 
                 if (phone.getTypeLabel() != null) {
 
-                    callerInfo.realm = phone.getTypeLabel();
+                    callerInfo.numberLabel = phone.getTypeLabel();
                 } else {
-                    callerInfo.realm = Decoder.getNumberLabel(normalizedNumber);
+                    callerInfo.numberLabel = Decoder.getNumberLabel(normalizedNumber);
                 }
             }
 
