@@ -446,10 +446,6 @@ public class ChatEntity extends RealmObject implements ChatRealmInterface {
         return getSortOrder();
     }
 
-    public Integer readBadge() {
-        return readUserId();
-    }
-
     public boolean readSelectable() {
         return isSelectable();
     }

@@ -126,7 +126,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
                 }
             } else {
                 view.setGroup(false);
-                Integer contactId = chat.readBadge();
+                Integer contactId = chat.readUserId();
                 Contact contact = ContactsRepository.getInstance().findContactByUserId(contactId);
                 if (contact != null) {
                     title = contact.getFullName();
@@ -293,8 +293,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
                             sender = context.getString(R.string.group_chat);
                         }
                     } else {
-                        if (chat.readBadge() != null) {
-                            sender = ContactsRepository.getInstance().getContactName(chat.readBadge());
+                        if (chat.readUserId() != null) {
+                            sender = ContactsRepository.getInstance().getContactName(chat.readUserId());
                         }
                         if (sender == null || sender.equals("#")) {
                             sender = context.getResources().getString(R.string.new_chat);

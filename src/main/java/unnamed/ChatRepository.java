@@ -218,12 +218,12 @@ public class ChatRepository {
                     message.setType(7);
                     message.setFromUser(getCurrentUserId());
                     // Group chats (version 2) are addressed by chat position, and all others by
-                    // the user id read from the badge. The server request is built from whichever
+                    // the chat's user id. The server request is built from whichever
                     // of the two is set.
                     if (chat.readVersion() == 2)
                         message.setToChat(chat.readPosition());
                     else
-                        message.setToUser(chat.readBadge());
+                        message.setToUser(chat.readUserId());
                     ChatDetailOptions mediaEntity = realm.a0(new ChatDetailOptions(message.getId()));
                     mediaEntity.setName(name);
                     mediaEntity.setPhoneNumber(phoneNumber);
@@ -926,7 +926,7 @@ public class ChatRepository {
                                 if (chatImage == null)
                                     chatImage = chatEntity.readTitle();
                             } else {
-                                final Integer userId = chatEntity.readBadge();
+                                final Integer userId = chatEntity.readUserId();
                                 Contact contactEntity = realm.r0(Contact.class).o("phoneNumbers.userId", userId).w();
                                 if (contactEntity != null) {
                                     name = contactEntity.readPosition();
@@ -1041,7 +1041,7 @@ public class ChatRepository {
                                 if (chatImage == null)
                                     chatImage = chatItem.readTitle();
                             } else {
-                                final Integer userId = chatItem.readBadge();
+                                final Integer userId = chatItem.readUserId();
                                 Contact contactEntity = realm.r0(Contact.class).o("phoneNumbers.userId", userId).w();
                                 if (contactEntity != null) {
                                     title = contactEntity.readPosition();
@@ -2165,7 +2165,7 @@ public class ChatRepository {
                     if (chat.readVersion() == 2)
                         message.setToChat(chat.readPosition());
                     else
-                        message.setToUser(chat.readBadge());
+                        message.setToUser(chat.readUserId());
                     message.setBody(text);
                     message.setAttachStatus(3);
                     message.setTimeStamp(System.currentTimeMillis());
@@ -2265,7 +2265,7 @@ public class ChatRepository {
                     if (chat.readVersion() == 2)
                         message.setToChat(chat.readPosition());
                     else
-                        message.setToUser(chat.readBadge());
+                        message.setToUser(chat.readUserId());
                     message.setMedia(mediaEntity);
                     message.setAttachStatus(3);
                     message.setTimeStamp(System.currentTimeMillis());
@@ -2315,7 +2315,7 @@ public class ChatRepository {
                         if (chat.readVersion() == 2)
                             message.setToChat(chat.readPosition());
                         else
-                            message.setToUser(chat.readBadge());
+                            message.setToUser(chat.readUserId());
                         ChatDetailOptions mediaEntity = realm.a0(new ChatDetailOptions(message.getId()));
 
                         mediaEntity.setFileLength((int) file.length());
@@ -2398,7 +2398,7 @@ public class ChatRepository {
                         if (chat.readVersion() == 2)
                             message.setToChat(chat.readPosition());
                         else
-                            message.setToUser(chat.readBadge());
+                            message.setToUser(chat.readUserId());
                         ChatDetailOptions mediaEntity = realm.a0(new ChatDetailOptions(message.getId()));
 
                         if (messageType == 2) {
@@ -2960,7 +2960,7 @@ public class ChatRepository {
                     ChatMessage2 message = realm.Z(new ChatMessage2());
                     message.setType(10);
                     message.setFromUser(getCurrentUserId());
-                    message.setToUser(chat.readBadge());
+                    message.setToUser(chat.readUserId());
                     message.setToPhone(providerId);
                     message.setBody(text);
                     message.setAttachStatus(3);
@@ -3755,7 +3755,7 @@ public class ChatRepository {
                             if (chat.readVersion() == 2)
                                 messageEntity.setToChat(chat.readPosition());
                             else
-                                messageEntity.setToUser(chat.readBadge());
+                                messageEntity.setToUser(chat.readUserId());
                             ChatDetailOptions mediaEntity = realm.a0(new ChatDetailOptions(messageEntity.getId()));
                             mediaEntity.setFileLength((int) file.length());
                             mediaEntity.setPath(file.getAbsolutePath());
@@ -3809,7 +3809,7 @@ public class ChatRepository {
                     if (chat.readVersion() == 2)
                         message.setToChat(chat.readPosition());
                     else
-                        message.setToUser(chat.readBadge());
+                        message.setToUser(chat.readUserId());
                     ChatDetailOptions mediaEntity = realm.a0(new ChatDetailOptions(message.getId()));
                     mediaEntity.setName(title);
                     mediaEntity.setLatitude(latitude);
@@ -3859,7 +3859,7 @@ public class ChatRepository {
                     if (chat.readVersion() == 2)
                         message.setToChat(chat.readPosition());
                     else
-                        message.setToUser(chat.readBadge());
+                        message.setToUser(chat.readUserId());
                     ChatDetailOptions mediaEntity = realm.a0(new ChatDetailOptions(message.getId()));
                     mediaEntity.setSize(tmpMedia.getSize());
                     mediaEntity.setPath(tmpMedia.getPath());

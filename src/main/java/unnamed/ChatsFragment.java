@@ -76,14 +76,14 @@ public class ChatsFragment extends Fragment implements NotificationCenter.Notifi
                     String title = null;
 
                     // Version 2 is treated as a group chat and uses its label. Otherwise the
-                    // contact behind readBadge names the chat. With neither, title stays null.
+                    // contact behind readUserId names the chat. With neither, title stays null.
                     if (chat.readVersion() == 2) {
                         title = chat.readLabel();
                         if (title == null) {
                             title = getResources().getString(R.string.group_chat);
                         }
-                    } else if (chat.readBadge() != null) {
-                        Contact contact = ContactsRepository.getInstance().findContactByUserId(chat.readBadge());
+                    } else if (chat.readUserId() != null) {
+                        Contact contact = ContactsRepository.getInstance().findContactByUserId(chat.readUserId());
 
                         if (contact != null) {
                             title = contact.getName();
@@ -120,15 +120,15 @@ public class ChatsFragment extends Fragment implements NotificationCenter.Notifi
                                 if (AppUtils.checkNetwork(getActivity())) {
                                     // A group with a position id deletes by that id; otherwise it
                                     // falls back to deleting by uuid. A one-to-one chat is deleted
-                                    // through its badge id.
+                                    // through its user id.
                                     if (updChat.readVersion() == 2) {
                                         if (updChat.readPosition() != null) {
                                             ChatRepository.getInstance().deleteChatUser(updChat.readPosition());
                                         } else {
                                             ChatRepository.getInstance().deleteChat(updChat.readUuid());
                                         }
-                                    } else if (updChat.readBadge() != null) {
-                                        ChatRepository.getInstance().deleteConversation(updChat.readBadge());
+                                    } else if (updChat.readUserId() != null) {
+                                        ChatRepository.getInstance().deleteConversation(updChat.readUserId());
                                     } else {
                                         ChatRepository.getInstance().deleteChat(updChat.readUuid());
                                     }
@@ -296,7 +296,7 @@ public class ChatsFragment extends Fragment implements NotificationCenter.Notifi
                                                 ((RowChatItem) holder.itemView).messageText.setText(messageText);
                                             }
                                         }
-                                    } else if (chatType == 0 && senderId == chat.readBadge()) {
+                                    } else if (chatType == 0 && senderId == chat.readUserId()) {
                                         ((RowChatItem) holder.itemView).messageText.setText(messageText);
                                         ((RowChatItem) holder.itemView).senderText.setText("");
                                     }

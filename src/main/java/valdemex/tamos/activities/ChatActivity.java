@@ -184,7 +184,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
                 // opens the contact, version 2 opens group details.
                 if (chat != null && chat.isValid() && !chat.isVisible()) {
                     if (chat.readVersion() == 0) {
-                        ContactDetailsActivity.start(ChatActivity.this, chat.readBadge(), null, null);
+                        ContactDetailsActivity.start(ChatActivity.this, chat.readUserId(), null, null);
                     } else if (chat.readVersion() == 2) {
                         // 212 is the request code whose result, carrying EXTRA_RETURN_DELETE,
                         // closes this chat in onActivityResult.
@@ -652,15 +652,15 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
                         }
                     });
 
-                    // A one-to-one chat (version 0) without a badge cannot be shown, so the
+                    // A one-to-one chat (version 0) without a user id cannot be shown, so the
                     // activity closes before registering the contact listener or loading history.
                     if (chat.readVersion() == 0) {
-                        if (chat.readBadge() == null) {
+                        if (chat.readUserId() == null) {
                             finish();
                             return;
                         }
 
-                        contactChat = ContactsRepository.getInstance().findContactByUserId(chat.readBadge());
+                        contactChat = ContactsRepository.getInstance().findContactByUserId(chat.readUserId());
                         if (contactChat != null) {
                             contactChat.addChangeListener(new ChatListener<RealmModel>() {
                                 @Override
@@ -1004,7 +1004,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
             menu.add(0, menuCall, 0, R.string.call).setIcon(callIcon).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
             if (chat.readVersion() == 0) {
-                PhoneNumber phoneNumber = ContactsRepository.getInstance().findPhoneByUserId(chat.readBadge());
+                PhoneNumber phoneNumber = ContactsRepository.getInstance().findPhoneByUserId(chat.readUserId());
                 if (phoneNumber != null && phoneNumber.isValid() && phoneNumber.isRegistered()) {
                     Drawable videoCallIcon = ContextCompat.getDrawable(this, R.drawable.ic_video_camera_rect);
                     videoCallIcon.setColorFilter(ThemeColors.getColor("key_actionBarText"), PorterDuff.Mode.SRC_IN);
@@ -1041,7 +1041,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
             case menuCall:
 
                 if (chat != null && chat.isValid()) {
-                    if (chat.readVersion() == 0 && chat.readBadge() != null) {
+                    if (chat.readVersion() == 0 && chat.readUserId() != null) {
                         callContact(false);
                     } else if (chat.readVersion() == 2) {
                         ChatDetailsActivity.start(this, chat.readUuid(), 212);
@@ -1057,8 +1057,8 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
             case menuContactInfo:
                 if (chat != null && chat.isValid()) {
                     if (chat.readVersion() == 0) {
-                        if (chat.readBadge() != null) {
-                            ContactDetailsActivity.start(this, chat.readBadge(), null, null);
+                        if (chat.readUserId() != null) {
+                            ContactDetailsActivity.start(this, chat.readUserId(), null, null);
                         }
                     } else if (chat.readVersion() == 2) {
                         ChatDetailsActivity.start(this, chat.readUuid(), 212);
@@ -1076,7 +1076,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
         if (WebSocketClient.connected) {
 
             if (chat != null && chat.isValid() && chat.readItems().size() > 0) {
-                if ((chat.readVersion() == 2 && chat.readPosition() != null) || (chat.readVersion() == 0 && chat.readBadge() != null)) {
+                if ((chat.readVersion() == 2 && chat.readPosition() != null) || (chat.readVersion() == 0 && chat.readUserId() != null)) {
                     // On the first load, no request is sent when the chat already holds 20 or more
                     // items; a manual refresh always goes on to request.
                     if (initial && chat.readItems().size() >= 20) {
@@ -1095,7 +1095,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
                         if (chat.readVersion() == 2) {
                             ChatRepository.getInstance().requestHistory(null, chat.readPosition(), offsetDetailId);
                         } else {
-                            ChatRepository.getInstance().requestHistory(chat.readBadge(), null, offsetDetailId);
+                            ChatRepository.getInstance().requestHistory(chat.readUserId(), null, offsetDetailId);
                         }
                         // Returns without stopping the spinner so it keeps turning until the
                         // history reply arrives.
@@ -1122,7 +1122,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
     }
 
     public final void callContact(boolean typeVisio) {
-        Contact contact = ContactsRepository.getInstance().findContactByUserId(chat.readBadge());
+        Contact contact = ContactsRepository.getInstance().findContactByUserId(chat.readUserId());
         if (contact != null && contact.getPhoneNumbers().size() > 0) {
             // A single number is dialled directly, preferring the display form over the raw
             // number; with several numbers the user picks one from a sheet.
@@ -1196,16 +1196,16 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
                 deleteButton.setText(R.string.delete_this_group);
             } else {
 
-                // A one-to-one chat without a badge closes the screen instead of rendering a
+                // A one-to-one chat without a user id closes the screen instead of rendering a
                 // header.
-                if (chat.readBadge() == null) {
+                if (chat.readUserId() == null) {
                     finish();
                     return;
                 } else {
-                    Contact contact = ContactsRepository.getInstance().findContactByUserId(chat.readBadge());
+                    Contact contact = ContactsRepository.getInstance().findContactByUserId(chat.readUserId());
                     if (contact != null) {
                         title = contact.readName();
-                        PhoneNumber phoneNumber = contact.getPhoneNumbers().where().equalTo("userId", chat.readBadge()).findFirst();
+                        PhoneNumber phoneNumber = contact.getPhoneNumbers().where().equalTo("userId", chat.readUserId()).findFirst();
                         if (phoneNumber != null) {
                             // Presence status is shown only while the socket is connected;
                             // offline, the subtitle is hidden.
@@ -1352,7 +1352,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
             String typing = (String) args[2];
             int typeNotify = (Integer) args[3];
             // Typing events are matched by chat kind: a group event needs the same chat position,
-            // and a one-to-one event needs the sender to be this chat's badge user.
+            // and a one-to-one event needs the sender to be this chat's user.
             if (chat != null && chat.isValid() && typeNotify == chat.readVersion()) {
                 if (typeNotify == 2 && chatId == chat.readPosition()) {
                     Contact contact = ContactsRepository.getInstance().findContactByUserId(userId);
@@ -1364,11 +1364,11 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
                         }
                     }
                     showSubtitle(null, TimeFormatter.getRelativeTime(new Date().getTime()).toString(), true, typing);
-                } else if ((typeNotify != 0 || userId != chat.readBadge())) {
+                } else if ((typeNotify != 0 || userId != chat.readUserId())) {
                     return;
                 } else {
                     String status = TimeFormatter.getRelativeTime(new Date().getTime()).toString();
-                    PhoneNumber phoneNumber = ContactsRepository.getInstance().findPhoneByUserId(chat.readBadge());
+                    PhoneNumber phoneNumber = ContactsRepository.getInstance().findPhoneByUserId(chat.readUserId());
                     if (phoneNumber != null) {
                         status = AppUtils.getStatusText(ChatActivity.this, phoneNumber.getDisplayName());
                     }
@@ -1449,7 +1449,7 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
 
     public final void sendTextToContact(String message, Integer detailId) {
         if (chat != null && chat.isValid()) {
-            final Integer userId = chat.readBadge();
+            final Integer userId = chat.readUserId();
             if (userId != null) {
 
                 final RealmResults<PhoneNumber> phones = ContactsRepository.getInstance().getPhoneNumbersByUserId(userId);
@@ -1930,8 +1930,8 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
             return;
         }
 
-        PhoneNumber phoneNumber = ContactsRepository.getInstance().findPhoneByUserId(chat.readBadge());
-        // With no phone record for the badge user, the text is dropped without sending.
+        PhoneNumber phoneNumber = ContactsRepository.getInstance().findPhoneByUserId(chat.readUserId());
+        // With no phone record for the chat's user, the text is dropped without sending.
         if (phoneNumber == null) {
             return;
         }
@@ -1951,8 +1951,8 @@ public class ChatActivity extends ThemedActivity implements ChatEnterView.ChatEn
             if (chat.readVersion() == 2 && chat.readPosition() != null) {
                 MessageMethods.Request.SendMessageAction request = new MessageMethods.Request.SendMessageAction(null, chat.readPosition(), event);
                 WebSocketClient.getInstance().sendRequest(ProtocolMethods.requestSendMessageAction, request);
-            } else if (chat.readVersion() == 0 && chat.readBadge() != null) {
-                MessageMethods.Request.SendMessageAction request = new MessageMethods.Request.SendMessageAction(chat.readBadge(), null, event);
+            } else if (chat.readVersion() == 0 && chat.readUserId() != null) {
+                MessageMethods.Request.SendMessageAction request = new MessageMethods.Request.SendMessageAction(chat.readUserId(), null, event);
                 WebSocketClient.getInstance().sendRequest(ProtocolMethods.requestSendMessageAction, request);
             }
         }

@@ -54,7 +54,7 @@ public class AppChooserTargetService extends ChooserTargetService {
                     String photo = null;
                     int version = chatEntity.readVersion();
                     // For version 2 chats the label is the title; otherwise the title comes from
-                    // the contact matched by the badge user id.
+                    // the contact matched by the chat's user id.
                     if(version == 2){
                         title = chatEntity.readLabel();
                         if(title == null){
@@ -66,7 +66,7 @@ public class AppChooserTargetService extends ChooserTargetService {
                             photo = chatEntity.readTitle();
                         }
                     }else {
-                        Integer badge = chatEntity.readBadge();
+                        Integer badge = chatEntity.readUserId();
                         Contact contact = ContactsRepository.getInstance().findContactByUserId(badge);
                         if (contact != null) {
                             title = contact.getName();

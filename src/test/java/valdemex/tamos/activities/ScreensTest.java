@@ -143,7 +143,7 @@ public class ScreensTest {
         returnResult(main, picker);
 
         ChatActivity chat = open(main, ChatActivity.class);
-        assertEquals(otherId, chat.chat.readBadge());
+        assertEquals(otherId, chat.chat.readUserId());
     }
 
     @Test

@@ -458,7 +458,7 @@ public class ChatFlowJobsTest {
         SettingsAppActivity settings = Robolectric.buildActivity(SettingsAppActivity.class).setup().get();
         helpRow(settings).performClick();
         ChatActivity chat = open(settings, ChatActivity.class);
-        assertEquals(thirdId, chat.chat.readBadge());
+        assertEquals(thirdId, chat.chat.readUserId());
     }
 
     /** The intent a tap on the posted notification of this action starts, or null. */
