@@ -389,8 +389,4 @@ public class ChatMessage2 extends RealmObject implements StatsRecord {
     public int getDirection() {
         return getRevision();
     }
-
-    public int getChatType() {
-        return getRevision();
-    }
 }

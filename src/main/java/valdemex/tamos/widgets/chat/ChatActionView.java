@@ -569,8 +569,9 @@ public class ChatActionView extends View {
                     }
                     case 97: {
                         String str = null;
-                        // Chat type 3 is always worded as the current user's own action.
-                        if (chatDetails.getChatType() == 3 || idTo.equals(chatDetails.getSenderId())) {
+                        // Delivery status 3, which an own event is stored with, is always worded
+                        // as the current user's own action.
+                        if (chatDetails.getDeliveryStatus() == 3 || idTo.equals(chatDetails.getSenderId())) {
                             name1 = context.getResources().getString(R.string.you);
                             str = context.getResources().getString(R.string.action_msg_deleted_self);
                         } else {
