@@ -132,7 +132,7 @@ public class ApiRequest {
                         public void run() {
                             try {
                                 if (response.isSuccessful() == true && response.body() != null) {
-                                    JSONObject jSONObject = new JSONObject(((ResponseBody) response.body()).string());
+                                    JSONObject jSONObject = new JSONObject(response.body().string());
                                     if (jSONObject.has("result") && jSONObject.getBoolean("result")) {
                                         int i = messageType;
                                         // Some message types store or chain data before the event

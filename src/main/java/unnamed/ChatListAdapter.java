@@ -132,7 +132,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
                     title = contact.getFullName();
                     // Detail falls back in order: the number's small avatar, then its full
                     // avatar, then the contact's address-book photo.
-                    PhoneNumber number = (PhoneNumber) contact.readItemsOrNull().x().o("userId", contactId).w();
+                    PhoneNumber number = contact.readItemsOrNull().x().o("userId", contactId).w();
                     if (number != null) {
                         if (number.getAvatarSmallPath() != null) {
                             detail = number.getAvatarSmallPath();

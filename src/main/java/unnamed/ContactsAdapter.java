@@ -95,7 +95,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
       String result = "";
       // Position 0 always yields an empty name, even when that contact has one.
       if(this.getItemCount() > 0 && position > 0) {
-         ContactItem item = (ContactItem)this.contacts.get(position);
+         ContactItem item = this.contacts.get(position);
          if(item != null && item.getFullName() != null && !item.getFullName().isEmpty()) {
             result = String.valueOf(item.getFullName().charAt(0)).toUpperCase();
          }
@@ -122,7 +122,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
       this.sectionIndex = new LinkedHashMap();
 
       for(int i = 0; i < this.contacts.size(); ++i) {
-         String name = ((ContactItem)this.contacts.get(i)).getFullName();
+         String name = this.contacts.get(i).getFullName();
          // Names of length 0 or 1 are skipped. A single-letter name never starts a section, so its
          // row shows no header letter.
          if(name.length() > 1) {
@@ -141,7 +141,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
 
    @Override
    public void onBindViewHolder(final ContactsAdapter.ContactRowHolder holder, final int position) {
-      final ContactItem item = (ContactItem)this.contacts.get(position);
+      final ContactItem item = this.contacts.get(position);
       if (this.numberRows) {
          this.bindNumberRow((RowNumbersItem) holder.itemView, item);
          return;
@@ -182,10 +182,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
          // the name column stays aligned.
          subtitle = TextUtils.isEmpty(name) ? "" : this.sectionLetterOf(name);
          row.initialText.setText(subtitle);
-         if(this.sectionIndex.get(subtitle) != null && ((Integer)this.sectionIndex.get(subtitle)).intValue() == position) {
+         if(this.sectionIndex.get(subtitle) != null && this.sectionIndex.get(subtitle).intValue() == position) {
             row.initialText.setVisibility(View.VISIBLE);
          } else {
-            row.initialText.setVisibility(4);
+            row.initialText.setVisibility(View.INVISIBLE);
          }
 
          if(this.excludedIds != null) {
@@ -227,7 +227,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
                          if (ContactsAdapter.this.listType != ContactsRepository.ContactListType.TYPE_CONTACT_LIST && ContactsAdapter.this.listType != ContactsRepository.ContactListType.TYPE_ONE_NUMBER) {
                              if (item.getUserId() != null) {
                                  if (ChatRepository.getInstance().getCurrentUserId().equals(item.getUserId())) {
-                                     Toast.makeText(ContactsAdapter.this.activity, R.string.cant_open_chat, 1).show();
+                                     Toast.makeText(ContactsAdapter.this.activity, R.string.cant_open_chat, Toast.LENGTH_LONG).show();
                                      return;
                                  }
 
@@ -256,7 +256,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
                                  return;
                              }
 
-                             Toast.makeText(ContactsAdapter.this.activity, R.string.number_not_support, 1).show();
+                             Toast.makeText(ContactsAdapter.this.activity, R.string.number_not_support, Toast.LENGTH_LONG).show();
                              return;
                          }
 
@@ -348,7 +348,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
             int position = 0;
 
             for(Iterator<ContactItem> it = this.contacts.iterator(); it.hasNext(); ++position) {
-               ContactItem item = (ContactItem)it.next();
+               ContactItem item = it.next();
                if(item.getPhoneId().equals(phoneId)) {
                   if(this.getItemCount() > position) {
                      this.notifyItemChanged(position);

@@ -23,7 +23,7 @@ public final class EmojiGridView extends BaseEmojiGridView {
     public EmojiGridView setEmojiGroup(@Nullable OnEmojiClickListener onEmojiClickListener, @Nullable OnEmojiLongClickListener onEmojiLongClickListener, @NonNull EmojiGroup emojiGroup) {
         this.emojiGroup = emojiGroup;
         Collection<Emoji> emojis = emojiGroup.getEmojis();
-        this.setAdapter(this.emojiAdapter = new EmojiAdapter(this.getContext(), (Emoji[])emojis.toArray(new Emoji[0]), null, onEmojiClickListener, onEmojiLongClickListener));
+        this.setAdapter(this.emojiAdapter = new EmojiAdapter(this.getContext(), emojis.toArray(new Emoji[0]), null, onEmojiClickListener, onEmojiLongClickListener));
         return this;
     }
 

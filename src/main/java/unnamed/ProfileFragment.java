@@ -377,7 +377,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         // the old value.
                         phoneNumber = null;
                         if (realm.where(ChatMessage.class).findFirst().getSubItemsList().size() > 0) {
-                            ProfileData profileData = (ProfileData) realm.where(ChatMessage.class).findFirst().getSubItemsList().last();
+                            ProfileData profileData = realm.where(ChatMessage.class).findFirst().getSubItemsList().last();
                             if (profileData != null)
                                 phoneNumber = profileData.getDisplayName();
                         }

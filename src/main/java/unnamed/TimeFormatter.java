@@ -190,7 +190,7 @@ public class TimeFormatter {
             text = String.format(context.getResources().getQuantityString(R.plurals.num_days_ago, (int) days), days);
         } else {
             // a week or more away, show the date
-            text = (String) DateUtils.formatDateRange(context, timestamp, timestamp, DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_ABBREV_RELATIVE);
+            text = DateUtils.formatDateRange(context, timestamp, timestamp, DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_ABBREV_RELATIVE);
         }
         return text;
     }

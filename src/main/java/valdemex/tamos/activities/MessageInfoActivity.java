@@ -235,7 +235,7 @@ public class MessageInfoActivity extends ThemedActivity {
                                                     // findFirst may return null when no phone of this
                                                     // contact matches the user id, and the next line
                                                     // would then throw.
-                                                    PhoneNumber phoneNumber = (PhoneNumber) contact.getPhones().where().equalTo("userId", status.userID).findFirst();
+                                                    PhoneNumber phoneNumber = contact.getPhones().where().equalTo("userId", status.userID).findFirst();
                                                     String subtitle = phoneNumber.getPhotoUrl();
 
                                                     // Photo source order: phone photo, then phone

@@ -88,9 +88,9 @@ public class RadialProgressView extends View {
         if (shrinking) {
             // shrinking grows the sweep from 4 to 270 degrees; the other phase runs from -266 back
             // to 4.
-            sweep = 4 + 266 * (float) accelerator.getInterpolation(cycleTime / sweepPeriod);
+            sweep = 4 + 266 * accelerator.getInterpolation(cycleTime / sweepPeriod);
         } else {
-            sweep = 4 - 270 * (1 - (float) decelerator.getInterpolation(cycleTime / sweepPeriod));
+            sweep = 4 - 270 * (1 - decelerator.getInterpolation(cycleTime / sweepPeriod));
         }
 
         // Exact comparison holds because cycleTime was set to sweepPeriod above.

@@ -122,7 +122,7 @@ public class RowPlanItem extends CardView {
                 AppController.scaleUp(42)));
         payButton.setTypeface(face, Typeface.BOLD);
         // 17 is Gravity.CENTER.
-        payButton.setGravity(17);
+        payButton.setGravity(Gravity.CENTER);
         payButton.setText(R.string.pay);
         payButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         payButton.setTextColor(AppController.getColorRes(R.color.white_color));
@@ -181,7 +181,7 @@ public class RowPlanItem extends CardView {
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setPadding(0, edit, 0, edit);
         // 16 is Gravity.CENTER_VERTICAL, aligning the label with the taller switch.
-        linearLayout.setGravity(16);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         TextView autoRenewTitle = new TextView(context);
         linearLayout.addView(autoRenewTitle, linearLayoutParam = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
