@@ -511,10 +511,6 @@ public class RealmQuery<E> {
         return equalTo(field, (Object) value);
     }
 
-    public RealmQuery<E> filterField(String field, Integer value) {
-        return equalTo(field, (Object) value);
-    }
-
     public RealmQuery<E> O(String field, Integer value) {
         return notEqualTo(field, (Object) value);
     }
