@@ -67,17 +67,12 @@ public class ContactPickerFragment extends Fragment {
         searchQuery = query;
         if (adapter == null) {
             setupAdapter();
-            if (searchQuery != null) {
-                adapter.setContacts(ContactsRepository.getInstance().searchContactItems(
-                        searchQuery, ContactsRepository.ContactListType.TYPE_ONE_NUMBER, true));
-            }
-        } else {
-            // Only a non-null query reloads the adapter; a null query leaves the current list in
-            // place.
-            if (searchQuery != null) {
-                adapter.setContacts(ContactsRepository.getInstance().searchContactItems(
-                        searchQuery, ContactsRepository.ContactListType.TYPE_ONE_NUMBER, true));
-            }
+        }
+        // Only a non-null query reloads the adapter; a null query leaves the current list in
+        // place.
+        if (searchQuery != null) {
+            adapter.setContacts(ContactsRepository.getInstance().searchContactItems(
+                    searchQuery, ContactsRepository.ContactListType.TYPE_ONE_NUMBER, true));
         }
     }
 
