@@ -206,11 +206,8 @@ public class MessageInfoActivity extends ThemedActivity {
                                         // Only the first returned message is read; an empty
                                         // messages array shows the "not seen" text.
                                         MessageMethods.Request.GetMessages.Result result = (MessageMethods.Request.GetMessages.Result) wsObject;
-                                        if (result.messages.length == 0) {
-                                            notSeenView.setVisibility(View.VISIBLE);
-                                            return;
-                                        }
-                                        MessageMethods.MessageStatus[] statuses = result.messages[0].status.deliveryStatus;
+                                        MessageMethods.MessageStatus[] statuses = result.messages.length > 0
+                                                ? result.messages[0].status.deliveryStatus : new MessageMethods.MessageStatus[0];
                                         if (statuses.length > 0) {
                                             for (MessageMethods.MessageStatus status : statuses) {
                                                 Double updatedAt = status.updatedAt;
