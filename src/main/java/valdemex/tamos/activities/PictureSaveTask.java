@@ -46,7 +46,10 @@ public class PictureSaveTask implements Runnable {
         }
         // An undecodable image leaves savedFile null, which showPicture treats as a failure.
         Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        savedFile = new File(callback.activity.createOutputFile(2));
+        String outputPath = callback.activity.createOutputFile(2);
+        // No output file could be made: savedFile stays null and is reported as a failure.
+        if (outputPath == null) return;
+        savedFile = new File(outputPath);
         FileOutputStream fos = new FileOutputStream(savedFile);
         result.compress(Bitmap.CompressFormat.JPEG, 80, fos);
         fos.flush();
@@ -57,9 +60,6 @@ public class PictureSaveTask implements Runnable {
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     } catch (IOException e) {
-      e.printStackTrace();
-    } catch (NullPointerException e) {
-      // createOutputFile returned null: savedFile stays null and is reported as a failure.
       e.printStackTrace();
     } finally {
       // Runs even on failure so the progress bar is hidden and the controls come back.
