@@ -268,8 +268,8 @@ public class AppNotificationManager {
         builder.setUsesChronometer(callTime > 0);
         builder.setContentIntent(startActivityPendingIntent);
         builder.setContentText(credentials.userName);
-        // The avatar is built from the credentials' password and user name fields, as passed to
-        // the avatar helper.
+        // The avatar is built from the caller's avatar path and user name, as passed to the avatar
+        // helper.
         builder.setLargeIcon(ImageUtils.getContactAvatar(credentials.avatarPath, credentials.userName));
         builder.setColor(AppController.getColorRes(R.color.colorPrimary));
         builder.setTicker(AppController.getStringRes(R.string.app_name));
