@@ -23,13 +23,6 @@ public class SaveConversationsHandler implements Realm.Transaction {
     @Override
     public void a(Realm realm) {
 
-        // store the sync sequence id
-        if (task.result.seqID != null) {
-            // The sequence id is stored before the writes below, so a later failure leaves it
-            // updated.
-            AppController.getApp().setSequenceId(task.result.seqID);
-        }
-
         // sync contact
         for (MessageMethods.UsersInfo user : task.result.users) {
             // Users without phones are skipped; the first phone's userID is the primary match key.

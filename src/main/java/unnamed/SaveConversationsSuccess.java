@@ -5,7 +5,8 @@ import android.util.Log;
 import valdemex.tamos.app.AppController;
 
 /**
- * Runs after the sync transaction commits and posts the synced flag update.
+ * Runs after the sync transaction commits: stores the sync sequence id and posts the synced flag
+ * update.
  */
 public class SaveConversationsSuccess implements Realm.Transaction.SuccessCallback {
     public final SaveConversationsTask task;
@@ -16,6 +17,10 @@ public class SaveConversationsSuccess implements Realm.Transaction.SuccessCallba
 
     @Override
     public void a() {
+        // store the sync sequence id, once the writes are committed
+        if (task.result.seqID != null) {
+            AppController.getApp().setSequenceId(task.result.seqID);
+        }
         AppController.post(new SavePrefSyncedRunnable(this));
         Log.d(ChatRepository.getTag(), "onSuccess: saveConversations ");
     }

@@ -59,6 +59,12 @@ public class ChatRepositoryTest {
 
     @Test
     public void savesConversationListFromServerReply() throws Exception {
+        // a chat entry without participants fails the transaction: the sequence id stays too
+        repository.onConversationsLoaded(parse("{\"seqID\":6,\"users\":[],\"conversations\":[],\"messages\":[],\"chat\":[{\"id\":76}]}",
+                MessageMethods.Request.GetConversation.Result.class));
+        settle();
+        assertEquals(0, AppController.getApp().getSequenceId());
+
         MessageMethods.Request.GetConversation.Result result = parse("{\"seqID\":7,"
                 + "\"users\":[{\"firstName\":\"Ali\",\"lastName\":\"Karimov\",\"phones\":[{\"number\":\"992900000019\",\"type\":1,\"registered\":true,\"userID\":19}]}],"
                 + "\"chat\":[{\"id\":77,\"title\":\"Team\",\"participants\":{\"participants\":[{\"userID\":5,\"userLevel\":1},{\"userID\":19,\"userLevel\":2}]}}],"
@@ -78,6 +84,7 @@ public class ChatRepositoryTest {
         // The server's phone type is stored where every reader looks for it.
         assertEquals(Integer.valueOf(1), Realm.getDefaultInstance().where(PhoneNumber.class).equalTo("number", "992900000019").findFirst().getTypeInt());
         assertTrue(AppController.getApp().getBoolPref("pref_synced", false));
+        assertEquals(7, AppController.getApp().getSequenceId());
     }
 
     @Test
