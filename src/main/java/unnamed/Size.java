@@ -21,14 +21,14 @@ public final class Size {
    * Getter for Height
    */
   public int getHeight() {
-    return getWidth;
+    return getHeight;
   }
   
   /**
    * Getter for Width
    */
   public int getWidth() {
-    return getHeight;
+    return getWidth;
   }
   
   @Override
