@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -21,7 +22,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import valdemex.tamos.activities.TamosActivity;
+import valdemex.tamos.R;
 import valdemex.tamos.app.AppController;
+import valdemex.tamos.widgets.RecyclerViewFastScroller;
 import valdemex.tamos.widgets.rows.RowCallsItem;
 import valdemex.tamos.widgets.rows.RowChatItem;
 import valdemex.tamos.widgets.rows.RowContactItem;
@@ -94,6 +97,11 @@ public class ListTabsTest {
         tab.searchView.setText("cat");
         idle();
         assertEquals(Arrays.asList("Cat  Ann Moss"), texts(tab.contactList, 0));
+
+        // the scroller's bubble is optional: a layout used without one still gives the handle
+        RecyclerViewFastScroller scroller = new RecyclerViewFastScroller(tab.getContext());
+        scroller.setViewsToUse(R.layout.fast_scroller, View.NO_ID, R.id.fastscroller_handle);
+        assertNotNull(scroller.handle);
     }
 
     private void chat(Integer userId, long lastMessageTime, int... statuses) {

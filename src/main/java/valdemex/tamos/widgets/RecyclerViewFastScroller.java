@@ -246,8 +246,8 @@ public class RecyclerViewFastScroller extends LinearLayout {
         layoutInflater.inflate(layoutResId, this, true);
 
         bubble = findViewById(bubbleResId);
-        bubble.getBackground().setColorFilter(ThemeColors.getColor("key_tamosColor"), PorterDuff.Mode.SRC_ATOP);
         if (bubble != null) {
+            bubble.getBackground().setColorFilter(ThemeColors.getColor("key_tamosColor"), PorterDuff.Mode.SRC_ATOP);
             bubble.setVisibility(View.INVISIBLE);
         }
 
