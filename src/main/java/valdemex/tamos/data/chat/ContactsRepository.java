@@ -891,10 +891,11 @@ public class ContactsRepository {
             public void run() {
 
                 boolean startedSync = false;
+                Realm realm = null;
 
                 try {
 
-                    Realm realm = Realm.j0();
+                    realm = Realm.j0();
 
                     // This also stores the current version string, so a second call right after
                     // returns false.
@@ -1301,6 +1302,9 @@ public class ContactsRepository {
 
                     }
                 } catch (Exception e) {
+                    if (realm != null && realm.isInTransaction()) {
+                        realm.cancelTransaction();
+                    }
                     if (startedSync) {
                         synchronized (getSyncLock()) {
                             syncing = false;
