@@ -114,6 +114,9 @@ public class ContactDetailsActivity extends ThemedActivity implements AppBarLayo
 
     public Contact resolvedUser = null;
 
+    /** The stored contact whose changes reload the screen; its listener goes at destroy. */
+    public Contact watchedUser = null;
+
 
     public PhoneNumber contact;
 
@@ -531,6 +534,7 @@ public class ContactDetailsActivity extends ThemedActivity implements AppBarLayo
 
             // The listener is only attached when loadContact resolved a stored contact.
             if (resolvedUser != null && resolvedUser.isValid()) {
+                watchedUser = resolvedUser;
                 resolvedUser.addChangeListener(new ChatListener<RealmObject>() {
                     @Override
                     public void onChange(RealmObject element, RequestInfo info) {
@@ -546,6 +550,14 @@ public class ContactDetailsActivity extends ThemedActivity implements AppBarLayo
         }
         else {
             finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (watchedUser != null) {
+            watchedUser.flush();
         }
     }
 

@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -265,6 +266,18 @@ public class ContactDetailsCallJobsTest {
         Intent insert = shadowOf(details).getNextStartedActivity();
         assertEquals(ContactsContract.Intents.Insert.ACTION, insert.getAction());
         assertEquals(OTHER_NUMBER, insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+    }
+
+    @Test
+    public void closedContactDetailsNoLongerFollowTheContact() {
+        storeOtherContact("1");
+        Intent intent = new Intent(AppController.getApp(), ContactDetailsActivity.class).putExtra(ContactDetailsActivity.USER_ID_EXTRA, otherId);
+        ActivityController<ContactDetailsActivity> screen = Robolectric.buildActivity(ContactDetailsActivity.class, intent).setup();
+        Contact shown = screen.get().resolvedUser;
+        screen.pause().stop().destroy();
+        storeOtherContact("1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(shown, screen.get().resolvedUser);
     }
 
     /** The phone's address book (Robolectric has none): contacts of one number each, deleted as the app deletes them. */
