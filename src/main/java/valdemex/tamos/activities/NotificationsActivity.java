@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -106,9 +107,9 @@ public class NotificationsActivity extends ThemedActivity {
         card.addView(row, -1, -2);
         row.setName(R.string.notify_sound);
         String sound = AppController.getApp().getStringPref(pref, null);
-        Ringtone tone = sound == null ? null : RingtoneManager.getRingtone(this, Uri.parse(sound));
-        row.setSubText(tone == null ? getString(R.string.notify_sound_default)
-                : tone.getTitle(this));
+        Ringtone tone = TextUtils.isEmpty(sound) ? null : RingtoneManager.getRingtone(this, Uri.parse(sound));
+        row.setSubText("".equals(sound) ? getString(R.string.none)
+                : tone == null ? getString(R.string.notify_sound_default) : tone.getTitle(this));
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +118,7 @@ public class NotificationsActivity extends ThemedActivity {
                 intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
                 intent.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, Settings.System.DEFAULT_NOTIFICATION_URI);
                 intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI,
-                        current == null ? Settings.System.DEFAULT_NOTIFICATION_URI : Uri.parse(current));
+                        current == null ? Settings.System.DEFAULT_NOTIFICATION_URI : current.isEmpty() ? null : Uri.parse(current));
                 startActivityForResult(intent, requestCode);
             }
         });
@@ -129,7 +130,8 @@ public class NotificationsActivity extends ThemedActivity {
         if (resultCode == RESULT_OK && data != null && (requestCode == 1 || requestCode == 2)) {
             Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             String pref = requestCode == 1 ? "pref_chat_sound" : "pref_group_chat_sound";
-            AppController.getApp().setStringPref(pref, uri == null ? null : uri.toString());
+            // Silent comes back as no uri; it is kept as the empty sound, which plays nothing.
+            AppController.getApp().setStringPref(pref, uri == null ? "" : uri.toString());
             updateChannel(requestCode == 1 ? CHANNEL_CHAT : CHANNEL_GROUP);
             build();
         }

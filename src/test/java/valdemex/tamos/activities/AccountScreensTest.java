@@ -9,8 +9,10 @@ import static server.SignedInApp.findText;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.view.View;
@@ -36,6 +38,7 @@ import server.SignedInApp;
 import server.StandInServer;
 import unnamed.AccountManager;
 import unnamed.ApiClientProvider;
+import unnamed.AppNotificationManager;
 import unnamed.ChatRepository;
 import unnamed.Contact;
 import unnamed.MainPagerAdapter;
@@ -224,6 +227,11 @@ public class AccountScreensTest {
         ActivityController<NotificationsActivity> controller = Robolectric.buildActivity(NotificationsActivity.class).setup();
         clickText(controller.get(), R.string.notify_call_vibrate);
         assertFalse(AppController.getApp().getBoolPref("pref_call_vibrate", true));
+        // the picker's silent entry (no uri) gives the chat channel no sound, not the default tone
+        clickText(controller.get(), R.string.notify_sound);
+        shadowOf(controller.get()).receiveResult(shadowOf(controller.get()).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        NotificationManager manager = controller.get().getSystemService(NotificationManager.class);
+        assertEquals(Uri.EMPTY, manager.getNotificationChannel(AppNotificationManager.chatChannelId).getSound());
         controller.pause().stop().destroy();
 
         NotificationsActivity again = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
