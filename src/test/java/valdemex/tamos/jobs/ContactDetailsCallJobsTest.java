@@ -173,9 +173,14 @@ public class ContactDetailsCallJobsTest {
         return uuid[0];
     }
 
-    private ContactDetailsActivity openContactDetails() {
+    /** The other user's details screen, created and started. */
+    private ActivityController<ContactDetailsActivity> contactDetails() {
         Intent intent = new Intent(AppController.getApp(), ContactDetailsActivity.class).putExtra(ContactDetailsActivity.USER_ID_EXTRA, otherId);
-        ContactDetailsActivity details = Robolectric.buildActivity(ContactDetailsActivity.class, intent).setup().visible().get();
+        return Robolectric.buildActivity(ContactDetailsActivity.class, intent).setup();
+    }
+
+    private ContactDetailsActivity openContactDetails() {
+        ContactDetailsActivity details = contactDetails().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return details;
     }
@@ -271,8 +276,7 @@ public class ContactDetailsCallJobsTest {
     @Test
     public void closedContactDetailsNoLongerFollowTheContact() {
         storeOtherContact("1");
-        Intent intent = new Intent(AppController.getApp(), ContactDetailsActivity.class).putExtra(ContactDetailsActivity.USER_ID_EXTRA, otherId);
-        ActivityController<ContactDetailsActivity> screen = Robolectric.buildActivity(ContactDetailsActivity.class, intent).setup();
+        ActivityController<ContactDetailsActivity> screen = contactDetails();
         Contact shown = screen.get().resolvedUser;
         screen.pause().stop().destroy();
         storeOtherContact("1");
