@@ -17,8 +17,9 @@ public class SaveConversationsSuccess implements Realm.Transaction.SuccessCallba
 
     @Override
     public void a() {
-        // store the sync sequence id, once the writes are committed
-        if (task.result.seqID != null) {
+        // store the sync sequence id, once the writes are committed; an event saved meanwhile may
+        // have moved the stored id past it already, and ids only move forward
+        if (task.result.seqID != null && task.result.seqID > AppController.getApp().getSequenceId()) {
             AppController.getApp().setSequenceId(task.result.seqID);
         }
         AppController.post(new SavePrefSyncedRunnable(this));
