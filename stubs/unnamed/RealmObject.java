@@ -1,7 +1,6 @@
 // Stands in for Realm's runtime (io.realm, here under the names the app calls), whose native core runs on Android only.
 package unnamed;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import io.realm.internal.OsSharedRealm;
@@ -129,7 +128,6 @@ public abstract class RealmObject implements RealmModel {
         private final RealmObject object;
         private final OsSharedRealm sharedRealm;
         private final Row row;
-        private final Handler handler = new Handler(Looper.myLooper());
 
         @SuppressWarnings({"unchecked", "rawtypes"})
         ObjectObserver(RealmObject object, OsSharedRealm sharedRealm, Row row) {
@@ -146,12 +144,12 @@ public abstract class RealmObject implements RealmModel {
         }
 
         @Override
-        public void onCommit(Map<Table, BitSet> changedRows) {
+        public Runnable onCommit(Map<Table, BitSet> changedRows) {
             BitSet rows = changedRows.get(row.getTable());
             if (rows == null || !rows.get((int) row.getIndex())) {
-                return;
+                return null;
             }
-            handler.post(new Runnable() {
+            return new Runnable() {
                 @Override
                 public void run() {
                     boolean deleted = !row.isValid();
@@ -167,7 +165,11 @@ public abstract class RealmObject implements RealmModel {
                         stop();
                     }
                 }
-            });
+            };
+        }
+
+        @Override
+        public void deliver() {
         }
     }
 }

@@ -1,7 +1,6 @@
 // Stands in for Realm's runtime (io.realm, here under the names the app calls), whose native core runs on Android only.
 package unnamed;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import io.realm.OrderedCollectionChangeSet;
@@ -173,34 +172,26 @@ public class RealmResults<E> extends AbstractList<E> {
     private final class Observer implements OsSharedRealm.CommitListener {
         final List<CollectionChangeListener<RealmResults<E>>> collectionListeners = new ArrayList<>();
         final List<ResultCallback<RealmResults<E>>> callbacks = new ArrayList<>();
-        private final Handler handler = new Handler(Looper.myLooper());
         private List<Long> shown = new ArrayList<>(rows);
         private long shownVersion = version;
         private final BitSet pending = new BitSet();
 
-        /** Runs on the committing thread: notes the rows, then posts the comparison. */
+        /** Runs on the committing thread: notes the rows for the comparison. */
         @Override
-        public void onCommit(Map<Table, BitSet> changedRows) {
+        public Runnable onCommit(Map<Table, BitSet> changedRows) {
             BitSet rows = changedRows.get(realm.getTable(clazz));
             synchronized (pending) {
                 if (rows != null) {
                     pending.or(rows);
                 }
             }
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (observer != Observer.this || realm.isClosed()) {
-                        return;
-                    }
-                    deliver();
-                }
-            });
+            return null;
         }
 
         /** Compares once per new version, so commits that arrive together give one change set. */
-        private void deliver() {
-            if (shownVersion == realm.sharedRealm.getVersion()) {
+        @Override
+        public void deliver() {
+            if (observer != Observer.this || realm.isClosed() || shownVersion == realm.sharedRealm.getVersion()) {
                 return;
             }
             shownVersion = realm.sharedRealm.getVersion();

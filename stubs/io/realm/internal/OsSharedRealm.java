@@ -1,26 +1,54 @@
 // Stands in for Realm's core (io.realm.internal), whose native library runs on Android only: an in-memory store.
 package io.realm.internal;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.BitSet;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * The tables of one realm file, kept in memory, with one write lock. A transaction saves the
  * rows first so that a cancel puts them back, and other threads read the saved rows until it
  * commits, as Realm shows them the last commit; a commit tells the commit listeners which rows it
- * touched.
+ * touched. A looper thread with listeners reads another thread's commit only once its looper takes
+ * the commit's notice, which then tells all its listeners, as Realm shows such a thread a commit
+ * together with its change notices.
  */
 public class OsSharedRealm {
 
     public interface CommitListener {
-        void onCommit(Map<Table, BitSet> changedRows);
+        /** Runs on the committing thread: notes the rows; what it returns runs on the listener's looper with the commit's notice. */
+        Runnable onCommit(Map<Table, BitSet> changedRows);
+
+        /** Runs on the listener's looper at each notice, before what the commits returned: tells the listeners what the noted rows changed. */
+        void deliver();
+    }
+
+    /** What a looper thread reads until it takes the notice of a commit that another thread made. */
+    private static final class Pin {
+        final long version;
+        final Map<Table, List<Object[]>> rows;
+        final Map<OsList, List<Object>> lists;
+        final Handler handler;
+        final Runnable notice;
+        volatile boolean posted;
+
+        Pin(long version, Map<Table, List<Object[]>> rows, Map<OsList, List<Object>> lists, Handler handler, Runnable notice) {
+            this.version = version;
+            this.rows = rows;
+            this.lists = lists;
+            this.handler = handler;
+            this.notice = notice;
+        }
     }
 
     private static final Map<String, OsSharedRealm> OPEN = new HashMap<>();
@@ -28,7 +56,8 @@ public class OsSharedRealm {
     private final String path;
     private final Map<String, Table> tables = new LinkedHashMap<>();
     private final ReentrantLock writeLock = new ReentrantLock();
-    private final List<CommitListener> commitListeners = new CopyOnWriteArrayList<>();
+    private final Map<CommitListener, Looper> commitListeners = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<Thread, Pin> pins = new ConcurrentHashMap<>();
     private Map<Table, BitSet> changed = new HashMap<>();
     private volatile Map<Table, List<Object[]>> savedRows;
     private volatile Map<OsList, List<Object>> savedLists;
@@ -69,7 +98,19 @@ public class OsSharedRealm {
     }
 
     public long getVersion() {
-        return version;
+        Pin pin = pin();
+        return pin != null ? pin.version : version;
+    }
+
+    /** The pin of this thread, unless its posted notice is gone from the looper's queue (a looper that was reset or quit). */
+    private Pin pin() {
+        Thread thread = Thread.currentThread();
+        Pin pin = pins.isEmpty() || writeLock.isHeldByCurrentThread() ? null : pins.get(thread);
+        if (pin != null && pin.posted && !pin.handler.hasCallbacks(pin.notice)) {
+            pins.remove(thread, pin);
+            return null;
+        }
+        return pin;
     }
 
     public boolean isInTransaction() {
@@ -81,6 +122,7 @@ public class OsSharedRealm {
             throw new IllegalStateException("The Realm is already in a write transaction.");
         }
         writeLock.lock();
+        pins.remove(Thread.currentThread());
         Map<Table, List<Object[]>> savedRows = new IdentityHashMap<>();
         Map<OsList, List<Object>> savedLists = new IdentityHashMap<>();
         for (Table table : tables.values()) {
@@ -104,12 +146,14 @@ public class OsSharedRealm {
 
     /** The rows a thread reads: another thread's transaction shows them as they were before it. */
     List<Object[]> visibleRows(Table table) {
-        Map<Table, List<Object[]>> saved = savedRows;
+        Pin pin = pin();
+        Map<Table, List<Object[]>> saved = pin != null ? pin.rows : savedRows;
         return saved == null || writeLock.isHeldByCurrentThread() ? table.rows : saved.get(table);
     }
 
     List<Object> visibleItems(OsList list) {
-        Map<OsList, List<Object>> saved = savedLists;
+        Pin pin = pin();
+        Map<OsList, List<Object>> saved = pin != null ? pin.lists : savedLists;
         List<Object> items = saved == null || writeLock.isHeldByCurrentThread() ? null : saved.get(list);
         return items == null ? list.items : items;
     }
@@ -118,18 +162,71 @@ public class OsSharedRealm {
         checkInTransaction();
         Map<Table, BitSet> committed = changed;
         changed = new HashMap<>();
+        Map<Handler, Runnable> notices = new LinkedHashMap<>();
+        List<Pin> pinned = new ArrayList<>();
         // the new version first: a reader that no longer sees the saved rows runs its query again
         if (!committed.isEmpty()) {
+            Map<CommitListener, Looper> listeners;
+            synchronized (commitListeners) {
+                listeners = new LinkedHashMap<>(commitListeners);
+            }
+            Map<Looper, List<Runnable>> runs = new LinkedHashMap<>();
+            for (Map.Entry<CommitListener, Looper> listener : listeners.entrySet()) {
+                Runnable run = listener.getKey().onCommit(committed);
+                List<Runnable> looperRuns = runs.get(listener.getValue());
+                if (looperRuns == null) {
+                    looperRuns = new ArrayList<>();
+                    runs.put(listener.getValue(), looperRuns);
+                }
+                if (run != null) {
+                    looperRuns.add(run);
+                }
+            }
+            // each other looper thread keeps reading the rows before this commit until it takes the notice
+            for (Looper looper : runs.keySet()) {
+                Runnable notice = notice(looper, runs.get(looper));
+                Handler handler = new Handler(looper);
+                notices.put(handler, notice);
+                Pin pin = new Pin(version, savedRows, savedLists, handler, notice);
+                if (looper.getThread() != Thread.currentThread() && pins.putIfAbsent(looper.getThread(), pin) == null) {
+                    pinned.add(pin);
+                }
+            }
             version++;
         }
         savedRows = null;
         savedLists = null;
         writeLock.unlock();
-        if (!committed.isEmpty()) {
-            for (CommitListener listener : commitListeners) {
-                listener.onCommit(committed);
-            }
+        for (Map.Entry<Handler, Runnable> notice : notices.entrySet()) {
+            notice.getKey().post(notice.getValue());
         }
+        for (Pin pin : pinned) {
+            pin.posted = true;
+        }
+    }
+
+    /** Shows the looper's thread the newest commit, then tells each of its listeners. */
+    private Runnable notice(final Looper looper, final List<Runnable> runs) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                pins.remove(looper.getThread());
+                List<CommitListener> listeners = new ArrayList<>();
+                synchronized (commitListeners) {
+                    for (Map.Entry<CommitListener, Looper> entry : commitListeners.entrySet()) {
+                        if (entry.getValue() == looper) {
+                            listeners.add(entry.getKey());
+                        }
+                    }
+                }
+                for (CommitListener listener : listeners) {
+                    listener.deliver();
+                }
+                for (Runnable run : runs) {
+                    run.run();
+                }
+            }
+        };
     }
 
     public void cancelTransaction() {
@@ -194,8 +291,9 @@ public class OsSharedRealm {
         }
     }
 
+    /** Adds a listener on this thread's looper. */
     public void addCommitListener(CommitListener listener) {
-        commitListeners.add(listener);
+        commitListeners.put(listener, Looper.myLooper());
     }
 
     public void removeCommitListener(CommitListener listener) {
