@@ -174,13 +174,8 @@ public class ChatJobsTest {
 
         // a menu left open on a chat deleted meanwhile: picking does nothing
         firstRow(tab).performLongClick();
-        // deleted on the main thread once its queue is run, so the list hears of it before it lays out again
-        shadowOf(Looper.getMainLooper()).idle();
-        Realm realm = Realm.j0();
-        realm.b();
-        realm.r0(ChatEntity.class).p("id", chat.readUuid()).w().G6();
-        realm.I();
-        assertFalse(chat.isValid());
+        ChatRepository.getInstance().deleteChat(chat.readUuid());
+        waitFor(() -> !chat.isValid());
         ((ActionSheet) ShadowDialog.getLatestDialog()).listener.onItemSelected(0);
     }
 
