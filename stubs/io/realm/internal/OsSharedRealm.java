@@ -164,7 +164,6 @@ public class OsSharedRealm {
         changed = new HashMap<>();
         Map<Handler, Runnable> notices = new LinkedHashMap<>();
         List<Pin> pinned = new ArrayList<>();
-        // the new version first: a reader that no longer sees the saved rows runs its query again
         if (!committed.isEmpty()) {
             Map<CommitListener, Looper> listeners;
             synchronized (commitListeners) {
@@ -187,11 +186,14 @@ public class OsSharedRealm {
                 Runnable notice = notice(looper, runs.get(looper));
                 Handler handler = new Handler(looper);
                 notices.put(handler, notice);
-                Pin pin = new Pin(version, savedRows, savedLists, handler, notice);
-                if (looper.getThread() != Thread.currentThread() && pins.putIfAbsent(looper.getThread(), pin) == null) {
-                    pinned.add(pin);
+                if (looper.getThread() != Thread.currentThread()) {
+                    Pin pin = new Pin(version, savedRows, savedLists, handler, notice);
+                    if (pins.putIfAbsent(looper.getThread(), pin) == null) {
+                        pinned.add(pin);
+                    }
                 }
             }
+            // the new version first: a reader that no longer sees the saved rows runs its query again
             version++;
         }
         savedRows = null;
